@@ -1,0 +1,27 @@
+package com.garrino.guibuilder;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ApplyAction extends AbstractAction {
+   private final SlickBuilderMain owner;
+   
+   ApplyAction( SlickBuilderMain owner) {
+      this.owner = owner;
+   }
+   
+   /*
+    * (non-Javadoc)
+    * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+    */
+   
+   public void actionPerformed(ActionEvent ev) {
+      DesignForm form = DesignForm.getCurrent();
+      if ( form!=null && !(form.isLoading())) {
+         form.getGlassPane();
+         ComponentModel.finishInteraction();
+      }
+   }
+   
+}

@@ -1,0 +1,16 @@
+package com.garrino.guibuilder;
+
+class ChildAttacher extends ValueHandler
+{
+    private final MenuTreeDialog owner;
+
+    ChildAttacher(final MenuTreeDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    public void apply(final Object parent, final Object child)
+    {
+        MenuTreeDialog.getNamerOf(owner).addComponent(child, parent, MenuTreeDialog.getCurrentStateOf(owner).getNameOf(child));
+    }
+}

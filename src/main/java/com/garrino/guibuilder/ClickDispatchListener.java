@@ -1,0 +1,22 @@
+package com.garrino.guibuilder;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ClickDispatchListener extends MouseAdapter {
+
+    private final ComponentTreePanel panel;
+
+    ClickDispatchListener(ComponentTreePanel panel) {
+        this.panel = panel;
+    }
+    public void mouseClicked(MouseEvent event)
+    {
+        // Let the current editor do it
+        EditorContext context = EditorContext.getCurrent();
+        if (context != null)
+            if (!((EditorContext) context).isLoading())
+                ((EditorContext) context).getGlassPane().handleDoubleClick(event);
+    }
+
+}

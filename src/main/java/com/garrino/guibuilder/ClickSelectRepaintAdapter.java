@@ -1,0 +1,19 @@
+package com.garrino.guibuilder;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ClickSelectRepaintAdapter extends MouseAdapter {
+
+    private final ItemButton owner;
+
+    ClickSelectRepaintAdapter(ItemButton owner) {
+        this.owner = owner;
+    }
+
+    public void mouseClicked(MouseEvent e) {
+        owner.setSelected(true);
+        owner.repaint();
+    }
+
+}

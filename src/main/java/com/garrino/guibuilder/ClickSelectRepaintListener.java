@@ -1,0 +1,18 @@
+package com.garrino.guibuilder;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ClickSelectRepaintListener extends MouseAdapter {
+
+    private final ItemButton owner;
+
+    ClickSelectRepaintListener(ItemButton owner) {
+        this.owner = owner;
+    }
+
+    public void mouseClicked(MouseEvent e) {
+        owner.setSelected(true);
+        owner.repaint();
+    }
+}

@@ -1,0 +1,17 @@
+package com.garrino.guibuilder;
+
+class ComponentRemover extends ValueHandler
+{
+    private final MenuTreeDialog owner;
+
+    ComponentRemover(final MenuTreeDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    public void apply(final Object parent, final Object child)
+    {
+        final String name = MenuTreeDialog.getNamerOf(owner).getComponentName(child);
+        MenuTreeDialog.getContextOf(owner).getFormUpdater().rmComponent(name, true);
+    }
+}

@@ -1,0 +1,43 @@
+package com.garrino.guibuilder;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class InsertActionListener implements ActionListener
+{
+    private final MenuTreeDialog owner;
+
+    InsertActionListener(final MenuTreeDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(final ActionEvent e)
+    {
+        final BuilderItem oldselect = owner.getSelectedItem();
+        if (oldselect != null)
+        {
+            if (oldselect.isEditing())
+            {
+                oldselect.finishEditing();
+            }
+            final Class aClass = owner.getItemClass();
+            final InlineTextEditor insertionPoint = owner.insertSeparator(((MenuUtils) MenuTreeDialog.getAdapterOf(owner)).getContainerItemClass());
+            insertionPoint.setFocusable(false);
+            final Object treeNode = insertionPoint.createEditorObject();
+            owner.insertItem(treeNode, insertionPoint);
+            owner.setItemClass(aClass);
+        }
+        else
+        {
+            final InlineTextEditor insertionPoint = owner.getInsertionPoint();
+            if (insertionPoint != null)
+            {
+                insertionPoint.setEditorClass(((MenuUtils) MenuTreeDialog.getAdapterOf(owner)).getContainerItemClass());
+                final Object treeNode = insertionPoint.createEditorObject();
+                owner.insertItem(treeNode, insertionPoint);
+                insertionPoint.setEditorClass(owner.getItemClass());
+            }
+        }
+    }
+}

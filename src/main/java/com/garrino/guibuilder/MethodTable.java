@@ -1,0 +1,15 @@
+package com.garrino.guibuilder;
+
+import java.lang.reflect.Method;
+
+/**
+ * holder for any type of method category
+ */
+class MethodTable
+{
+    public String[] names = null;
+    public Method[] methods = null;
+    public Object[][] values = null;
+    public int[] indices = null;
+    public MethodTable() { }
+}

@@ -1,0 +1,18 @@
+package com.garrino.guibuilder;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class MousePressSelectAltAdapter extends MouseAdapter {
+
+    private final ItemButton owner;
+
+    MousePressSelectAltAdapter(ItemButton owner) {
+        this.owner = owner;
+    }
+
+    public void mousePressed(final MouseEvent event) {
+        owner.setSelected(true);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.garrino.guibuilder;
+
+class NamedComponentAttacher extends ValueHandler
+{
+    private final ComponentNameMap descriptor;
+    private final MenuTreeDialog owner;
+
+    NamedComponentAttacher(final MenuTreeDialog owner, final ComponentNameMap descriptor)
+    {
+        this.owner = owner;
+        this.descriptor = descriptor;
+    }
+
+    public void apply(final Object parent, final Object child)
+    {
+        final String name = descriptor.getNameOf(child);
+        MenuTreeDialog.getNamerOf(owner).addComponent(child, parent, name);
+        MenuTreeDialog.getCurrentStateOf(owner).bind(child, name);
+    }
+}

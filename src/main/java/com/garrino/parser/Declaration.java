@@ -1,0 +1,275 @@
+package com.garrino.parser;
+
+/**
+ * A <i>Semantic Graph</i> node that represents a symbol, such as a type, field,
+ * or method, declared in a Java source file.
+ */
+public abstract class Declaration extends ExpressionWalker
+{
+	/** The declared name. */
+	private String name = null;
+
+	/** A bitmap containing the declaration's modifiers. */
+	private int modifiers = 0;
+
+	// ----------------------------------------------------------------------------
+
+	/**
+	 * Creates a declaration from its definition.
+	 * 
+	 * @param tree An abstract syntax tree representing the expression.
+	 * @param symtab The symbol table in which this expression will be evaluated.
+	 * @param parent The lexically-scoped parent of this declaration.
+	 */
+	public Declaration(ParseNode tree, SymbolTable symtab, Declaration parent)
+	{
+		super(tree,symtab,parent);
+	}
+
+	// ----------------------------------------------------------------------------
+
+	/**
+	 * Gets the name of this declaration.
+	 * 
+	 * @return This declaration's name.
+	 */
+	public String getName()
+	{
+		return name;
+	}
+
+	/**
+	 * Sets the name of this declaration.
+	 * 
+	 * @param s A new name.
+	 */
+	public void setName(String s)
+	{
+		name = s;
+	}
+	// ----------------------------------------------------------------------------
+
+	/**
+	 * Gets the name of this declaration's owner.
+	 * 
+	 * @return This declaration's owner name.
+	 */
+	public String getOwnerName()
+	{
+		if ( getParent() == null )
+		{
+			return "";
+		}
+		return getParent().getQualifiedName();
+	}
+
+	// ----------------------------------------------------------------------------
+
+	/**
+	 * Gets the fully-qualified name of a function, field, or class declaration.
+	 * 
+	 * @return The fully-qualified name of this declaration.
+	 */
+	public String getQualifiedName()
+	{
+		if ( getParent() == null )
+		{
+			return getName();
+		}
+		String qname = getParent().getQualifiedName();
+		if ( qname == null || qname == "" )
+		{
+			return getName();
+		}
+
+		return qname + "" + getName();
+	}
+	// ----------------------------------------------------------------------------
+
+	/**
+	 * Gets the accessibility and attributes of this declaration.
+	 * 
+	 * @return The set of modifiers for this declaration.
+	 */
+	public int getModifiers()
+	{
+		return modifiers;
+	}
+
+	/**
+	 * Sets the accessibility and attributes of this declaration.
+	 * 
+	 * @param modifiers A set of flags for this declaration.
+	 */
+	void setModifiers(int modifiers) {
+		this.modifiers = modifiers;
+	}
+
+	/**
+	 * Evaluates a list of modifiers.
+	 * 
+	 * @param tree A modifier list node.
+	 * @throws ParseException if a parsing error occurs while evaluating an
+	 *           expression.
+	 */
+	final void parseModifiers(ParseNode tree) throws ParseException
+	{
+		// Verify the node kind
+		if ( tree.getStatementType() != 3 )
+		{
+			throw new ParseException(decode2(""));
+		}
+
+		// Set the modifiers to the default
+		modifiers = 0;
+
+		// Traverse the node
+		int i = 0, n = tree.getChildCount();
+
+		// Process each modifier
+		for (; i < n; ++i)
+		{
+			// Get the token
+			if ( !tree.isToken(i) )
+			{
+				throw new ParseException(decode2(""));
+			}
+			JavaToken token = tree.getToken(i);
+
+			// Map the token kind to a modifier flag
+			switch ( token.getKind() )
+			{
+				case 10:
+					modifiers |= 0x400; // abstract
+					break;
+				case 18:
+					throw new ParseException(decode2(""));
+				case 25:
+					modifiers |= 0x10; // final
+					break;
+				case 37:
+					modifiers |= 0x100; // native
+					break;
+				case 40:
+					modifiers |= 2; // private
+					break;
+				case 41:
+					modifiers |= 4; // protected
+					break;
+				case 42:
+					modifiers |= 1; // public
+					break;
+				case 45:
+					modifiers |= 8; // static
+					break;
+				case 46:
+					modifiers |= 0x800; // strictfp
+					break;
+				case 49:
+					modifiers |= 0x20; // synchronized
+					break;
+				case 54:
+					modifiers |= 0x80; // transient
+					break;
+				case 57:
+					modifiers |= 0x40; // volatile
+					break;
+				default:
+					break;
+			}
+
+		}
+
+		// Make sure that we haven't missed any
+		if ( i != n )
+		{
+			throw new SyntaxError();
+		}
+	}
+
+	public static String modifiersToString(int modifiers)
+	{
+		String modifierString = "";
+
+		if ( (modifiers & 1) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 4) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 2) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 8) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 0x400) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 0x10) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 0x100) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 0x20) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 0x80) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 0x40) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+		if ( (modifiers & 0x800) != 0 )
+		{
+			modifierString = modifierString.concat(decode2(""));
+		}
+
+		if ( modifierString.length() > 0 )
+		{
+			modifierString = modifierString.trim();
+		}
+
+		return modifierString;
+	}
+
+	public String toString()
+	{
+		return decode2("") + modifiersToString(modifiers) + "";
+	}
+
+	/**
+	 * Decodes an obfuscated string literal.
+	 */
+	private static String decode2(String s)
+	{
+		char[] chars = s.toCharArray();
+		int length = chars.length;
+		for (int i = 0; i < length; i++)
+		{
+			int key;
+			switch (i % 5)
+			{
+				case 0: key = 83; break;
+				case 1: key = 61; break;
+				case 2: key = 106; break;
+				case 3: key = 82; break;
+				default: key = 24; break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars);
+	}
+
+}

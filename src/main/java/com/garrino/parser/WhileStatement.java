@@ -1,0 +1,98 @@
+package com.garrino.parser;
+
+public class WhileStatement
+    extends BlockNode {
+
+    public WhileStatement(ParseNode parse_tree, SymbolTable st, Routine parent) {
+        super(parse_tree, st, parent);
+    }
+
+    void execute(ParseNode parse_tree)
+        throws ParseException2 {
+        //statement:WHILE "(" parExpression ")"statement
+
+        int tidx = 0; //Token tree index
+        int token_count = parse_tree.getChildCount();
+        int statement_type = parse_tree.getStatementType();
+
+        if (statement_type != 49) {
+            throw new ParseException2(decode(""));
+        }
+
+        if (!(tidx < token_count && parse_tree.isTokenOfType(tidx, 49))) {
+            throw new TokenException(49);
+        }
+        tidx++;
+        if (!(tidx < token_count && parse_tree.isTokenOfType(tidx, 80))) {
+            throw new ParseException2(decode(""));
+        }
+        tidx++;
+
+        //parExpression: expression
+        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, 19))) {
+            throw new ParseException2(decode(""));
+        }
+        ParseNode expr_node2 = parse_tree.getChildNode(tidx++);
+        parseExpression(expr_node2);
+
+        if (!(tidx < token_count && parse_tree.isTokenOfType(tidx, 81))) {
+            throw new ParseException2(decode(""));
+        }
+        tidx++;
+        //statement
+        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, 51))) {
+            throw new ParseException2(decode(""));
+        }
+        ParseNode statement_node = parse_tree.getChildNode(tidx++);
+        parseStatement(statement_node);
+
+        if (tidx != token_count) {
+            throw new SyntaxError();
+        }
+
+    }
+
+    public String toString() {
+
+        StringBuffer buffer = new StringBuffer();
+
+        buffer.append(decode(""));
+
+        buffer.append(getExpression().toString());
+
+        buffer.append("");
+
+        buffer.append(toSourceText());
+        buffer.append("\n");
+
+        return buffer.toString();
+    }
+
+    // Reverses the XOR scrambling of this class's string constants
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        int length = chars.length;
+        for (int i = 0; i < length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 120;
+                    break;
+                case 1:
+                    key = 101;
+                    break;
+                case 2:
+                    key = 12;
+                    break;
+                case 3:
+                    key = 42;
+                    break;
+                default:
+                    key = 99;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars);
+    }
+}
