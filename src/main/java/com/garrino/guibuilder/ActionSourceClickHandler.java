@@ -16,7 +16,7 @@ public class ActionSourceClickHandler extends MouseAdapter{
 		Class sourceClass;
 		try{
 			if(b.getCommand() == null){
-				ActionRecorder.finishInteraction();
+				ComponentModel.finishInteraction();
 			}
 			else{
 				sourceClass = Class.forName(b.getCommand());
@@ -30,7 +30,7 @@ public class ActionSourceClickHandler extends MouseAdapter{
 				if(methodName != null){
 					m2 = sourceClass.getMethod(methodName,paramTypes);
 				}
-				ActionRecorder.recordMethodCall(sourceClass, multi,m2,paramTypes,b.index);
+				ComponentModel.recordMethodCall(sourceClass, multi,m2,paramTypes,b.index);
 			}
 		}
 		catch(ClassNotFoundException E){

@@ -11,15 +11,15 @@ class BeanPropertyMapper {
 
 	static {
 		aliases.put(
-				(ComponentFactory3.cachedType18 == null ? (ComponentFactory3.cachedType18 = ComponentFactory3.loadClass(decode(""))) : ComponentFactory3.cachedType18).getName() + ""
+				(ComponentLookup.cachedType18 == null ? (ComponentLookup.cachedType18 = ComponentLookup.loadClass(decode(""))) : ComponentLookup.cachedType18).getName() + ""
 						+ decode(""),
 				decode(""));
 		aliases.put((
-				ComponentFactory3.cachedType14== null ? (ComponentFactory3.cachedType14= ComponentFactory3.loadClass(decode(""))) : ComponentFactory3.cachedType14).getName() + "" + decode(""), 
+				ComponentLookup.cachedType14== null ? (ComponentLookup.cachedType14= ComponentLookup.loadClass(decode(""))) : ComponentLookup.cachedType14).getName() + "" + decode(""), 
 				decode(""));
 
 		String buttonString =
-				( ComponentFactory3.cachedType38== null ? ( ComponentFactory3.cachedType38= ComponentFactory3.loadClass(decode(""))) :  ComponentFactory3.cachedType38)
+				( ComponentLookup.cachedType38== null ? ( ComponentLookup.cachedType38= ComponentLookup.loadClass(decode(""))) :  ComponentLookup.cachedType38)
 						.getName();
 
 		aliases.put(buttonString + "" + decode(""),
@@ -51,9 +51,9 @@ class BeanPropertyMapper {
 		bindings = new HashMap();
 		Object obj = null;
 		
-		vProperties = GuiUtils.getBeanProperties(beanClass);
+		vProperties = PathResolver.getBeanProperties(beanClass);
 		addProperties(vProperties);
-		obj = GuiUtils.getBeanProperties(CustomizerClass);
+		obj = PathResolver.getBeanProperties(CustomizerClass);
 
 		// bind each bean property to the customizer property of the same (or aliased) name
 		bindings_search: 
@@ -101,7 +101,7 @@ class BeanPropertyMapper {
 		return properties;
 	}
 
-	public void putBinding(String aliasKey, PropertyCustomizer customizer) {
+	public void putBinding(String aliasKey, zzzzieCustomizer customizer) {
 		bindings.put(aliasKey, customizer);
 	}
 

@@ -16,7 +16,7 @@ import com.garrino.log.Log;
 public abstract class BorderWrapper implements PropWrapper {
   protected Border _order;
 
-  protected EditorContext context;
+  protected DesignForm context;
 
   protected Object _target;
 
@@ -28,9 +28,9 @@ public abstract class BorderWrapper implements PropWrapper {
 
   protected PropertyCommand _indices;
 
-  protected AddInfo _gridBag;
+  protected ComponentDefinition _gridBag;
 
-  public BorderWrapper(EditorContext ctx, Object target) {
+  public BorderWrapper(DesignForm ctx, Object target) {
     super();
     context = ctx;
     _target = target;
@@ -57,7 +57,7 @@ public abstract class BorderWrapper implements PropWrapper {
     return _order;
   }
 
-  public static BorderWrapper createEtchedBorder(EditorContext ctx, Object target) {
+  public static BorderWrapper createEtchedBorder(DesignForm ctx, Object target) {
     BorderWrapper wrapper = null;
 
     wrapper = new BorderWrapperEtched(ctx, target);
@@ -65,7 +65,7 @@ public abstract class BorderWrapper implements PropWrapper {
     return wrapper;
   }
 
-  public static BorderWrapper createLineBorder(EditorContext ctx, Object target) {
+  public static BorderWrapper createLineBorder(DesignForm ctx, Object target) {
     BorderWrapper wrapper = null;
 
     wrapper = new BorderWrapperLine(ctx, target);
@@ -73,7 +73,7 @@ public abstract class BorderWrapper implements PropWrapper {
     return wrapper;
   }
 
-  public static BorderWrapper createLoweredBevelBorder(EditorContext ctx, Object target) {
+  public static BorderWrapper createLoweredBevelBorder(DesignForm ctx, Object target) {
     BorderWrapper wrapper = null;
 
     BorderWrapperBevel bevel = new BorderWrapperBevel(ctx, target);
@@ -83,7 +83,7 @@ public abstract class BorderWrapper implements PropWrapper {
     return wrapper;
   }
 
-  public static BorderWrapper createRaisedBevelBorder(EditorContext ctx, Object target) {
+  public static BorderWrapper createRaisedBevelBorder(DesignForm ctx, Object target) {
     BorderWrapper wrapper = null;
 
     BorderWrapperBevel bevel = new BorderWrapperBevel(ctx, target);
@@ -93,7 +93,7 @@ public abstract class BorderWrapper implements PropWrapper {
     return wrapper;
   }
 
-  public static BorderWrapper createTitledBorder(EditorContext ctx, Object target) {
+  public static BorderWrapper createTitledBorder(DesignForm ctx, Object target) {
     BorderWrapper wrapper = null;
 
     wrapper = new BorderWrapperTitled(ctx, target);
@@ -101,7 +101,7 @@ public abstract class BorderWrapper implements PropWrapper {
     return wrapper;
   }
 
-  public static BorderWrapper createMatteBorderColor(EditorContext ctx, Object target) {
+  public static BorderWrapper createMatteBorderColor(DesignForm ctx, Object target) {
     BorderWrapper wrapper = null;
 
     wrapper = new BorderWrapperMatteColor(ctx, target);
@@ -109,7 +109,7 @@ public abstract class BorderWrapper implements PropWrapper {
     return wrapper;
   }
 
-  public static BorderWrapper createMatteBorderIcon(EditorContext ctx, Object target) {
+  public static BorderWrapper createMatteBorderIcon(DesignForm ctx, Object target) {
     BorderWrapper wrapper = null;
 
     wrapper = new BorderWrapperMatteIcon(ctx, target);
@@ -117,7 +117,7 @@ public abstract class BorderWrapper implements PropWrapper {
     return wrapper;
   }
 
-  public static BorderWrapper createCompoundBorder(EditorContext ctx, Object target) {
+  public static BorderWrapper createCompoundBorder(DesignForm ctx, Object target) {
     BorderWrapper wrapper = null;
 
     wrapper = new BorderWrapperCompound(ctx, target);
@@ -168,7 +168,7 @@ public abstract class BorderWrapper implements PropWrapper {
     return _indices;
   }
 
-  public AddInfo _getAddInfo() {
+  public ComponentDefinition _getAddInfo() {
     return _gridBag;
   }
 
@@ -213,7 +213,7 @@ public abstract class BorderWrapper implements PropWrapper {
   public void _storeAdditionalData(String key, Object[] values) {
   }
 
-  public static PropWrapper _wrapObj(EditorContext ctx, Object target, Border border) {
+  public static PropWrapper _wrapObj(DesignForm ctx, Object target, Border border) {
     BorderWrapper wrapper = null;
 
     if (border instanceof BevelBorder) {

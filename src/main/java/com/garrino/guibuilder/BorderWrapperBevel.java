@@ -9,7 +9,7 @@ import com.garrino.log.Log;
 
 public class BorderWrapperBevel extends BorderWrapper
 {
-  public BorderWrapperBevel(EditorContext editorContext_in, Object object)
+  public BorderWrapperBevel(DesignForm editorContext_in, Object object)
   {
     super(editorContext_in, object);
   }

@@ -4,7 +4,7 @@ import javax.swing.BorderFactory;
 import javax.swing.border.Border;
 
 public class BorderWrapperCompound extends BorderWrapper {
-  public BorderWrapperCompound(EditorContext editorContext_in, Object object)
+  public BorderWrapperCompound(DesignForm editorContext_in, Object object)
   {
     super(editorContext_in, object);
   }

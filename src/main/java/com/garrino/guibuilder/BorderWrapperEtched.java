@@ -7,7 +7,7 @@ import javax.swing.border.EtchedBorder;
 
 public class BorderWrapperEtched extends BorderWrapper
 {
-  public BorderWrapperEtched(EditorContext editorContext_in, Object object)
+  public BorderWrapperEtched(DesignForm editorContext_in, Object object)
   {
     super(editorContext_in, object);
   }

@@ -5,7 +5,7 @@ import java.awt.Color;
 import javax.swing.BorderFactory;
 
 public class BorderWrapperLine extends BorderWrapper {
-  public BorderWrapperLine(EditorContext editorContext_in, Object object)
+  public BorderWrapperLine(DesignForm editorContext_in, Object object)
   {
     super(editorContext_in, object);
   }

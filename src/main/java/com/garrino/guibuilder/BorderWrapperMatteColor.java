@@ -6,7 +6,7 @@ import javax.swing.BorderFactory;
 
 public class BorderWrapperMatteColor extends BorderWrapper
 {
-  public BorderWrapperMatteColor(EditorContext editorContext_in, Object object)
+  public BorderWrapperMatteColor(DesignForm editorContext_in, Object object)
   {
     super(editorContext_in, object);
   }

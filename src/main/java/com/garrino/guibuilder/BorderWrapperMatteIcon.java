@@ -7,7 +7,7 @@ import com.garrino.log.Log;
 
 public class BorderWrapperMatteIcon extends BorderWrapper
 {
-  public BorderWrapperMatteIcon(EditorContext editorContext_in, Object object)
+  public BorderWrapperMatteIcon(DesignForm editorContext_in, Object object)
   {
     super(editorContext_in, object);
   }

@@ -28,7 +28,7 @@ public class BorderWrapperTitled extends BorderWrapper {
      * @param context       Editor context
      * @param component     <code>Component</code>
      */
-    public BorderWrapperTitled(EditorContext context, Object component) {
+    public BorderWrapperTitled(DesignForm context, Object component) {
         super(context, component);
     }
     /**

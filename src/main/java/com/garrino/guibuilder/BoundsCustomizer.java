@@ -2,7 +2,7 @@ package com.garrino.guibuilder;
 
 import java.awt.Rectangle;
 
-class BoundsCustomizer extends ComponentCustomizer {
+class BoundsCustomizer extends zzzzieCustomizer {
   @Override
   public void configure(Object peer, Object[] args) {
     if (args[0] instanceof Rectangle && peer instanceof ComponentEditor) {

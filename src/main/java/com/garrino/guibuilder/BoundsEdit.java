@@ -19,7 +19,7 @@ public class BoundsEdit extends ChangeEdit {
     Rectangle oldBounds, newBounds;
     ComponentModel editor;
 
-    public BoundsEdit(EditorContext _document, ComponentModel _editor, 
+    public BoundsEdit(DesignForm _document, ComponentModel _editor, 
 		      Component _component, 
 		      Object _target, Rectangle _old, Rectangle _new,
 		      boolean _significant ) {
@@ -41,7 +41,7 @@ public class BoundsEdit extends ChangeEdit {
             document.getGlassPane().beginUpdate();
 	    undoChildren();
             ComponentModel.layoutComponent( document, component, target, oldBounds, false );
-	    EditorContext layoutContext = document;
+	    DesignForm layoutContext = document;
 	    if ( target instanceof Component ) {
 		ComponentResizeListener.detachProperty(target, unscramble(""));
 		ComponentBuilder codegen = layoutContext.getFormUpdater();
@@ -98,7 +98,7 @@ public class BoundsEdit extends ChangeEdit {
             document.getGlassPane().beginUpdate();
             ComponentModel.layoutComponent( document, component, target, newBounds, false );
 	    redoChildren();
-	    EditorContext layoutContext = document;
+	    DesignForm layoutContext = document;
 	    ComponentBuilder codegen = layoutContext.getFormUpdater();
             if ( target instanceof Component ) {
 		ComponentResizeListener.attachProperty(target, unscramble(""));

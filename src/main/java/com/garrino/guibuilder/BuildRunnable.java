@@ -43,9 +43,9 @@ class BuildRunnable implements Runnable
     {
       SlickBuilderMain.instance.compileForm();
     }
-    if (EditorContext.getCurrent() != null) 
+    if (DesignForm.getCurrent() != null) 
     {
-      EditorContext.getCurrent().bringToFront();
+      DesignForm.getCurrent().bringToFront();
     }
   }
 

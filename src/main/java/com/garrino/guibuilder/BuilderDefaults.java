@@ -1399,14 +1399,14 @@ public class BuilderDefaults
       enabledFlag = on;
    }
 
-   public static void applyOption(int kind, BuilderOption option)
+   public static void applyOption(int kind, ValueBase option)
    {
       switch (kind) {
          case 1:
-            ((BuilderIntOption) option).value = 7;
+            ((IntValue) option).value = 7;
             break;
          case 2:
-            ((BuilderIntOption) option).value = 2;
+            ((IntValue) option).value = 2;
             break;
          default:
             break;
@@ -1520,7 +1520,7 @@ public class BuilderDefaults
                      args[j] = target;
                   }
                   else if (((String) args[j]).equals(decode(""))) {
-                     args[j] = BuilderContext.getCurrent();
+                     args[j] = DesignForm.getCurrent();
                   }
                }
             }

@@ -20,7 +20,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
 {
   boolean significant = true;
 
-  EditorContext document;
+  DesignForm document;
   NameRegistry names;
 
   String presentationName;
@@ -32,7 +32,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   protected boolean applied;
   protected boolean alive;
 
-  public ChangeEdit(EditorContext doc)
+  public ChangeEdit(DesignForm doc)
   {
     presentationName = new String();
     nested = false;
@@ -49,7 +49,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createPropertyEdit
-      (EditorContext document,
+      (DesignForm document,
       ComponentModel controller,
       GuiTableModel pModel,
       Object component,
@@ -64,7 +64,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createComponentEdit
-      (EditorContext document,
+      (DesignForm document,
       ComponentModel controller,
       ChildHolder parentWrapper,
       Container parent,
@@ -80,7 +80,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createContainerEdit
-      (EditorContext document,
+      (DesignForm document,
       ComponentModel controller,
       ComponentTreeModel model,
       Container parent,
@@ -96,7 +96,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createBoundsEdit
-      (EditorContext document,
+      (DesignForm document,
       ComponentModel controller,
       Component parent,
       Object targetItem,
@@ -110,7 +110,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createValueEdit
-      (EditorContext document,
+      (DesignForm document,
       ComponentModel controller,
       Object targetItem,
       Object oldItem,
@@ -121,7 +121,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createResourceEdit
-      (EditorContext document,
+      (DesignForm document,
       ComponentModel controller,
       EventHandlerTableModel evtModel,
       Object object,
@@ -135,7 +135,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createNameEdit
-      (EditorContext document,
+      (DesignForm document,
       ComponentModel controller,
       Object object,
       String oldName,
@@ -145,7 +145,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createMoveEdit
-      (EditorContext document,
+      (DesignForm document,
       ComponentModel controller,
       Container parent,
       Container targetWrapper,
@@ -157,7 +157,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createReparentEdit
-      (EditorContext document,
+      (DesignForm document,
       DesignerSurface drawingPane,
       ItemHandle oldSnapshot,
       ItemHandle newSnapshot)
@@ -166,7 +166,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createUnparentEdit
-      (EditorContext document,
+      (DesignForm document,
       DesignerSurface drawingPane,
       ItemHandle oldSnapshot,
       ItemHandle newSnapshot)
@@ -176,7 +176,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public static ChangeEdit createGroupEdit
-      (EditorContext document,
+      (DesignForm document,
       Object newGroup,
       Object oldGroup,
       Object component,
@@ -202,12 +202,12 @@ public class ChangeEdit implements UndoableEdit, Serializable
   public boolean getFirst() { return first; }
   protected void setFirst(boolean value) { first = value; }
 
-  public void setDocument(EditorContext doc)
+  public void setDocument(DesignForm doc)
   {
     document = doc;
     names = document.getCodeGen();
   }
-  public EditorContext getDocument() { return document; }
+  public DesignForm getDocument() { return document; }
 
   public void setApplied(boolean value) { applied = value; }
 
@@ -307,7 +307,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
       stream.defaultReadObject();
 
       String filePath = (String)stream.readObject();
-      document = EditorContext.findByPath(filePath);
+      document = DesignForm.findByPath(filePath);
     }
     catch (ClassNotFoundException e) {
       Log.logException(e);

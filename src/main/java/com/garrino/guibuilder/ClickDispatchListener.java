@@ -13,10 +13,10 @@ class ClickDispatchListener extends MouseAdapter {
     public void mouseClicked(MouseEvent event)
     {
         // Let the current editor do it
-        EditorContext context = EditorContext.getCurrent();
+        DesignForm context = DesignForm.getCurrent();
         if (context != null)
-            if (!((EditorContext) context).isLoading())
-                ((EditorContext) context).getGlassPane().handleDoubleClick(event);
+            if (!((DesignForm) context).isLoading())
+                ((DesignForm) context).getGlassPane().handleDoubleClick(event);
     }
 
 }

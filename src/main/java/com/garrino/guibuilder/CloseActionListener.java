@@ -18,7 +18,7 @@ class CloseActionListener implements ActionListener
   {
     Log.logWarn(
       decode(""));
-    EditorContext.getCurrent().getGlassPane().collectComponentNames();
+    DesignForm.getCurrent().getGlassPane().collectComponentNames();
   }
 
   private static String decode(String source)

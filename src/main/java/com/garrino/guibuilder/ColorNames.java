@@ -201,7 +201,7 @@ public class ColorNames implements TableCellRenderer {
 		// We set the color now
         String key = model.getColumnName2(row);
         if ( column == 0 && key != null ) {
-            EditorContext c = EditorContext.getCurrent();
+            DesignForm c = DesignForm.getCurrent();
             if ( c.getCodeGen().isPropertySet( model.getValue(), key ) ) {
                 color = Color.blue;
             }

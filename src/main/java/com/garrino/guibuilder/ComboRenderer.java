@@ -22,13 +22,13 @@ class ComboRenderer
     {
         String cleanName = null;
         if (value != null) {
-            Object r = ComponentFactory3.getInstance().resolveSource(value);
-            ComponentRegistry2 cg = DesignForm.getCurrent().getCodeGen();
+            Object r = ComponentLookup.getInstance().resolveSource(value);
+            NameRegistry cg = DesignForm.getCurrent().getCodeGen();
             if (cg != null) {
                 cleanName = cg.getRegisteredName(r);
             }
             if (cleanName == null || (cleanName instanceof String && ((String)cleanName).length() == 0)) {
-                cleanName = ComponentRegistry2.getSimpleClassName(value);
+                cleanName = NameRegistry.getSimpleClassName(value);
             }
         } else {
             cleanName = decode21( "" );

@@ -15,7 +15,7 @@ public abstract class ComponentAnchorPanel
     /** The component, button, etc being anchored */
     protected Component target;
     /** The container for this panel */
-    protected SelectionPanel container;
+    protected ComponentModel container;
     /** The Name */
     protected String name;
     /** Stores the panel's title */
@@ -28,7 +28,7 @@ public abstract class ComponentAnchorPanel
     /**
      * Create a ComponentAnchorPanel
      */
-    public ComponentAnchorPanel( DesignForm context, Component target, SelectionPanel container, boolean detached )
+    public ComponentAnchorPanel( DesignForm context, Component target, ComponentModel container, boolean detached )
     {
         this.context = context;
         this.target = target; 
@@ -42,7 +42,7 @@ public abstract class ComponentAnchorPanel
 
 
         if (!detached) {
-            ComponentFactory3.getInstance().addComponentEntry( (Object) this.target, (Component) this );
+            ComponentLookup.getInstance().addComponentEntry( (Object) this.target, (Component) this );
         }
 
     }
@@ -56,8 +56,8 @@ public abstract class ComponentAnchorPanel
     public void activate()
     {
         Log.logIfInfo( decode("") );
-        if ( !detached && ComponentFactory3.getInstance().lookupComponent( target ) != this ) {
-            ComponentFactory3.getInstance().addComponentEntry( (Object) target, (Component) this );
+        if ( !detached && ComponentLookup.getInstance().lookupComponent( target ) != this ) {
+            ComponentLookup.getInstance().addComponentEntry( (Object) target, (Component) this );
             container.add(this);
         }
     }
@@ -70,7 +70,7 @@ public abstract class ComponentAnchorPanel
     public void deactivate()
     {
         Log.logIfInfo( decode("") );
-        ComponentFactory3.getInstance().removeComponentEntry( target );
+        ComponentLookup.getInstance().removeComponentEntry( target );
         container.remove( this );
     }
 
@@ -108,7 +108,7 @@ public abstract class ComponentAnchorPanel
     public void relayout()
     {
         Log.logIfInfo( decode("") );
-        if ( !isVisible() && ComponentFactory3.getInstance().isDesignVisible()) {
+        if ( !isVisible() && ComponentLookup.getInstance().isDesignVisible()) {
             setVisible( true );
             repaint();
         }

@@ -28,7 +28,7 @@ public class ComponentBuilder implements GUICmdIntf {
     private ComponentLookup registry = ComponentLookup.getInstance();
     private ComponentModel mode;
     private String containerName;
-    private EditorContext context;
+    private DesignForm context;
     private String lastChildName;
     private HashSet pendingProperties;
     static Class borderClass;
@@ -42,7 +42,7 @@ public class ComponentBuilder implements GUICmdIntf {
      * @param target
      *        model consulted for its busy state
      */
-    public ComponentBuilder(EditorContext context, ComponentModel target)
+    public ComponentBuilder(DesignForm context, ComponentModel target)
     {
         this.context = context;
         this.mode = target;
@@ -290,7 +290,7 @@ public class ComponentBuilder implements GUICmdIntf {
         tp.type = key;
 
         try {
-            tp.data = ColorCellEditor.getProperty(source, key);
+            tp.data = TypeMappedCellEditor.getProperty(source, key);
         } catch (Exception e) {
             Log.logException(e);
             if(key.equals(decodeString(""))) {
@@ -348,7 +348,7 @@ public class ComponentBuilder implements GUICmdIntf {
                 tp.attributes.setParams(pt, args);
             } else if(tp.data instanceof Icon) {
                 ComponentDefinition cb =
-                ColorCellEditor.buildBinding(
+                TypeMappedCellEditor.buildBinding(
                     context, tp.data, (String)reg.getConstraints(tp.data));
                     tp.attributes = cb.data;
             }
@@ -369,7 +369,7 @@ public class ComponentBuilder implements GUICmdIntf {
     private boolean isIgnored(PropertyCommand tp)
     {
         boolean rtrn = false;
-        EditorContext ctxt = EditorContext.getCurrent();
+        DesignForm ctxt = DesignForm.getCurrent();
         if(registry.isRemovable(ctxt, tp.data) == true) {
             rtrn = true;
         }
@@ -433,7 +433,7 @@ public class ComponentBuilder implements GUICmdIntf {
         String name = reg.getRegisteredName(obj);
         ComponentDefinition d = null;
         if(obj instanceof Icon) {
-            d = ColorCellEditor.buildBinding(
+            d = TypeMappedCellEditor.buildBinding(
                     context, obj, (String)reg.getConstraints(obj));
         } else {
 

@@ -77,7 +77,7 @@ public class ComponentEdit extends ChangeEdit
   ComponentModel history;
   ChildHolder parentCommand;    //  Original parent model
     
-  public ComponentEdit(EditorContext ctx, ComponentModel model, ChildHolder parentCmd, Container cont, 
+  public ComponentEdit(DesignForm ctx, ComponentModel model, ChildHolder parentCmd, Container cont, 
                        Object parentObj, Component comp, Object obj, boolean isadd,
                        boolean isSignificant, boolean setpreferredSize) 
   {
@@ -876,7 +876,7 @@ public class ComponentEdit extends ChangeEdit
     }
   }
   
-  public void setDocument(EditorContext ctx)
+  public void setDocument(DesignForm ctx)
   {
     super.setDocument(ctx);
     if (target instanceof ContextAware)

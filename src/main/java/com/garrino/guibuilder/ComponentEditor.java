@@ -45,7 +45,7 @@ public class ComponentEditor extends JPanel
  /**
   * Supplies the frame and the size offsets.
   */
- EditorContext context;
+ DesignForm context;
  
  /**
   * Enables resizing to the contents
@@ -63,7 +63,7 @@ public class ComponentEditor extends JPanel
   * 
   * @param context component editor context
   */
- public ComponentEditor(EditorContext context)
+ public ComponentEditor(DesignForm context)
  {
   dirty = false;
   this.context = context;

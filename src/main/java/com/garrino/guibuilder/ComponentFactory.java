@@ -102,7 +102,7 @@ public class ComponentFactory implements Resizable {
     args = values;
   }
 
-  public Object create(EditorContext context) {
+  public Object create(DesignForm context) {
     Object ret = null;
 
     if (targetClass == null && factoryMethod == null) {
@@ -146,7 +146,7 @@ public class ComponentFactory implements Resizable {
     return ret;
   }
 
-  public static Object instantiate(EditorContext context, Class c, Class[] types, Object[] values) throws
+  public static Object instantiate(DesignForm context, Class c, Class[] types, Object[] values) throws
       java.lang.InstantiationException,
       java.lang.IllegalAccessException,
       java.lang.NoSuchMethodException,

@@ -54,7 +54,7 @@ class ComponentFactory2
     public static Object newAwtWindow()
     {
         Window parent = SwingUtilities.windowForComponent(
-            EditorContext.getCurrent().getGlassPane());
+            DesignForm.getCurrent().getGlassPane());
         return new Window(parent);
     }
 

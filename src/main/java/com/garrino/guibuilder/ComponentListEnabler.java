@@ -10,8 +10,8 @@ class ComponentListEnabler implements PropertyChangeListener
   {
     if (evt.getPropertyName().equals(decode(""))) 
     {
-      boolean enabled = EditorContext.getCurrent() != null && 
-        !EditorContext.getCurrent().isLoading();
+      boolean enabled = DesignForm.getCurrent() != null && 
+        !DesignForm.getCurrent().isLoading();
       for (int i = 0; i < ToolbarComponentRegistry.components.size(); i++)
       {
         ((Component)ToolbarComponentRegistry.components.get(i)).setEnabled(

@@ -110,7 +110,7 @@ public class ComponentLookup {
       return instance;
    }
 
-   public Component createComponent(EditorContext context, Object model) {
+   public Component createComponent(DesignForm context, Object model) {
       Component component = null;
       BeanPropertyMapper mapper = (BeanPropertyMapper)beanInfoMap.get(model.getClass());
       if(mapper == null) {
@@ -180,7 +180,7 @@ public class ComponentLookup {
       return component;
    }
 
-   public Component getOrCreateComponent(EditorContext context, Object model) {
+   public Component getOrCreateComponent(DesignForm context, Object model) {
       if(model == null) {
          return null;
       } else {
@@ -196,7 +196,7 @@ public class ComponentLookup {
       }
    }
 
-   public Component createComponentForMethod(EditorContext context, Object model, ComponentFactory factory) {
+   public Component createComponentForMethod(DesignForm context, Object model, ComponentFactory factory) {
       this.currentMethodName = null;
       Method factoryMethod = null;
       if(factory != null) {
@@ -232,7 +232,7 @@ public class ComponentLookup {
       return extra;
    }
 
-   public void applyBeanProperties(EditorContext context, BeanPropertyMapper mapper, Component component, Object model) {
+   public void applyBeanProperties(DesignForm context, BeanPropertyMapper mapper, Component component, Object model) {
       if(mapper != null) {
          Iterator properties = mapper.getProperties().iterator();
          PropertyDescriptor descriptor = null;
@@ -329,7 +329,7 @@ public class ComponentLookup {
 
    }
 
-   public void disposeComponent(EditorContext context, Object model) {
+   public void disposeComponent(DesignForm context, Object model) {
       if(model instanceof ButtonGroup) {
          this.detachPanel(context, (ButtonGroup)model);
       } else {
@@ -385,7 +385,7 @@ public class ComponentLookup {
       slot.slotOwner = extra;
    }
 
-   public boolean isRemovable(EditorContext context, Object model) {
+   public boolean isRemovable(DesignForm context, Object model) {
       boolean removable = true;
       if(!context.getCodeGen().isRegistered(model)) {
          removable = false;
@@ -400,7 +400,7 @@ public class ComponentLookup {
       return this.containerMap.keySet();
    }
 
-   public void applyPropertyDescriptor(EditorContext context, Object model, JComponent component, PropertyDescriptor descriptor, Object[] args) {
+   public void applyPropertyDescriptor(DesignForm context, Object model, JComponent component, PropertyDescriptor descriptor, Object[] args) {
       BeanPropertyMapper mapper = (BeanPropertyMapper)beanInfoMap.get(model.getClass());
       String name = descriptor.getName();
       PropertyDescriptor targetDescriptor = null;
@@ -447,7 +447,7 @@ public class ComponentLookup {
 
    }
 
-   public Object[] adjustPropertyArgs(EditorContext context, Object model, Object target, String propertyName, Object[] args) {
+   public Object[] adjustPropertyArgs(DesignForm context, Object model, Object target, String propertyName, Object[] args) {
       Object[] adjusted = new Object[args.length];
 
       for(int index = 0; index < args.length; ++index) {
@@ -531,7 +531,7 @@ public class ComponentLookup {
       return allowed;
    }
 
-   public void insertComponent(EditorContext context, Component target, Object parent, Object childComponent, Object child, Object constraints, int index, String name, String layoutName, boolean updateVisual) throws Exception {
+   public void insertComponent(DesignForm context, Component target, Object parent, Object childComponent, Object child, Object constraints, int index, String name, String layoutName, boolean updateVisual) throws Exception {
       SlickBuilderMain main = SlickBuilderMain.getInstance();
       NameRegistry registry = context.getCodeGen();
       boolean isFiller = child instanceof Box.Filler;
@@ -908,7 +908,7 @@ public class ComponentLookup {
 
    }
 
-   private void insertIntoParent(EditorContext context, Component target, Object child, Object constraints, int index, String name, String layoutName) {
+   private void insertIntoParent(DesignForm context, Component target, Object child, Object constraints, int index, String name, String layoutName) {
       NameRegistry registry = context.getCodeGen();
       if(child instanceof Component) {
          Object parentModel = this.getOriginalObject((Object)target);
@@ -942,7 +942,7 @@ public class ComponentLookup {
 
    }
 
-   public void removeChild(EditorContext context, Component target, Object parent, Object childComponent, Object child, boolean regenerate, boolean fromUndo) throws Exception {
+   public void removeChild(DesignForm context, Component target, Object parent, Object childComponent, Object child, boolean regenerate, boolean fromUndo) throws Exception {
       NameRegistry registry = context.getCodeGen();
       ComponentModel glassPane = context.getGlassPane();
       String parentName = registry.getRegisteredName(parent);
@@ -1099,7 +1099,7 @@ public class ComponentLookup {
 
    }
 
-   private void removeFromParent(EditorContext context, Component target, Object child, boolean regenerate) {
+   private void removeFromParent(DesignForm context, Component target, Object child, boolean regenerate) {
       if(child instanceof Component) {
          Object parentModel = this.getOriginalObject((Object)target);
          Component childView = this.getOrCreateComponent(context, child);
@@ -1114,7 +1114,7 @@ public class ComponentLookup {
 
    }
 
-   public Container findBoxParent(EditorContext context, Container container) {
+   public Container findBoxParent(DesignForm context, Container container) {
       LayoutManager layout = container.getLayout();
       ComponentTreeModel treeModel = context.getSelectionListener();
       Container formContainer = context.getFormContainer();
@@ -1147,7 +1147,7 @@ public class ComponentLookup {
       return container;
    }
 
-   public void reparentComponent(EditorContext context, Object model, Object constraints) {
+   public void reparentComponent(DesignForm context, Object model, Object constraints) {
       Component component = this.getOrCreateComponent(context, model);
       Container modelParent = null;
       Container componentParent = null;
@@ -1185,7 +1185,7 @@ public class ComponentLookup {
 
    }
 
-   public void invokeWriteMethod(EditorContext context, Object model, PropertyDescriptor descriptor, Object[] args) {
+   public void invokeWriteMethod(DesignForm context, Object model, PropertyDescriptor descriptor, Object[] args) {
       Object target = this.getExtraValue(model);
       if(target != null) {
          try {
@@ -1238,7 +1238,7 @@ public class ComponentLookup {
 
    }
 
-   public void attachPanel(EditorContext context, Object group) {
+   public void attachPanel(DesignForm context, Object group) {
       SelectionOverlay overlay = new SelectionOverlay(context);
       ComponentModel glassPane = context.getGlassPane();
       overlay.attach(group, glassPane);
@@ -1246,7 +1246,7 @@ public class ComponentLookup {
       glassPane.addChildComponent(overlay);
    }
 
-   public void detachPanel(EditorContext context, Object group) {
+   public void detachPanel(DesignForm context, Object group) {
       SelectionOverlay overlay = (SelectionOverlay)this.buttonGroupMap.get(group);
       context.getGlassPane().removeChildComponent(overlay);
       this.buttonGroupMap.remove(group);
@@ -1292,7 +1292,7 @@ public class ComponentLookup {
 
    public void refreshVisibility() {
       Log.logIfInfo(xorString("") + refreshCount++);
-      EditorContext context = EditorContext.getCurrent();
+      DesignForm context = DesignForm.getCurrent();
       NameRegistry registry = null;
       if(context != null) {
          registry = context.getCodeGen();

@@ -14,9 +14,9 @@ public class ComponentProperty
   boolean expert;
   boolean writable;
   
-  private final PropertyTableModel owner;
+  private final PropertyTableModel2 owner;
   
-  public ComponentProperty(PropertyTableModel owner, PropertyDescriptor descriptor, int valueCount)
+  public ComponentProperty(PropertyTableModel2 owner, PropertyDescriptor descriptor, int valueCount)
   {
     this.owner = owner;
     this.descriptor = descriptor;

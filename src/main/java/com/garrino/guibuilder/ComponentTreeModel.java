@@ -36,10 +36,10 @@ public class ComponentTreeModel extends DefaultTreeModel
    HashMap             nodeMap;
    JTree               tree;
    ComponentTreePanel  treePanel;
-   EditorContext       editor;
+   DesignForm       editor;
    boolean             selecting;
 
-   public ComponentTreeModel(EditorContext editor)
+   public ComponentTreeModel(DesignForm editor)
    {
       super(new DefaultMutableTreeNode(" "));
       this.editor = editor;
@@ -285,10 +285,10 @@ public class ComponentTreeModel extends DefaultTreeModel
          ComponentLookup cl = ComponentLookup.getInstance();
          try
          {
-            if (tree == null || !EditorContext.isUsable(editor))
+            if (tree == null || !DesignForm.isUsable(editor))
                return;
             tree.clearSelection();
-            Log.logIfInfo(decodeString("")+SelectionPanel.selectionCount());
+            Log.logIfInfo(decodeString("")+ComponentModel.selectionCount());
             while (itor.hasNext())
             {
                object = itor.next();

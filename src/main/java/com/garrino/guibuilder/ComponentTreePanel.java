@@ -82,7 +82,7 @@ public class ComponentTreePanel extends JPanel implements DropTargetListener, Dr
         renderer = new TreeNodeCellRenderer(treeModel);
         tree.setCellRenderer(renderer);
         tree.putClientProperty(decrypt(""), decrypt(""));
-        EditorContext.initManagers(this, tree, renderer);
+        DesignForm.initManagers(this, tree, renderer);
         tree.setRowHeight(22);
 
         scrollPane = new JScrollPane(tree);
@@ -194,7 +194,7 @@ public class ComponentTreePanel extends JPanel implements DropTargetListener, Dr
         TreePath[] paths = tree.getSelectionPaths();
         if (paths != null) {
             if (treeModel.canDropNodes(paths)) {
-                event.startDrag(null, new PaletteVisibilityListenerTransfer(this, paths), this);
+                event.startDrag(null, new TreePathTransferable(this, paths), this);
             } else {
                 JOptionPane.showMessageDialog(tree,
                         decrypt(""),

@@ -19,7 +19,7 @@ class ConstraintWrapper {
     Vector childBounds;
     public int priority;
     ComponentModel layoutApplier;
-    EditorContext context;
+    DesignForm context;
 
     /**
      * Create a ConstraintWrapper object.
@@ -28,7 +28,7 @@ class ConstraintWrapper {
      * @param layoutApplier model used to reapply the component values
      * @param job container whose components are recorded
      */
-    public ConstraintWrapper(EditorContext context, ComponentModel layoutApplier, Container job) {
+    public ConstraintWrapper(DesignForm context, ComponentModel layoutApplier, Container job) {
         this.context = context;
         this.layoutApplier = layoutApplier;
         NameRegistry reg = this.context.getCodeGen();

@@ -17,7 +17,7 @@ public class ContainerEdit extends ChangeEdit implements com.garrino.guibuilder.
   String redoKey;
   TextCount snapshot;
 
-  public ContainerEdit(final EditorContext document, final ComponentModel session, final Container undoContainer, final Container redoContainer, final String undoKey, final String redoKey) {
+  public ContainerEdit(final DesignForm document, final ComponentModel session, final Container undoContainer, final Container redoContainer, final String undoKey, final String redoKey) {
     super(document);
     this.session = session;
     this.undoContainer = undoContainer;

@@ -40,7 +40,7 @@ public class ControlPropertyTableModel extends GuiTableModel {
         }
         else {
             Iterator it = handles.iterator();
-            ResizeContext res = (ResizeContext)it.next();
+            SelectionController res = (SelectionController)it.next();
             if (res != null) {
                 target = res.getSelectedObject();
             }

@@ -23,12 +23,12 @@ class DefaultCellRenderer
         String cleanName = null;
         
         if (value != null) {
-            ComponentRegistry2 cg = DesignForm.getCurrent().getCodeGen();
+            NameRegistry cg = DesignForm.getCurrent().getCodeGen();
             if (cg != null) {
                 cleanName = cg.getRegisteredName(value);
             } 
             if (cleanName == null || (cleanName instanceof String && ((String)cleanName).length() == 0)) {
-                cleanName = ComponentRegistry2.getSimpleClassName(value);
+                cleanName = NameRegistry.getSimpleClassName(value);
             }
         } else {
             cleanName = decode20( "" );

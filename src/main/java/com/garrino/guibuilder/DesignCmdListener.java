@@ -32,7 +32,7 @@ public class DesignCmdListener
 extends Object
 implements GUICmdIntf
    {
-   private EditorContext context;
+   private DesignForm context;
    private ComponentModel formEditor;
    private boolean batchMode;
    private HashMap componentMap;
@@ -41,7 +41,7 @@ implements GUICmdIntf
    static Class cachedClass3;
    static Class cachedClass4;
 
-   public DesignCmdListener(EditorContext context, ComponentModel formEditor) {
+   public DesignCmdListener(DesignForm context, ComponentModel formEditor) {
       this.formEditor = formEditor;
       this.batchMode = false;
       componentMap = new HashMap();
@@ -52,7 +52,7 @@ implements GUICmdIntf
      createObj creates a component from the command's data and registers it
      by name, so that a later addComponent can place it on the form.
    */
-   public int createObj(ComponentCommand command) throws GUICmdException { 
+   public int createObj(ComponentDefinition command) throws GUICmdException { 
       Log.logVerbose(decodeString(""));
       Log.logIfWarn(decodeString("")+
                     command.getName()+
@@ -127,7 +127,7 @@ implements GUICmdIntf
      A command without a class name only renames a tab of a tabbed pane.
    */
 
-   public int addComponent(ComponentCommand command)
+   public int addComponent(ComponentDefinition command)
                 throws GUICmdException { 
       Log.logVerbose(decodeString(""));
       Log.logIfWarn(decodeString("")+
@@ -264,11 +264,11 @@ implements GUICmdIntf
            if (ComponentUtil.isMenuElement(uiElement) && !ComponentUtil.isMenuBar(uiElement)) {
               expand=false;
            }
-           if (uiElement!=null && context==EditorContext.getCurrent()) {
+           if (uiElement!=null && context==DesignForm.getCurrent()) {
               formEditor.addSelection(uiElement,expand);
            }
          }
-         if (context==EditorContext.getCurrent()) {
+         if (context==DesignForm.getCurrent()) {
             formEditor.refreshIfIdle();
             formEditor.repaint();
          }
@@ -440,7 +440,7 @@ implements GUICmdIntf
       }
    }
 
-   boolean maybeConvertToAddComponent(PropertyCommand pc, ComponentCommand cc)
+   boolean maybeConvertToAddComponent(PropertyCommand pc, ComponentDefinition cc)
    {
       boolean converted = false;
       if (pc.attributes != null && pc.attributes.className != null) {
@@ -506,7 +506,7 @@ implements GUICmdIntf
    */
    public void setProperty(PropertyCommand property) throws GUICmdException { 
       Log.logVerbose(decodeString(""));
-      ComponentCommand cc = new ComponentCommand();
+      ComponentDefinition cc = new ComponentDefinition();
       // Commands whose property has no property descriptor are handled
       // as addComponent commands.
       if (maybeConvertToAddComponent(property, cc)) {
@@ -609,7 +609,7 @@ implements GUICmdIntf
          if (pc.type.equals(decodeString(""))) {
             Object groupObj=this.context.getCodeGen().getComponent(pc.attributes.name);
             if (groupObj!=null) {
-               ChangeEdit groupEdit=ChangeEdit.createGroupEdit(this.context,null,groupObj,target,true,EditorContext.hasRootPane(this.context));
+               ChangeEdit groupEdit=ChangeEdit.createGroupEdit(this.context,null,groupObj,target,true,DesignForm.hasRootPane(this.context));
                UndoableChange undoEdit = new UndoableChange(this,groupEdit);
                this.context.onUndoableEdit(undoEdit);
                groupEdit.redo();
@@ -682,7 +682,7 @@ implements GUICmdIntf
                }
             }
 
-         if (ColorCellEditor.isGridConstraintKey(target, pc.type, pc.data)) {
+         if (TypeMappedCellEditor.isGridConstraintKey(target, pc.type, pc.data)) {
             pc.data = BorderWrapper._wrapObj(context, target, (Border)pc.data);
          }
 
@@ -738,7 +738,7 @@ implements GUICmdIntf
          if (pc.attributes != null && pc.attributes.name != null) {
             edit.setNewName(pc.attributes.name);
          }
-         if (context==EditorContext.getCurrent()) {
+         if (context==DesignForm.getCurrent()) {
             ComponentModel.setSelection(context.getGlassPane(),false);
             Object hideSel=null;
             if (target!=context.getFormContainer()) {
@@ -837,7 +837,7 @@ implements GUICmdIntf
       parent.invalidate();
       parent.validate();
       parent.repaint();
-     if (context==EditorContext.getCurrent()) {
+     if (context==DesignForm.getCurrent()) {
          formEditor.selectAtPoint((MouseEvent)null);
          }
       this.context.getWrapper().refresh();

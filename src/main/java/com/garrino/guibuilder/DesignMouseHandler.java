@@ -23,7 +23,7 @@ public class DesignMouseHandler
     extends MouseInputAdapter
     implements ComponentListener
 {
-    private SelectionPanel controller;
+    private ComponentModel controller;
     private Container container;
     private static JSplitPane leftSplitPane;
     private static JSplitPane rightSplitPane;
@@ -31,7 +31,7 @@ public class DesignMouseHandler
     MouseEvent pressEvent ;
     private boolean armed;
 
-    public DesignMouseHandler(SelectionPanel cont, Container target) {
+    public DesignMouseHandler(ComponentModel cont, Container target) {
         controller = cont;
         armed = false;
         container = target;
@@ -77,8 +77,8 @@ public class DesignMouseHandler
             controller.changeMode(12);
             pressEvent = e ;
         }
-        else if (SelectionPanel.mode != 3 &&
-                 SelectionPanel.mode != 4)
+        else if (ComponentModel.mode != 3 &&
+                 ComponentModel.mode != 4)
         {
             boolean forwarded = controller.forwardMouseEvent(e);
             if (forwarded) return;
@@ -102,9 +102,9 @@ public class DesignMouseHandler
                     controller.selectAtPoint(e);
 
                     // A single component other than the form container is selected
-                    if (SelectionPanel.selectionCount() == 1 &&
-                        !SelectionPanel.isSelected(
-                            ComponentFactory3.getInstance().getOrCreateComponent(
+                    if (ComponentModel.selectionCount() == 1 &&
+                        !ComponentModel.isSelected(
+                            ComponentLookup.getInstance().getOrCreateComponent(
                                 controller.designer, controller.designer.getFormContainer()
                                 )
                           )) {
@@ -112,7 +112,7 @@ public class DesignMouseHandler
                         pressEvent = e ;
                     }
                 } else {
-                    if (SelectionPanel.selectionCount() > 0) {
+                    if (ComponentModel.selectionCount() > 0) {
                         pressEvent = e ;
 
                         if (e.getComponent() instanceof ResizeHandle) {
@@ -140,25 +140,25 @@ public class DesignMouseHandler
     }
 
     public void mouseDragged(MouseEvent e) {
-        if (SelectionPanel.mode == 3 ||
-            SelectionPanel.mode == 4)
+        if (ComponentModel.mode == 3 ||
+            ComponentModel.mode == 4)
         {
             controller.dragMarquee(e);
         }
-        else if (SelectionPanel.mode == 2 ||
-                 SelectionPanel.mode == 5)
+        else if (ComponentModel.mode == 2 ||
+                 ComponentModel.mode == 5)
         {
             controller.dragTo(e);
         }
-        else if (SelectionPanel.mode == 6 ||
-                 SelectionPanel.mode == 10)
+        else if (ComponentModel.mode == 6 ||
+                 ComponentModel.mode == 10)
         {
             controller.dragSelectionRect(e);
         }
-        else if (SelectionPanel.mode == 9 ||
-                 SelectionPanel.mode == 11 ||
-                 SelectionPanel.mode == 13 ||
-                 SelectionPanel.mode == 12)
+        else if (ComponentModel.mode == 9 ||
+                 ComponentModel.mode == 11 ||
+                 ComponentModel.mode == 13 ||
+                 ComponentModel.mode == 12)
         {
             // See if we initiated the drag when mouse went down
             Point p0 = SwingUtilities.convertPoint(
@@ -174,14 +174,14 @@ public class DesignMouseHandler
                                                    controller)));
             // only begin drag if the user has moved at least 1/32 inch
             if (dist >= (double) dpi / 32.0) {
-                if (SelectionPanel.mode == 9) {
-                    SelectionPanel.addSelection( controller, true );
+                if (ComponentModel.mode == 9) {
+                    ComponentModel.addSelection( controller, true );
                     controller.beginSelectionRect(pressEvent);
                     controller.dragSelectionRect(e);
                 }
-                else if (SelectionPanel.mode == 11 ||
-                         SelectionPanel.mode == 13 ||
-                         SelectionPanel.mode == 12)
+                else if (ComponentModel.mode == 11 ||
+                         ComponentModel.mode == 13 ||
+                         ComponentModel.mode == 12)
                 {
                     controller.startDrag(pressEvent, 0);
                     controller.dragTo(e);
@@ -193,33 +193,33 @@ public class DesignMouseHandler
     }
 
     public void mouseReleased(MouseEvent e) {
-        if (SelectionPanel.mode == 2 ||
-            SelectionPanel.mode == 5)
+        if (ComponentModel.mode == 2 ||
+            ComponentModel.mode == 5)
         {
             controller.commitDrag();
         }
-        else if (SelectionPanel.mode == 3 ||
-                 SelectionPanel.mode == 4)
+        else if (ComponentModel.mode == 3 ||
+                 ComponentModel.mode == 4)
         {
             controller.placeNewComponent(e);
         }
-        else if (SelectionPanel.mode == 6 ||
-                 SelectionPanel.mode == 10)
+        else if (ComponentModel.mode == 6 ||
+                 ComponentModel.mode == 10)
         {
             controller.endSelectionRect(e);
         }
-        else if (SelectionPanel.mode == 11)
+        else if (ComponentModel.mode == 11)
         {
             controller.selectAtPoint(pressEvent);
             controller.changeMode(1);
         }
-        else if (SelectionPanel.mode == 12)
+        else if (ComponentModel.mode == 12)
         {
             controller.selectAtPoint(pressEvent);
             controller.changeMode(1);
         }
-        else if (SelectionPanel.mode == 9 ||
-                 SelectionPanel.mode == 13)
+        else if (ComponentModel.mode == 9 ||
+                 ComponentModel.mode == 13)
         {
             controller.changeMode(1);
         }

@@ -5,9 +5,9 @@ import java.awt.Dimension;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class DimensionCellRenderer extends DefaultTableCellRenderer {
-     private final CellRendererRegistry owner;
+     private final ColorNames owner;
 
-     DimensionCellRenderer(CellRendererRegistry x) {
+     DimensionCellRenderer(ColorNames x) {
 	 owner = x; }
      protected void setValue(Object value) {
 	 String text;

@@ -16,7 +16,7 @@ class EmptyListEnableListener implements PropertyChangeListener
   {
     if (evt.getPropertyName().equals(decode(""))) 
     {
-      if (EditorContext.getAllForms().isEmpty()) target.setEnabled(false);
+      if (DesignForm.getAllForms().isEmpty()) target.setEnabled(false);
       else target.setEnabled(true);
     }
   }

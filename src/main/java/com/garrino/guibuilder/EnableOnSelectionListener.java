@@ -22,9 +22,9 @@ class EnableOnSelectionListener implements PropertyChangeListener
     else if (evt.getPropertyName().equals(
       decode(""))) 
     {
-      EditorContext x = EditorContext.getCurrent();
-      EditorContext y = ObjectFactory.getContext();
-      if (x == y || EditorContext.hasRootPane(x) == EditorContext.hasRootPane(
+      DesignForm x = DesignForm.getCurrent();
+      DesignForm y = ObjectFactory.getContext();
+      if (x == y || DesignForm.hasRootPane(x) == DesignForm.hasRootPane(
         y)) 
       {
         target.setEnabled(true);

@@ -50,7 +50,7 @@ public class EventHandlerTableModel extends GuiTableModel {
         }
         else {
             Iterator it = handles.iterator();
-            ResizeContext res = (ResizeContext)it.next();
+            SelectionController res = (SelectionController)it.next();
             if (res != null) {
                 target = res.getSelectedObject();
                 DesignForm form = DesignForm.getCurrent();

@@ -14,7 +14,7 @@ public class EventSink extends JPanel {
 		model = tModel;
 		table = new JTable(model);
 		table.setDefaultRenderer(cellValueClass == null ? (cellValueClass = classForName(decode(""))) : cellValueClass, new ColorNames(table, model));
-		table.setDefaultEditor(cellValueClass == null ? (cellValueClass = classForName(decode(""))) : cellValueClass, new ColorCellEditor(table, model));
+		table.setDefaultEditor(cellValueClass == null ? (cellValueClass = classForName(decode(""))) : cellValueClass, new TypeMappedCellEditor(table, model));
 		table.setRowHeight(20);
 		table.addFocusListener(new TableFocusListener(this));
 		table.setSelectionBackground(table.getBackground());

@@ -125,10 +125,10 @@ public void chooseFile() {
 				name = selectedFile.getName();
 			}
 			else {
-				name = IdentifierUtils.relativePath(selectedFile.getAbsolutePath(), BuilderDefaults.primaryBaseDir, true);
+				name = PathUtils.relativePath(selectedFile.getAbsolutePath(), BuilderDefaults.primaryBaseDir, true);
 				if (name.charAt(0) == '.') {
 					if (BuilderDefaults.secondaryBaseDir != null) {
-						name = IdentifierUtils.relativePath(selectedFile.getAbsolutePath(), BuilderDefaults.secondaryBaseDir, true);
+						name = PathUtils.relativePath(selectedFile.getAbsolutePath(), BuilderDefaults.secondaryBaseDir, true);
 						}
 					else {
 						name = selectedFile.getName();

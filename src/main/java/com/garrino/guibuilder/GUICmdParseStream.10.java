@@ -167,7 +167,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 				if (valueExpr == null) {
 					return;
 				}
-				GuiProperty property = parsePropertyExpr(valueExpr, compName, propertyName);
+				PropertyCommand property = parsePropertyExpr(valueExpr, compName, propertyName);
 				if (property == null) {
 					return;
 				}
@@ -216,7 +216,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 	// Generate the GUICmdNode object from the property expression propertyExpr and
 	// perform the necessary operations to construct the component.
 	private void callSetProperty(com.garrino.parser.Expression propertyExpr,
-			com.garrino.parser.Expression objectExpr, GuiProperty property, GUICmdSequencer sequencer) {
+			com.garrino.parser.Expression objectExpr, PropertyCommand property, GUICmdSequencer sequencer) {
 		if (property.target.document != null && property.target.document.length() > 0) {
 			// Try to query the component registry to see if we have this component.
 			ComponentRegistry componentReg = null;

@@ -40,7 +40,7 @@ public class GUICmdParseStream implements GUICmdIntf
     private static final TypeRef genericType = new TypeRef(GUICmdParseStream.genericClass != null ? GUICmdParseStream.genericClass : (GUICmdParseStream.genericClass = loadClass(decodeLiteral(""))));
 
     private HandlerRegistry bindingTable;
-    private EditorContext rootObject;
+    private DesignForm rootObject;
 
     // classes loaded lazily through loadClass
     static Class wrapperArgClass;

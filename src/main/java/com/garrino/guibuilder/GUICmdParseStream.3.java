@@ -26,7 +26,7 @@ public class GUICmdParseStream implements GUICmdIntf {
         // Recreate the declaration under the new name
         if (entry.info != null) {
             Object unusedValue = null;
-            ComponentInfo info = entry.info;
+            DialogSettings info = entry.info;
             entry.info.getName();
             entry.info.setName(newName);
             com.garrino.parser.ResourceHandle oldStatement = entry.statement;

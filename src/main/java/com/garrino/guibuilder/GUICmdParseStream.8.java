@@ -306,7 +306,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             topLeveLTypeDecl.getTypeRef();
             try {
                 stream.updateTopLvlForm(topLeveLTypeDecl.getName(),
-                                        EditorContext.instantiate(topLeveLTypeDecl.getTypeRef().getName()), 
+                                        DesignForm.instantiate(topLeveLTypeDecl.getTypeRef().getName()), 
                                         null);
                 return topLeveLTypeDecl;
             } catch (GUICmdException gex) {

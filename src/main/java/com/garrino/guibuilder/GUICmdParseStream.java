@@ -76,7 +76,7 @@ public class GUICmdParseStream implements GUICmdIntf {
     /** 
      * The root editor context object.
      */
-    private EditorContext rootObject;
+    private DesignForm rootObject;
 
     // Cached class lookups.
     static Class componentClassRefClass;
@@ -120,7 +120,7 @@ public class GUICmdParseStream implements GUICmdIntf {
     static Class classCache39;
     static Class classCache40;
 
-    public GUICmdParseStream(EditorContext root) {
+    public GUICmdParseStream(DesignForm root) {
         this.rootObject = root;
     }
     

@@ -24,7 +24,7 @@ class GridBagCellEditor extends AbstractCellEditor implements TableCellEditor {
     GridBagConstraints constraints;
     GridBagConstraintsDialog dialog = null;
     ActionListener listener = null;
-    PropertyTableModel owner;
+    GuiTableModel owner;
     boolean hasListener;
 
 
@@ -34,7 +34,7 @@ class GridBagCellEditor extends AbstractCellEditor implements TableCellEditor {
   ***************************************************************
   */
 
-    public GridBagCellEditor(PropertyTableModel owner,
+    public GridBagCellEditor(GuiTableModel owner,
                              ActionListener listener) {
 
         super();

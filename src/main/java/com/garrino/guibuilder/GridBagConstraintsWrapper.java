@@ -14,7 +14,7 @@ public class GridBagConstraintsWrapper implements PropWrapper
         result = null;
         return result;
     }
-    public GridBagConstraintsWrapper(EditorContext context, Object mdlObj)
+    public GridBagConstraintsWrapper(DesignForm context, Object mdlObj)
     {
         String varName;
         this.context = context;
@@ -36,12 +36,12 @@ public class GridBagConstraintsWrapper implements PropWrapper
         addInfo.data = propInfo.attributes;
         suppressUpdate = true;
     }
-    public GridBagConstraintsWrapper(EditorContext context, Object mdlObj, GridBagConstraints constraints)
+    public GridBagConstraintsWrapper(DesignForm context, Object mdlObj, GridBagConstraints constraints)
     {
         this(context, mdlObj);
         this.constraints = constraints;
     }
-    public static GridBagConstraintsWrapper createConstraints(EditorContext context, Object mdlObj)
+    public static GridBagConstraintsWrapper createConstraints(DesignForm context, Object mdlObj)
     {
         GridBagConstraintsWrapper result;
         result = new GridBagConstraintsWrapper(context, mdlObj);
@@ -215,7 +215,7 @@ public class GridBagConstraintsWrapper implements PropWrapper
     }
     private GridBagConstraints constraints;
     private Object model;
-    EditorContext context;
+    DesignForm context;
     PropertyCommand propInfo;
     ComponentDefinition addInfo;
     boolean suppressUpdate;

@@ -22,7 +22,7 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
   boolean isButtonGroup;
 
   public GroupMembershipEdit
-    (EditorContext document,
+    (DesignForm document,
     Object newGroup,
     Object oldGroup,
     Object button,
@@ -82,8 +82,8 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
           newGroupName = names.getRegisteredName(newGroup);
 
           // Emit a command to create the Object.
-          ComponentCommand command =
-           new ComponentCommand(newGroupName, newGroup.getClass().getName(),
+          ComponentDefinition command =
+           new ComponentDefinition(newGroupName, newGroup.getClass().getName(),
             (String)null, (String)null, (String)null,
             (String)null, null /*subtype*/, null);
           document.getFormUpdater().createObj(command);
@@ -142,8 +142,8 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
           oldGroupName = names.getRegisteredName(oldGroup);
 
           // Emit a command to create the Object.
-          ComponentCommand command =
-           new ComponentCommand(oldGroupName, oldGroup.getClass().getName(),
+          ComponentDefinition command =
+           new ComponentDefinition(oldGroupName, oldGroup.getClass().getName(),
             (String)null, (String)null, (String)null,
             (String)null, null /*subtype*/, null);
           document.getFormUpdater().createObj(command);
@@ -195,8 +195,8 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
 
     // Emit the command to add the button to the group.
     String groupName = names.getRegisteredName(group);
-    ComponentCommand addCommand =
-     new ComponentCommand(buttonName, button.getClass().getName(),
+    ComponentDefinition addCommand =
+     new ComponentDefinition(buttonName, button.getClass().getName(),
       groupName, groupChildName, (String)null,
       (String)null, null /*subtype*/, null);
     document.getFormUpdater().addComponent(addCommand);
@@ -231,7 +231,7 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
 
     // Emit the command to add the button to the group.
     ComponentBuilder formUpdater = document.getFormUpdater();
-    ComponentCommand prop =
+    ComponentDefinition prop =
      formUpdater.buildProperty
       (checkbox, names.getRegisteredName(checkbox), xorDecode(""));
     formUpdater.setProperty(prop);

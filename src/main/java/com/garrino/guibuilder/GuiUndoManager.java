@@ -32,7 +32,7 @@ public class GuiUndoManager extends UndoManager
         if (ce == null)
             return;
         redoStack.push(ce);
-        EditorContext document = ce.getDocument();
+        DesignForm document = ce.getDocument();
         ComponentEdit undoChange = (ComponentEdit)ChangeEdit.createComponentEdit(document, 
             document.getGlassPane(), document.getSelectionListener(), ce.getParentContainer(), 
             ce.getParentObj(), ce.getComponent(), ce.getTarget(), 
@@ -58,11 +58,11 @@ public class GuiUndoManager extends UndoManager
         if ((target instanceof Component) && !ComponentUtil.isMenuElement(target))
         {
             document.getGlassPane();
-            SelectionPanel.persistBounds(target, null, ((Component)target).getBounds());
+            ComponentModel.persistBounds(target, null, ((Component)target).getBounds());
         }
    }
 
-    protected void transferProperties(Set selection, Object fromForm, Object toForm, EditorContext fromDocument, EditorContext toDocument, boolean hasLayout)
+    protected void transferProperties(Set selection, Object fromForm, Object toForm, DesignForm fromDocument, DesignForm toDocument, boolean hasLayout)
     {
         NameRegistry fromAccess = fromDocument.getCodeGen();
         NameRegistry toAccess = toDocument.getCodeGen();
@@ -79,7 +79,7 @@ public class GuiUndoManager extends UndoManager
             Object fromValue = null;
             try
             {
-                fromValue = ColorCellEditor.getProperty(fromForm, propName);
+                fromValue = TypeMappedCellEditor.getProperty(fromForm, propName);
             }
             catch (Exception ex)
             {
@@ -114,7 +114,7 @@ public class GuiUndoManager extends UndoManager
         redoStack.clear();
     }
 
-    public synchronized void rebindEdits(EditorContext from, EditorContext to)
+    public synchronized void rebindEdits(DesignForm from, DesignForm to)
     {
         HashMap translation = new HashMap();
         while (!redoStack.isEmpty())
@@ -173,7 +173,7 @@ public class GuiUndoManager extends UndoManager
         }
     }
 
-    public void placeComponent(EditorContext fromDocument, Component mutatedComp, Component transientComp)
+    public void placeComponent(DesignForm fromDocument, Component mutatedComp, Component transientComp)
     {
         Point location = transientComp.getLocation();
         location.x += 15;
@@ -196,7 +196,7 @@ public class GuiUndoManager extends UndoManager
             ObjectFactory.componentResolver.applyPropertyDescriptor(fromDocument, mutatedComp, comp, descriptor, args);
         }
     }
-    public void updateEdits(EditorContext fromDocument, Object fromContainer)
+    public void updateEdits(DesignForm fromDocument, Object fromContainer)
     {
         Iterator itor = edits.iterator();
         try

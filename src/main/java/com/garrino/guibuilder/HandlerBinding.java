@@ -4,6 +4,6 @@ import com.garrino.parser.ResourceHandle;
 
 final class HandlerBinding
 {
-    GuiProperty handler = null;
+    PropertyCommand handler = null;
     ResourceHandle component = null;
 }

@@ -23,11 +23,11 @@ public class HandlerRegistry {
       return key;
    }
 
-   private String listenerKey(EventBinding handlerSlot) {
+   private String listenerKey(HandlerCommand handlerSlot) {
       return handlerSlot.getEventSetDescriptor().getAddListenerMethod().getName()+""+handlerSlot.getCategory();
    }
 
-   private String methodKey(EventBinding handlerSlot) {
+   private String methodKey(HandlerCommand handlerSlot) {
       return handlerSlot.getEventName()+""+handlerSlot.getMethodName();
    }   
 
@@ -153,7 +153,7 @@ public class HandlerRegistry {
     * @param handlerSlot binding whose event slot receives the callback slot
     * @param callbackSlot callback slot to store
     */
-   public void putCallbackSlot(EventBinding handlerSlot, CallbackSlot callbackSlot) {
+   public void putCallbackSlot(HandlerCommand handlerSlot, CallbackSlot callbackSlot) {
       EventSlot eventSlot = findEventSlot(handlerSlot);
       if (EventSlot.getHandlers(eventSlot) == null) {
          EventSlot.setHandlers(eventSlot, new Hashtable());
@@ -175,7 +175,7 @@ public class HandlerRegistry {
     * @param handlerSlot binding whose category is the key
     * @param eventSlot event slot to store
     */
-   public void addEventSlotIfAbsent(EventBinding handlerSlot, EventSlot eventSlot) {
+   public void addEventSlotIfAbsent(HandlerCommand handlerSlot, EventSlot eventSlot) {
       String key = handlerSlot.getCategory();
       if (entries.get(key) == null) {
          entries.put(key, eventSlot);
@@ -189,7 +189,7 @@ public class HandlerRegistry {
     * @param handlerSlot binding whose label is the key
     * @param component action slot to store
     */
-   public void putActionSlot(EventBinding handlerSlot, ComponentIndex2 component) {
+   public void putActionSlot(HandlerCommand handlerSlot, ComponentIndex2 component) {
       String key = handlerSlot.getLabel();
       Object obj = entries.get(key);
       if (obj != null && obj instanceof ComponentIndex2) {
@@ -208,7 +208,7 @@ public class HandlerRegistry {
     * @param handlerSlot binding we are keying off of
     * @param valueSlot value slot to store
     */
-   public void putValueSlot(EventBinding handlerSlot, ComponentSlot valueSlot) {
+   public void putValueSlot(HandlerCommand handlerSlot, ComponentSlot valueSlot) {
       ComponentRegistry compData = getOrCreateNode(handlerSlot.getName());
       if (ComponentRegistry.getListenerTable(compData) == null) {
          ComponentRegistry.setListenerTable(compData, new Hashtable());
@@ -229,13 +229,13 @@ public class HandlerRegistry {
     *
     * @param handlerSlot binding to record
     */
-   public void recordBinding(EventBinding handlerSlot) {
+   public void recordBinding(HandlerCommand handlerSlot) {
       ComponentRegistry fdat = getOrCreateNode(handlerSlot.getName());
       if (ComponentRegistry.getClientTable(fdat) == null) {
          ComponentRegistry.setClientTable(fdat, new Hashtable());
       }
       String key = methodKey(handlerSlot);
-      ComponentRegistry.getClientTable(fdat).put(key, new EventBinding(handlerSlot));
+      ComponentRegistry.getClientTable(fdat).put(key, new HandlerCommand(handlerSlot));
 
       ComponentSlot valueSlot = findValueSlot(handlerSlot);
       if (valueSlot != null) {
@@ -582,7 +582,7 @@ public class HandlerRegistry {
     *
     * @param handlerSlot binding whose callback slot is removed
     */
-   public void removeEventSlotIfUnused(EventBinding handlerSlot) {
+   public void removeEventSlotIfUnused(HandlerCommand handlerSlot) {
       EventSlot eventSlot = findEventSlot(handlerSlot);
       if (eventSlot == null) {
          return;
@@ -605,7 +605,7 @@ public class HandlerRegistry {
     *
     * @param handlerSlot binding whose event slot is removed
     */
-   public void removeEmptyEventSlot(EventBinding handlerSlot) {
+   public void removeEmptyEventSlot(HandlerCommand handlerSlot) {
       String key = handlerSlot.getCategory();
       Object obj = entries.get(key);
       if (obj != null && obj instanceof EventSlot) {
@@ -635,7 +635,7 @@ public class HandlerRegistry {
     *
     * @param handlerSlot binding whose action slot is removed
     */
-   public void removeUnusedActionSlot(EventBinding handlerSlot) {
+   public void removeUnusedActionSlot(HandlerCommand handlerSlot) {
       String key = handlerSlot.getLabel();
       Object obj = entries.get(key);
       if (obj != null && obj instanceof ComponentIndex2) {
@@ -667,7 +667,7 @@ public class HandlerRegistry {
     * @param handlerSlot binding whose label is the old key
     * @param path new key
     */
-   public void renameActionSlot(EventBinding handlerSlot, String path) {
+   public void renameActionSlot(HandlerCommand handlerSlot, String path) {
       String oldpath = handlerSlot.getLabel();
       Object obj = entries.get(oldpath);
       if (obj != null && obj instanceof ComponentIndex2) {
@@ -695,7 +695,7 @@ public class HandlerRegistry {
     *
     * @param handlerSlot binding we are keying off of
     */
-   public void removeUnusedValueSlot(EventBinding handlerSlot) {
+   public void removeUnusedValueSlot(HandlerCommand handlerSlot) {
       ComponentRegistry compData = findNode(handlerSlot.getName());
       String key = listenerKey(handlerSlot);
       if (ComponentRegistry.getListenerTable(compData) == null) {
@@ -722,17 +722,17 @@ public class HandlerRegistry {
     *
     * @param handlerSlot binding whose record is removed
     */
-   public void removeBindingRecord(EventBinding handlerSlot) {
+   public void removeBindingRecord(HandlerCommand handlerSlot) {
       ComponentRegistry compData = findNode(handlerSlot.getName());
       String key = methodKey(handlerSlot);
       // Remove the map from cached bindings
       if (ComponentRegistry.getClientTable(compData) == null) {
          return;
       }
-      EventBinding handlerSlot2 = null;
+      HandlerCommand handlerSlot2 = null;
       Object obj = ComponentRegistry.getClientTable(compData).get(key);
-      if (obj != null && obj instanceof EventBinding) {
-         handlerSlot2 = (EventBinding)obj;
+      if (obj != null && obj instanceof HandlerCommand) {
+         handlerSlot2 = (HandlerCommand)obj;
          ComponentRegistry.getClientTable(compData).remove(key);
       }
       ComponentSlot valueSlot = findValueSlot(handlerSlot);
@@ -1067,7 +1067,7 @@ public class HandlerRegistry {
     *
     * @return the value slot, or null
     */
-   public ComponentSlot findValueSlot(EventBinding handlerSlot) {
+   public ComponentSlot findValueSlot(HandlerCommand handlerSlot) {
       if (handlerSlot == null) {
          return null;
       }
@@ -1119,7 +1119,7 @@ public class HandlerRegistry {
     *
     * @return the recorded copy of the binding
     */
-   public EventBinding findBindingRecord(EventBinding handlerSlot) {
+   public HandlerCommand findBindingRecord(HandlerCommand handlerSlot) {
       if (handlerSlot == null) {
          return null;
       }
@@ -1130,10 +1130,10 @@ public class HandlerRegistry {
       }
       String key = methodKey(handlerSlot);
       Object obj = ComponentRegistry.getClientTable(compData).get(key);
-      if (obj == null || (!(obj instanceof EventBinding))) {
+      if (obj == null || (!(obj instanceof HandlerCommand))) {
          return null;
       }
-      return (EventBinding)obj;
+      return (HandlerCommand)obj;
    }
 
    /**
@@ -1141,24 +1141,24 @@ public class HandlerRegistry {
     *
     * @param cname name of component
     *
-    * @return EventBinding[] array of binding records for the component
+    * @return HandlerCommand[] array of binding records for the component
     */
-   public EventBinding[] getBindingRecords(String cname) {
+   public HandlerCommand[] getBindingRecords(String cname) {
       ComponentRegistry compData = findNode(cname);
       if (compData == null ||
           ComponentRegistry.getClientTable(compData) == null) {
-         return new EventBinding[0];
+         return new HandlerCommand[0];
       }
-      EventBinding[] bindings = new EventBinding[ComponentRegistry.getClientTable(compData).size()];
+      HandlerCommand[] bindings = new HandlerCommand[ComponentRegistry.getClientTable(compData).size()];
       int i = 0;
       Object obj;
       Iterator iterEntries = ComponentRegistry.getClientTable(compData).values().iterator();
       while (iterEntries.hasNext()) {
          obj = iterEntries.next();
-         if (obj == null || (!(obj instanceof EventBinding))) {
+         if (obj == null || (!(obj instanceof HandlerCommand))) {
             continue;
          }
-         bindings[i++] = (EventBinding)obj;
+         bindings[i++] = (HandlerCommand)obj;
       }
       return bindings;
    }
@@ -1170,7 +1170,7 @@ public class HandlerRegistry {
     *
     * @return the event slot, or null
     */
-   public EventSlot findEventSlot(EventBinding handlerSlot) {
+   public EventSlot findEventSlot(HandlerCommand handlerSlot) {
       if (handlerSlot == null) {
          return null;
       }
@@ -1190,7 +1190,7 @@ public class HandlerRegistry {
     *
     * @return the callback slot, or null
     */
-   public CallbackSlot findCallbackSlot(EventBinding handlerSlot) {
+   public CallbackSlot findCallbackSlot(HandlerCommand handlerSlot) {
       if (handlerSlot == null) {
          return null;
       }
@@ -1216,7 +1216,7 @@ public class HandlerRegistry {
     *
     * @return the action slot, or null
     */
-   public ComponentIndex2 findActionSlot(EventBinding handlerSlot) {
+   public ComponentIndex2 findActionSlot(HandlerCommand handlerSlot) {
       if (handlerSlot == null) {
          return null;
       }

@@ -5,9 +5,9 @@ import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class IconCellRenderer extends DefaultTableCellRenderer {
-     private final CellRendererRegistry owner;
+     private final ColorNames owner;
 
-     public IconCellRenderer(CellRendererRegistry x) {
+     public IconCellRenderer(ColorNames x) {
 	 super();
 	 owner = x; 
 	 setHorizontalAlignment(SwingConstants.LEFT); 

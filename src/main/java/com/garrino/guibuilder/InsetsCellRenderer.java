@@ -5,9 +5,9 @@ import java.awt.Insets;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class InsetsCellRenderer extends DefaultTableCellRenderer {
-     private final CellRendererRegistry owner;
+     private final ColorNames owner;
 
-     InsetsCellRenderer(CellRendererRegistry x) {
+     InsetsCellRenderer(ColorNames x) {
 	 owner = x; }
      protected void setValue(Object value) {
 	 String text;

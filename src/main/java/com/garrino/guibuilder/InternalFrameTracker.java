@@ -6,7 +6,7 @@ import javax.swing.event.InternalFrameListener;
 import com.garrino.log.Log;
 
 /**
- * Keeps the current EditorContext in step with the internal frames that are
+ * Keeps the current DesignForm in step with the internal frames that are
  * activated, deactivated, closed and deiconified.
  */
 class InternalFrameTracker implements InternalFrameListener
@@ -16,7 +16,7 @@ class InternalFrameTracker implements InternalFrameListener
         Log.logIfInfo(decodeText("")
             + e.getInternalFrame());
         SlickBuilderMain.getInstance().focusRootPane();
-        EditorContext.setCurrentByFrame(e.getInternalFrame());
+        DesignForm.setCurrentByFrame(e.getInternalFrame());
     }
 
     public void internalFrameOpened(InternalFrameEvent e)
@@ -28,7 +28,7 @@ class InternalFrameTracker implements InternalFrameListener
         if (!ComponentModel.isBusy())
         {
             Log.logIfInfo(decodeText(""));
-            EditorContext.setCurrentByFrame(e.getInternalFrame());
+            DesignForm.setCurrentByFrame(e.getInternalFrame());
             SlickBuilderMain.savePrompt.promptSave(null, true);
         }
         else
@@ -42,7 +42,7 @@ class InternalFrameTracker implements InternalFrameListener
         Log.logIfInfo(decodeText("")
             + e.getInternalFrame());
         SlickBuilderMain.getInstance().stopAllEditing();
-        EditorContext.setCurrent(null);
+        DesignForm.setCurrent(null);
     }
 
     public void internalFrameClosed(InternalFrameEvent e)
@@ -55,7 +55,7 @@ class InternalFrameTracker implements InternalFrameListener
 
     public void internalFrameDeiconified(InternalFrameEvent e)
     {
-        EditorContext context = EditorContext.getByFrame(e.getInternalFrame());
+        DesignForm context = DesignForm.getByFrame(e.getInternalFrame());
         if (context != null)
         {
             ComponentModel.refreshSelection(context);

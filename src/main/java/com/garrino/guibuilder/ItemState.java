@@ -5,11 +5,11 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeMap;
 
-/** Holds reference counts, marks and properties of an item created by a ComponentRegistry2.
+/** Holds reference counts, marks and properties of an item created by a NameRegistry.
  */
 public class ItemState
 {
-  private final ComponentRegistry2 registry;
+  private final NameRegistry registry;
   /**
    * Sequence number taken from the registry when this item was created.
    */
@@ -28,10 +28,10 @@ public class ItemState
   private int mode;
   private boolean visible;
   private String key;
-  public ItemState(ComponentRegistry2 registry)
+  public ItemState(NameRegistry registry)
   {
     this.registry = registry;
-    this.id = ComponentRegistry2.sequence++;
+    this.id = NameRegistry.sequence++;
     this.refCounts = new HashMap();
     this.marks = new HashSet();
     this.properties = new HashMap();

@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class KeyCodeCellRenderer extends DefaultTableCellRenderer {
-     private final CellRendererRegistry owner;
+     private final ColorNames owner;
 
-     KeyCodeCellRenderer(CellRendererRegistry x) {
+     KeyCodeCellRenderer(ColorNames x) {
 	 owner = x; }
 	 protected void setValue(Object value) {
 	 if (value == null){

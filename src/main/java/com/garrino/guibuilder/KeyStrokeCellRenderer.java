@@ -4,11 +4,11 @@ import javax.swing.KeyStroke;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class KeyStrokeCellRenderer extends DefaultTableCellRenderer {
-     private final CellRendererRegistry owner;
+     private final ColorNames owner;
 
-     KeyStrokeCellRenderer(CellRendererRegistry x) {
+     KeyStrokeCellRenderer(ColorNames x) {
 	 owner = x;    }
 	 protected void setValue(Object value) {
-	 super.setValue(CellRendererRegistry.keyStrokeToText((KeyStroke)value));
+	 super.setValue(ColorNames.keyStrokeToText((KeyStroke)value));
     }
 }

@@ -21,7 +21,7 @@ public class LayoutCellEditor extends AbstractCellEditor implements TableCellEdi
     GridBagCellEditor gridBagEditor;
     ValidatedTextCellEditor cardEditor;
     TableCellEditor activeEditor;
-    private final ColorCellEditor owner;
+    private final TypeMappedCellEditor owner;
 
 
 /*
@@ -30,7 +30,7 @@ public class LayoutCellEditor extends AbstractCellEditor implements TableCellEdi
   ***************************************************************
   */
 
-    public LayoutCellEditor(ColorCellEditor owner) {
+    public LayoutCellEditor(TypeMappedCellEditor owner) {
         super();
         this.owner = owner;
         ApplyEditListener listener = new ApplyEditListener(this);

@@ -15,7 +15,7 @@ public class LayoutEdit extends ChangeEdit implements ChildHolder {
     ItemHandle oldState, newState;
     TextCount  changes;
 
-    public LayoutEdit(EditorContext _document, DesignerSurface _layout, ItemHandle _old, ItemHandle _new) {
+    public LayoutEdit(DesignForm _document, DesignerSurface _layout, ItemHandle _old, ItemHandle _new) {
 	super(_document);
 	layout = _layout;
 	oldState = _old;

@@ -13,9 +13,9 @@ class LayoutTableCellRenderer extends DefaultTableCellRenderer implements TableC
 	 ComboCellRenderer textRenderer;
 	 DefaultTableCellRenderer cardLayoutRenderer;
 	 GridBagCellEditor gridBagRenderer;
-	 private final CellRendererRegistry registry; // owner
+	 private final ColorNames registry; // owner
 
-	 public LayoutTableCellRenderer(CellRendererRegistry outer) {
+	 public LayoutTableCellRenderer(ColorNames outer) {
 		 registry = outer;
 		 textRenderer = new ComboCellRenderer(registry);
 		 cardLayoutRenderer = new DefaultTableCellRenderer();
@@ -40,11 +40,11 @@ class LayoutTableCellRenderer extends DefaultTableCellRenderer implements TableC
 		} else if (value instanceof String) {
 			text = (String) value;
 		} else {
-			ComponentRegistry2 codeGen = DesignForm.getCurrent().getCodeGen();
+			NameRegistry codeGen = DesignForm.getCurrent().getCodeGen();
 			if( codeGen != null )
 			   text = codeGen.getRegisteredName(value);
 			if (text == null) {
-				text = ComponentRegistry2.getSimpleClassName(value);
+				text = NameRegistry.getSimpleClassName(value);
 			}
 		}
 

@@ -5,11 +5,11 @@ import java.awt.MenuShortcut;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class MenuShortcutCellRenderer extends DefaultTableCellRenderer {
-     private final CellRendererRegistry owner;
+     private final ColorNames owner;
 
-     MenuShortcutCellRenderer(CellRendererRegistry x) {
+     MenuShortcutCellRenderer(ColorNames x) {
 	 owner = x; }
      protected void setValue(Object value) {
-	 super.setValue(CellRendererRegistry.menuShortcutToText((MenuShortcut)value));
+	 super.setValue(ColorNames.menuShortcutToText((MenuShortcut)value));
     }
 }

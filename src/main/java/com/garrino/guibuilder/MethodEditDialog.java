@@ -535,7 +535,7 @@ public boolean validateOutput() {
 		}
 
 	// Check whether the output path is already known:
-	if (EditorContext.findByPath(outputFile) != null) {
+	if (DesignForm.findByPath(outputFile) != null) {
 		JOptionPane.showConfirmDialog(this, 
 		                      output + " " + xorDecode(""),
 		                      xorDecode(""),

@@ -37,7 +37,7 @@ class NameCellEditor
         if (!v.equals(originalValue)) {
             // check that the name is unique
             if (v != null && v.length() != 0) {
-                ComponentRegistry2 cg = DesignForm.getCurrent().getCodeGen();
+                NameRegistry cg = DesignForm.getCurrent().getCodeGen();
                 if (cg.getComponent(v) != null) {
                     accepted = false;
                     JOptionPane.showMessageDialog(

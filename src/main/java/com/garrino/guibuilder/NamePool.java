@@ -28,6 +28,6 @@ public class NamePool {
 		this.names.remove(value);
 	}
 	public String[] getNameArray() {
-		return GuiUtils.toStringArray(this.names.toArray());
+		return PathResolver.toStringArray(this.names.toArray());
 	}
 }

@@ -47,7 +47,7 @@ public class NameRegistry {
 	protected Vector		listeners;
 
 	// look up a component 
-	protected ComponentFactory3 componentLookup;
+	protected ComponentLookup componentLookup;
 
 	protected DesignForm	formContext;
 
@@ -74,7 +74,7 @@ public class NameRegistry {
 		this.namePoolsByClass.put(rootClass ==  null ? (rootClass = loadClass(decodeString(""))) : rootClass, rootNamePool);
 		this.listeners = new Vector();
 
-		this.componentLookup = ComponentFactory3.getInstance();
+		this.componentLookup = ComponentLookup.getInstance();
 	}
 
 	public void register(Object obj, Object mark) {
@@ -472,7 +472,7 @@ public class NameRegistry {
 								String event,
 								String handler,
 								String helpText) {
-		EventBinding	binding;
+		HandlerCommand	binding;
 		// using the component name, get the component associated
 		// with the name from the registry
 		Object component = this.getComponent(componentName);
@@ -483,7 +483,7 @@ public class NameRegistry {
 				map = this.buildEventMap(component);
 			}
 				// find the binding for the user defined handler name
-				binding = (EventBinding)map.get(event);
+				binding = (HandlerCommand)map.get(event);
 			if (binding != null) {
 				// We have found that a binding exists for the
 				// component, so lets store it off with the new
@@ -531,7 +531,7 @@ public class NameRegistry {
 		}
 		// for a component, also add the events every component supports
 		if ( obj instanceof java.awt.Component ) { 
-			esdArray = GuiUtils.getBeanInfo().getEventSetDescriptors();   
+			esdArray = PathResolver.getBeanInfo().getEventSetDescriptors();   
 			if (esdArray != null) {
 				this.addListenerMethods(component_name, trMap, esdArray);
 			}
@@ -549,7 +549,7 @@ public class NameRegistry {
 			for(int mInd = 0; mInd < mdArray.length; mInd++){			
 				name = mdArray[mInd].getDisplayName();
 				if(!trMap.containsKey(name))
-					trMap.put(name, new EventBinding(component_name, esdArray[index], mdArray[mInd]));
+					trMap.put(name, new HandlerCommand(component_name, esdArray[index], mdArray[mInd]));
 			}
 		}
 	}
@@ -731,7 +731,7 @@ public class NameRegistry {
 				}
 			}
 
-			return GuiUtils.toStringArray(vec.toArray());
+			return PathResolver.toStringArray(vec.toArray());
 		} else
 			return this.getNames(cls);
 	}
@@ -750,7 +750,7 @@ public class NameRegistry {
 	public Vector getComponents(boolean swing) {
 		Vector val = new Vector();
 
-		ComponentFactory3 componentLookup = ComponentFactory3.getInstance();
+		ComponentLookup componentLookup = ComponentLookup.getInstance();
 		Collection components = componentsByName.values();
 		Iterator iter = components.iterator();
 		while (iter.hasNext()) {
@@ -887,7 +887,7 @@ public class NameRegistry {
 	}
 
 	public void reset() {
-		ComponentFactory3	componentFactory = ComponentFactory3.getInstance();
+		ComponentLookup	componentFactory = ComponentLookup.getInstance();
 		Set	set = this.infoByComponent.keySet();
 		Iterator iter = set.iterator();
 		while (iter.hasNext()) {
@@ -906,7 +906,7 @@ public class NameRegistry {
 			this.rootNamePool = new NamePool(this);
 			this.listeners = new Vector();
 
-			this.componentLookup = ComponentFactory3.getInstance();
+			this.componentLookup = ComponentLookup.getInstance();
 		}
 		catch(Exception e) { 
 			Log.logIfInfo(decodeString("")+e);
@@ -918,7 +918,7 @@ public class NameRegistry {
 		int		ncomps;
 
 		// get the component lookup
-		ComponentFactory3	componentFactory = ComponentFactory3.getInstance();
+		ComponentLookup	componentFactory = ComponentLookup.getInstance();
 		// if the parent is null
 		if (parent == null) {
 			// get the object for the component

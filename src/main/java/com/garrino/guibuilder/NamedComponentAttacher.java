@@ -2,10 +2,10 @@ package com.garrino.guibuilder;
 
 class NamedComponentAttacher extends ValueHandler
 {
-    private final ComponentNameMap descriptor;
+    private final ItemHandle descriptor;
     private final MenuTreeDialog owner;
 
-    NamedComponentAttacher(final MenuTreeDialog owner, final ComponentNameMap descriptor)
+    NamedComponentAttacher(final MenuTreeDialog owner, final ItemHandle descriptor)
     {
         this.owner = owner;
         this.descriptor = descriptor;

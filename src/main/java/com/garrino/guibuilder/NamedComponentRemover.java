@@ -2,10 +2,10 @@ package com.garrino.guibuilder;
 
 class NamedComponentRemover extends ValueHandler
 {
-    private final ComponentNameMap descriptor;
+    private final ItemHandle descriptor;
     private final MenuTreeDialog owner;
 
-    NamedComponentRemover(final MenuTreeDialog owner, final ComponentNameMap descriptor)
+    NamedComponentRemover(final MenuTreeDialog owner, final ItemHandle descriptor)
     {
         this.owner = owner;
         this.descriptor = descriptor;

@@ -1123,7 +1123,7 @@ public class NewItemDialog extends JDialog {
 		}
 
 		// Refuse a file that is already open.
-		if(EditorContext.findByPath(longPath) != null) {
+		if(DesignForm.findByPath(longPath) != null) {
 			JOptionPane.showConfirmDialog(this,
 										  potentialFile 
 										  + " "

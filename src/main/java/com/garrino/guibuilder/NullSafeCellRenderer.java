@@ -3,9 +3,9 @@ package com.garrino.guibuilder;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class NullSafeCellRenderer extends DefaultTableCellRenderer {
-	private final CellRendererRegistry owner;
+	private final ColorNames owner;
 
-	NullSafeCellRenderer(CellRendererRegistry x){
+	NullSafeCellRenderer(ColorNames x){
 	 owner = x;
 	}
 	protected void setValue(Object value) {

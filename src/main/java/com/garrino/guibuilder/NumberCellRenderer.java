@@ -3,10 +3,10 @@ package com.garrino.guibuilder;
 import java.text.NumberFormat;
 
 class NumberCellRenderer extends RightAlignedCellRenderer {
-    private final CellRendererRegistry owner;
+    private final ColorNames owner;
     NumberFormat fmt;
 
-    public NumberCellRenderer(CellRendererRegistry x) {
+    public NumberCellRenderer(ColorNames x) {
 	super(x);
 	owner = x; }
 

@@ -34,7 +34,7 @@ public class ObjectFactory
     static boolean suspended;
     private static GuiUndoManager undoManager;
     private static int count;
-    private static EditorContext context;
+    private static DesignForm context;
 
     static
     {
@@ -57,7 +57,7 @@ public class ObjectFactory
      * @param reset     true if there was a "discard" or this is a fresh paste
      * @param cutMode   the cut mode to use when reset is true
      */
-    public static void pasteComponents(EditorContext context, Set pasted, 
+    public static void pasteComponents(DesignForm context, Set pasted, 
         boolean reset, boolean cutMode)
     {
         setSuspended(false);
@@ -136,7 +136,7 @@ public class ObjectFactory
             undoManager.rebindEdits(context, context);
         }
     }
-    private static void recordPasteEdit(EditorContext context, 
+    private static void recordPasteEdit(DesignForm context, 
         Object selected, Object selectedObject, boolean suppressed)
     {
         Object mdlobj = context.getSelectionListener().getParentModel(selectedObject);
@@ -228,7 +228,7 @@ public class ObjectFactory
     {
         return count;
     }
-    public static EditorContext getContext()
+    public static DesignForm getContext()
     {
         return context;
     }
@@ -238,7 +238,7 @@ public class ObjectFactory
      * @param context the form context from which the object is cloned
      * @param model  the model object to clone
      */
-    public static Object cloneComponent(EditorContext context, Object model)
+    public static Object cloneComponent(DesignForm context, Object model)
     {
         Class modelClass = model.getClass();
         Object target;
@@ -283,7 +283,7 @@ public class ObjectFactory
     /**
      * Copy the properties from a known bean into the targetObject.
      */
-    public static void copyProperties(EditorContext context, Object mdlobj,
+    public static void copyProperties(DesignForm context, Object mdlobj,
         BeanInfo bi, Object targetObject)
     {
         PropertyDescriptor[] fieldDescriptors = bi.getPropertyDescriptors();
@@ -345,7 +345,7 @@ public class ObjectFactory
                                 }
                                 Object[] objarr = new Object[] { setter };
                                 setMthd.invoke(targetObject, objarr);
-                                if (ColorCellEditor.isNamedEditable(targetObject, propName) && 
+                                if (TypeMappedCellEditor.isNamedEditable(targetObject, propName) && 
                                     context.getCodeGen().getConstraints(propVal) != null)
                                 {
                                     Log.logIfWarn(decodeText("") 
@@ -381,7 +381,7 @@ public class ObjectFactory
             }
         }
     }
-    public static void rollbackPaste(EditorContext context, Object obj)
+    public static void rollbackPaste(DesignForm context, Object obj)
     {
         busy = true;
         if (!initialPaste || ObjectFactory.context != context)
@@ -411,7 +411,7 @@ public class ObjectFactory
     //----------------------------------------------------------------------|
     // package-scoped methods                                               |
     //----------------------------------------------------------------------|
-    static EditorContext getActiveContext()
+    static DesignForm getActiveContext()
     {
         return context;
     }

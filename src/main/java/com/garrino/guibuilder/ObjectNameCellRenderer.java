@@ -23,7 +23,7 @@ class ObjectNameCellRenderer
         String cleanName;
         
         if (value != null) {
-            cleanName = ComponentRegistry2.getSimpleClassName(value);
+            cleanName = NameRegistry.getSimpleClassName(value);
         } else {
             cleanName = decode18( "" );
         }

@@ -1,6 +1,6 @@
 package com.garrino.guibuilder;
 
-public class ObjectSelection extends ResizeContext {
+public class ObjectSelection extends SelectionController {
 
 	public ObjectSelection(Object obj, ComponentModel host) {
 		super(host);

@@ -12,7 +12,7 @@ class PaletteVisibilityListener implements PropertyChangeListener {
 
   public void propertyChange(PropertyChangeEvent e) {
     if (e.getPropertyName().equals(xorString("")) == true) {
-      if (EditorContext.getCurrent() == null || EditorContext.getCurrent().isLoading() == true) {
+      if (DesignForm.getCurrent() == null || DesignForm.getCurrent().isLoading() == true) {
         ComponentTreePanel.getSharedTree().setVisible(false);
       } else {
         ComponentTreePanel.getSharedTree().setVisible(true);

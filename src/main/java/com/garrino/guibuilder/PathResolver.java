@@ -210,7 +210,7 @@ public class PathResolver {
   }
 
   static void setFrameSize(final JInternalFrame frame, final int x, final int y) {
-    EditorContext.getByFrame(frame);
+    DesignForm.getByFrame(frame);
     Dimension insideSize = new Dimension(x, y);
     Rectangle frameSize = frame.getBounds();
     Rectangle contentSize = frame.getContentPane().getBounds();
@@ -243,7 +243,7 @@ public class PathResolver {
   }
 
   // Convenience
-  static boolean isEligible(final EditorContext builder, final Object component, final String key, final Object value) {
+  static boolean isEligible(final DesignForm builder, final Object component, final String key, final Object value) {
     boolean eligible = true;
     Container container = builder.getFormContainer();
     if (component != PathResolver.getInnerContainer(container)) {

@@ -5,9 +5,9 @@ import java.awt.Point;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class PointCellRenderer extends DefaultTableCellRenderer {
-     private final CellRendererRegistry owner;
+     private final ColorNames owner;
 
-     PointCellRenderer(CellRendererRegistry x) {
+     PointCellRenderer(ColorNames x) {
 	 owner = x; }
      protected void setValue(Object value) {
 	 String text;

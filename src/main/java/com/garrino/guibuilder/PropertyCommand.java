@@ -28,15 +28,15 @@ public class PropertyCommand
 	/**
 	 * Attributes of the property
 	 */
-	public Attributes2 attributes = null;
+	public MethodReference attributes = null;
 	public PropertyCommand() {
-		attributes = new Attributes2();
+		attributes = new MethodReference();
 	}
 	public PropertyCommand(String name, String type, Object data) {
 		this.name = name;
 		this.type = type;
 		this.data = data;
-		attributes = new Attributes2();
+		attributes = new MethodReference();
 	}
 	// all-argument-ed
 	public PropertyCommand(String name, String type, Object data, String description, boolean native_, 
@@ -44,7 +44,7 @@ public class PropertyCommand
 		this.name = name;
 		this.type = type;
 		this.data = data;
-		attributes = new Attributes2(description, 0, callable, related);
+		attributes = new MethodReference(description, 0, callable, related);
         hidden = native_;
 	}
 

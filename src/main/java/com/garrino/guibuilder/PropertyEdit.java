@@ -26,7 +26,7 @@ public class PropertyEdit extends ChangeEdit implements ChildHolder {
    boolean boundsProperty;
    boolean selectOnRedo;
    
-   public PropertyEdit(EditorContext _document, ComponentModel _editor, 
+   public PropertyEdit(DesignForm _document, ComponentModel _editor, 
                GuiTableModel _model, 
                Object _target,  PropertyDescriptor _descriptor,
                Object[] _old, Object[] _new, boolean _significant,
@@ -76,7 +76,7 @@ public class PropertyEdit extends ChangeEdit implements ChildHolder {
          String targetName = ComponentResizeListener.getName(target);
          ComponentBuilder layoutContext = document.getFormUpdater();
          if ( ! boundsProperty ) {
-             boolean namedEditable = ColorCellEditor.isNamedEditable(target,propertyName) && oldValues[0]!=null;
+             boolean namedEditable = TypeMappedCellEditor.isNamedEditable(target,propertyName) && oldValues[0]!=null;
              if ( ComponentResizeListener.isPropertySet(target, propertyName) ) {
                  if ( ! namedEditable ) {
                      PropertyCommand prop = layoutContext.buildProperty( target, targetName, propertyName );
@@ -136,7 +136,7 @@ public class PropertyEdit extends ChangeEdit implements ChildHolder {
          // reset the property in the layout context
          ComponentBuilder layoutContext = document.getFormUpdater();
          if ( ! boundsProperty ) {
-             if ( ColorCellEditor.isNamedEditable(target,propertyName) && newValues[0]!=null ) {
+             if ( TypeMappedCellEditor.isNamedEditable(target,propertyName) && newValues[0]!=null ) {
                  Object newCopy = ComponentResizeListener.copyValue(newValues[0]);
                  document.getGlassPane().replaceReference(target,oldValues[0],newValues[0],
                                            propertyName,newCopy,true);
@@ -172,7 +172,7 @@ public class PropertyEdit extends ChangeEdit implements ChildHolder {
    }
    
    public void applyValues( Object[] values, Object oldValues ) throws Exception {
-      if ( ColorCellEditor.isNamedEditable(target,propertyName) && 
+      if ( TypeMappedCellEditor.isNamedEditable(target,propertyName) && 
            ComponentResizeListener.needsCopy( oldValues ) ) {
          ComponentResizeListener.copyInto( oldValues, target );
       }
@@ -228,7 +228,7 @@ public class PropertyEdit extends ChangeEdit implements ChildHolder {
             editor.addSelection(target,false);
          }
       }
-      ResizeContext handle = null;
+      SelectionController handle = null;
       if ( component != null ) {
           handle = editor.getHandle((Object)component);
       }

@@ -37,7 +37,7 @@ public class PropertyTableModel2 extends GuiTableModel {
     //
     NameRegistry nameResolver;
 
-    EditorContext builderContext = null;
+    DesignForm builderContext = null;
     TreeMap propertyColumns;
     Vector rowKeys;
     ArrayList beans;
@@ -89,7 +89,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 	beans.addAll(ComponentModel.getHandles());
 
 	int beanCount = beans.size();
-	ResizeContext context;
+	SelectionController context;
 	currentBean = null;
 
 	// getProperties for currentBean and filter them.
@@ -98,9 +98,9 @@ public class PropertyTableModel2 extends GuiTableModel {
             Iterator iter = beans.iterator();
             int offset = 0;
 
-	    for(context = (ResizeContext)iter.next();
+	    for(context = (SelectionController)iter.next();
                     context != null;
-		    context = iter.hasNext() ? (ResizeContext)iter.next() : null, offset++) {
+		    context = iter.hasNext() ? (SelectionController)iter.next() : null, offset++) {
 
 	        currentBean = context.getSelectedObject();
 
@@ -240,7 +240,7 @@ public class PropertyTableModel2 extends GuiTableModel {
         boolean ret = false;
 
         if ((bean instanceof Component)
-            && !(EditorContext.hasRootPane(builderContext)
+            && !(DesignForm.hasRootPane(builderContext)
                  && (bean == ComponentLookup.getInstance().getOriginalObject(
                           builderContext.getWrapperPanel()))))
         {
@@ -303,7 +303,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 
 	if (column > 0 && column <= beans.size()) {
 
-            ResizeContext context = (ResizeContext)beans.get(column - 1);
+            SelectionController context = (SelectionController)beans.get(column - 1);
 
 	    if(context != null) {
                 Object bean = context.getSelectedObject();
@@ -325,10 +325,10 @@ public class PropertyTableModel2 extends GuiTableModel {
 
             Object newValue;
 
-            ResizeContext context = (ResizeContext)beans.get(column - 1);
+            SelectionController context = (SelectionController)beans.get(column - 1);
             Object bean = context.getSelectedObject();
 
-            EditorContext builderContext = EditorContext.getCurrent();
+            DesignForm builderContext = DesignForm.getCurrent();
 
 	if ((!layoutBean && row >= 2) || (layoutBean && row > 2)) {
 	    row -= 2;
@@ -437,7 +437,7 @@ public class PropertyTableModel2 extends GuiTableModel {
                         {
                             setter.invoke(bean, newArgs);
 
-			    if (value == null && ColorCellEditor.isSpecialName(bean, name)) {
+			    if (value == null && TypeMappedCellEditor.isSpecialName(bean, name)) {
 				unconstrained = true;
 			    } else if (value instanceof String &&
 				       ((String)value).length() == 0)
@@ -455,15 +455,15 @@ public class PropertyTableModel2 extends GuiTableModel {
 				prevName =
                                     nameResolver.getRegisteredName(oldValue);
 
-			    } else if (ColorCellEditor.isNamedEditable(bean, name))
+			    } else if (TypeMappedCellEditor.isNamedEditable(bean, name))
 			    {
-				setColor = ColorCellEditor.hasEditorFor(
+				setColor = TypeMappedCellEditor.hasEditorFor(
                                     bean, name);
 				if (name.equals(decode(""))) {
                                     builderContext.getGlassPane().firePropertyEdit(
                                         bean, oldValue, value,
                                         name,
-                                        ColorCellEditor.textKey, true);
+                                        TypeMappedCellEditor.textKey, true);
                                 }
 				else {
                                     Object ipr = nameResolver.getConstraints(value);
@@ -523,7 +523,7 @@ public class PropertyTableModel2 extends GuiTableModel {
                                 (Container)bean);
 
 			    if(value instanceof BoxLayout) {
-				cw.priority = (Integer)ColorCellEditor.args[1];
+				cw.priority = (Integer)TypeMappedCellEditor.args[1];
 				nameResolver.setValue(value, cw);
 			    }
 			}
@@ -577,8 +577,8 @@ public class PropertyTableModel2 extends GuiTableModel {
 				if (setColor)
                                 {
 				    command.attributes.setInvocation(
-                                        ColorCellEditor.getMethod(),
-                                        ColorCellEditor.getArgs()
+                                        TypeMappedCellEditor.getMethod(),
+                                        TypeMappedCellEditor.getArgs()
                                     );
 				}
 
@@ -638,7 +638,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 	} else if (row == 1) {
 
 	    if (value instanceof Container) {
-	           EditorContext.getCurrent().setForm((Container)value, null, null);
+	           DesignForm.getCurrent().setForm((Container)value, null, null);
 	    }
 	} else if (row == 2) {
 
@@ -660,7 +660,7 @@ public class PropertyTableModel2 extends GuiTableModel {
     public void stopEditing() { table.getCellEditor().stopCellEditing(); }
 
 
-    public static void syncWrapper(EditorContext edit, PropWrapper wrapper) {
+    public static void syncWrapper(DesignForm edit, PropWrapper wrapper) {
         edit.getCodeGen().getRegisteredName(wrapper);
 
 	wrapper._updatePropValue();
@@ -813,7 +813,7 @@ public class PropertyTableModel2 extends GuiTableModel {
                 ret = BuilderDefaults.rowLabels[row];
             } else if (column <= beans.size()) {
 
-                ResizeContext context = (ResizeContext)beans.get(column - 1);
+                SelectionController context = (SelectionController)beans.get(column - 1);
 
                 if(context != null) {
 
@@ -844,8 +844,8 @@ public class PropertyTableModel2 extends GuiTableModel {
 
         if(propName.equals(decode("")))
         {
-            if (EditorContext.getCurrent() == null ||
-                EditorContext.getCurrent().isLoading())
+            if (DesignForm.getCurrent() == null ||
+                DesignForm.getCurrent().isLoading())
             {
 		setRowCountEnabled(false);
 		propertyColumns.clear();
@@ -885,7 +885,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 
 	// selected Form or innerContainer, don't allow setComponentClass.
 	if(row == 0) {
-            EditorContext edit = EditorContext.getCurrent();
+            DesignForm edit = DesignForm.getCurrent();
             if(edit != null) {
 		Container form =
 		    edit.getFormContainer();
@@ -916,7 +916,7 @@ public class PropertyTableModel2 extends GuiTableModel {
     public boolean hasCustomLayout() { return false; }
 
 
-    public void setBuilderContext(EditorContext worker) {
+    public void setBuilderContext(DesignForm worker) {
         builderContext = worker;
 	if(worker != null) {
 	    this.nameResolver = worker.getCodeGen();

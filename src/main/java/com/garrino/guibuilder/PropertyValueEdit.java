@@ -18,7 +18,7 @@ public class PropertyValueEdit extends ChangeEdit implements ChildHolder
   TextCount state;
 
   public PropertyValueEdit
-      (EditorContext document,
+      (DesignForm document,
       ComponentModel controller,
       Object component,
       Object oldValue,

@@ -16,7 +16,7 @@ class ReadyEnableListener implements PropertyChangeListener
   {
     if (evt.getPropertyName().equals(decode(""))) 
     {
-      if (EditorContext.getCurrent() != null && !EditorContext.getCurrent().isLoading()) target.setEnabled(
+      if (DesignForm.getCurrent() != null && !DesignForm.getCurrent().isLoading()) target.setEnabled(
           true);
       else target.setEnabled(false);
     }

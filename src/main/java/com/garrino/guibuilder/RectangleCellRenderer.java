@@ -5,9 +5,9 @@ import java.awt.Rectangle;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class RectangleCellRenderer extends DefaultTableCellRenderer {
-     private final CellRendererRegistry owner;
+     private final ColorNames owner;
 
-     RectangleCellRenderer(CellRendererRegistry x) {
+     RectangleCellRenderer(ColorNames x) {
 	 owner = x; }
      protected void setValue(Object value) {
 	 String text;

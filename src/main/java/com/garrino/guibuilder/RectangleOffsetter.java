@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Adds a given set of offsets to the rectangles provided.
  */
-public class RectangleOffsetter implements SelectionRectListener {
+public class RectangleOffsetter implements Resizable {
   public RectangleOffsetter() {
   }
   public void selectWithin(Vector off, Rectangle rect) {

@@ -16,7 +16,7 @@ public class RenameEdit extends ChangeEdit implements ChildHolder {
     String newName;
     ComponentModel editor;
     
-    public RenameEdit(EditorContext _document, ComponentModel _editor,
+    public RenameEdit(DesignForm _document, ComponentModel _editor,
                       Object _target,String _oldName,String _newName) {
         super( _document );
         editor            = _editor;
@@ -63,7 +63,7 @@ public class RenameEdit extends ChangeEdit implements ChildHolder {
     private void renameComponent2( String oldName, String newName ) 
         throws GUICmdException {
 
-        EditorContext layout = document;
+        DesignForm layout = document;
         
         if ( target instanceof PropWrapper ) {
             ((PropWrapper)target)._setWrapperName(newName);

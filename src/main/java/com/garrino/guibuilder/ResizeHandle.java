@@ -52,7 +52,7 @@ public class ResizeHandle extends JPanel implements Resizable {
 			}
 	}
 
-	public void setContext(ResizeContext context) {
+	public void setContext(SelectionController context) {
 		resizeContext = context;
 	}
 
@@ -167,6 +167,6 @@ public class ResizeHandle extends JPanel implements Resizable {
 	}
 
 	int handleIndex;
-	ResizeContext resizeContext;
+	SelectionController resizeContext;
 	boolean active;
 }

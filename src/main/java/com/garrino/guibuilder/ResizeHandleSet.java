@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 
 import com.garrino.log.Log;
 
-public class ResizeHandleSet extends ResizeContext
+public class ResizeHandleSet extends SelectionController
 {
   protected boolean enabled;
   protected boolean horizontal;

@@ -4,9 +4,9 @@ import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class RightAlignedCellRenderer extends DefaultTableCellRenderer {
-    private final CellRendererRegistry owner;
+    private final ColorNames owner;
 
-    public RightAlignedCellRenderer(CellRendererRegistry x) {
+    public RightAlignedCellRenderer(ColorNames x) {
 	 super();
 	 owner = x; 
 	 setHorizontalAlignment(SwingConstants.LEFT); 

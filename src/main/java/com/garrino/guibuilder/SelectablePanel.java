@@ -22,7 +22,7 @@ public class SelectablePanel extends JPanel implements SelectableComponent, Cont
 
     private JPanel overlayPanel;
     private Component[] overlays;
-    private EditorContext context;
+    private DesignForm context;
     private Component visualAssociate;
     private Object attachedObject;
 
@@ -34,7 +34,7 @@ public class SelectablePanel extends JPanel implements SelectableComponent, Cont
      *
      * @param controller editor context of this panel
      */
-    public SelectablePanel(EditorContext controller) {
+    public SelectablePanel(DesignForm controller) {
         this.context = controller;
         selected = false;
         overlayPanel = null;
@@ -50,7 +50,7 @@ public class SelectablePanel extends JPanel implements SelectableComponent, Cont
                 overlayPanel = new JPanel();
                 overlayPanel.setOpaque(false);
                 overlayPanel.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.blue));
-                addComponentListener(new OverlayComponentListener(this));
+                addComponentListener(new PanelSizeAdapter(this));
                 overlayPanel.setSize(getSize());
                 overlayPanel.setPreferredSize(getPreferredSize());
                 overlays = new Component[1];
@@ -100,14 +100,14 @@ public class SelectablePanel extends JPanel implements SelectableComponent, Cont
 
     /** Get the editor context controlling all selection authority for this component.
      * @see SelectableComponent#_getContext */
-    public EditorContext _getContext() {
+    public DesignForm _getContext() {
         return context;
     }
 
     /** Associate a new editor context authority to this component.
      * @see SelectableComponent#_setContext
      */
-    public void _setContext(EditorContext c) {
+    public void _setContext(DesignForm c) {
         context = c;
     }
 

@@ -23,9 +23,9 @@ public class SelectionOverlay extends JPanel {
     Rectangle bounds = null;
     ComponentModel targetComponent;
     Vector items = new Vector();
-    EditorContext context = null;
+    DesignForm context = null;
 
-    public SelectionOverlay(EditorContext context) {
+    public SelectionOverlay(DesignForm context) {
         this.context = context;
     }
 

@@ -16,7 +16,7 @@ class SessionEnableListener implements PropertyChangeListener
   {
     if (evt.getPropertyName().equals(decode(""))) 
     {
-      if (EditorContext.getCurrent() != null) target.setEnabled(true);
+      if (DesignForm.getCurrent() != null) target.setEnabled(true);
       else target.setEnabled(false);
     }
   }

@@ -88,7 +88,7 @@ class SettingsXmlHandler extends DefaultHandler
                     height = Integer.parseInt(attributes.getValue(decode("")));
                     width = Integer.parseInt(attributes.getValue(decode("")));
                     SlickBuilderMain.mainFrame.setSize(width, height);
-                    ComponentModel.refreshSelection((EditorContext) null);
+                    ComponentModel.refreshSelection((DesignForm) null);
                 }
                 catch (Exception ex) {
                     Log.logException(ex);

@@ -52,7 +52,7 @@ public class ShortcutKeyListener extends KeyAdapter
                 {
                     parent = (Component) SlickBuilderMain.findContainerFor(currentForm, selList, parent);
                 }
-                ComponentCopier.rollbackPaste( DesignForm.getCurrent(), (Container) parent );
+                ObjectFactory.rollbackPaste( DesignForm.getCurrent(), (Container) parent );
             }
         }
     }

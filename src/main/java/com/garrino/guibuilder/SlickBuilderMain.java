@@ -102,9 +102,9 @@ public class SlickBuilderMain extends JFrame
    JTextPane outputPane;
    
    /*======== Property Table ================*/
-   ItemTablePanel componentTable;
-   ItemTablePanel eventTable;
-   ItemTablePanel sourceTable;
+   EventSink componentTable;
+   EventSink eventTable;
+   EventSink sourceTable;
    
    /*========== Stuctural Tree ==============*/
    ComponentTreePanel outlineView;            
@@ -263,17 +263,17 @@ public class SlickBuilderMain extends JFrame
    
       // Property Table
       PropertyTableModel2 beanModel = new PropertyTableModel2();
-      componentTable = new ItemTablePanel(beanModel);
+      componentTable = new EventSink(beanModel);
       beanModel.setSource(componentTable);
    
       // Event Table
       ControlPropertyTableModel controlModel = new ControlPropertyTableModel();
-      eventTable = new ItemTablePanel(controlModel);
+      eventTable = new EventSink(controlModel);
       controlModel.setSource(eventTable);
    
       // Event Handler Table
       EventHandlerTableModel handlerModel = new EventHandlerTableModel();
-      sourceTable = new ItemTablePanel(handlerModel);
+      sourceTable = new EventSink(handlerModel);
       handlerModel.setSource(sourceTable);
    
    
@@ -460,7 +460,7 @@ public class SlickBuilderMain extends JFrame
    }
    
    static public void removeHandlersFor(DesignForm dForm){
-      ComponentRegistry codeGen = dForm.getCodeGen();
+      NameRegistry codeGen = dForm.getCodeGen();
       Set comps = new HashSet(componentMap.keySet());
       for (Iterator it = comps.iterator(); it.hasNext();){
          Object comp = it.next();
@@ -1187,7 +1187,7 @@ public class SlickBuilderMain extends JFrame
       
       }
    /* Finds the start line of the given handler and moves the connected editor to that line. */
-      public void jumpToError(EventBinding command){
+      public void jumpToError(HandlerCommand command){
          if (command == null || bridge == null || !bridge.isConnected()){
             return;
          }
@@ -1437,9 +1437,9 @@ public class SlickBuilderMain extends JFrame
          if (!newFormDialog.isAccepted())
             return 1;
       
-         ComponentInfo fsItem = newFormDialog.buildResult();
+         DialogSettings fsItem = newFormDialog.buildResult();
       
-         String dialogFileName = GuiUtils.ensureTrailingSeparator(fsItem.group).concat(fsItem.tooltip + GuiResources.fileExtension);
+         String dialogFileName = PathResolver.ensureTrailingSeparator(fsItem.group).concat(fsItem.tooltip + GuiResources.fileExtension);
       
          DesignForm currentForm = DesignForm.openForm(desktop, dialogFileName);
       
@@ -1453,7 +1453,7 @@ public class SlickBuilderMain extends JFrame
       
       
          Container userChoice = DesignForm.createComponent(newFormDialog.getSelectedClass().getName());
-         ComponentRegistry codeGen = currentForm.getCodeGen();
+         NameRegistry codeGen = currentForm.getCodeGen();
          currentForm.setFormContainer(userChoice);
       
          codeGen.registerNamed(userChoice,currentForm.getDesignPanel(), itemName);
@@ -1494,10 +1494,10 @@ public class SlickBuilderMain extends JFrame
    
    public static Object findContainerFor(DesignForm currentForm, Set selection, Object comp){
       Object parent = null;
-      ComponentRegistry codeGen = currentForm.getCodeGen();
-      ComponentFactory3 factory = ComponentFactory3.getInstance();
+      NameRegistry codeGen = currentForm.getCodeGen();
+      ComponentLookup factory = ComponentLookup.getInstance();
       Container designPanel = currentForm.getDesignPanel();
-      boolean suspended = ComponentCopier.isSuspended();
+      boolean suspended = ObjectFactory.isSuspended();
    
    
       parent = comp;
@@ -1528,7 +1528,7 @@ public class SlickBuilderMain extends JFrame
          if (ComponentModel.selectionCount() != 1 || currentForm == null)
             return false;
       
-         ComponentFactory3 factory = ComponentFactory3.getInstance();
+         ComponentLookup factory = ComponentLookup.getInstance();
          Object form = factory.getOrCreateComponent(currentForm, currentForm.getFormContainer());
       
          return ComponentModel.isSelected(form);
@@ -1547,7 +1547,7 @@ public class SlickBuilderMain extends JFrame
             Log.logIfInfo(decodeLiteral("") + parse.getFullPath());
          
             if (parse.isModified() && (flags & 002) == 0){
-               ComponentRegistry codeGen = currentForm.getCodeGen();
+               NameRegistry codeGen = currentForm.getCodeGen();
                codeGen.getRegisteredName(currentForm.getFormContainer());
                String cName = currentForm.getFilePath();
             
@@ -1572,7 +1572,7 @@ public class SlickBuilderMain extends JFrame
             Log.logIfInfo(decodeLiteral(""));
             DesignForm.refreshCurrent();
             Log.logIfInfo(decodeLiteral(""));
-            ComponentFactory3.getInstance().refreshVisibility();
+            ComponentLookup.getInstance().refreshVisibility();
          }
       
       } catch (Exception ex){
@@ -1668,7 +1668,7 @@ public class SlickBuilderMain extends JFrame
       try {
       // access current form, make note of old name.
          DesignForm currentForm = DesignForm.getCurrent();
-         ComponentRegistry codeGen = currentForm.getCodeGen();
+         NameRegistry codeGen = currentForm.getCodeGen();
          Container tcComp = currentForm.getFormContainer();
          String cName = codeGen.getRegisteredName(tcComp);
       
@@ -1914,7 +1914,7 @@ public class SlickBuilderMain extends JFrame
             }
          
          /*-------- Set glassPane selection AFTER all JFrames are added to desktop ----------*/
-            Component comp = ComponentFactory3.getInstance().getOrCreateComponent(dForm, dForm.getFormContainer());
+            Component comp = ComponentLookup.getInstance().getOrCreateComponent(dForm, dForm.getFormContainer());
             if (comp != null){
                dForm.getGlassPane().refreshSubtree(comp);
             }
@@ -1931,7 +1931,7 @@ public class SlickBuilderMain extends JFrame
          if (ComponentModel.isBusy()){
             ComponentModel.endBusy();
          }
-         ComponentFactory3.getInstance().refreshVisibility();
+         ComponentLookup.getInstance().refreshVisibility();
       
       }
    
@@ -2039,7 +2039,7 @@ public class SlickBuilderMain extends JFrame
    
       ComponentModel.changeMode(1);
    
-      Component comp = ComponentFactory3.getInstance().getOrCreateComponent(current, current.getFormContainer());
+      Component comp = ComponentLookup.getInstance().getOrCreateComponent(current, current.getFormContainer());
       if (comp != null){
          current.getGlassPane().refreshSubtree(comp);
       }
@@ -2085,7 +2085,7 @@ public class SlickBuilderMain extends JFrame
          JInternalFrame frame = dForm.getFrame();
          frame.setVisible(true);
       /*------- Set glassPane selection AFTER all JFrames are added to desktop ----------*/
-         Component comp = ComponentFactory3.getInstance().getOrCreateComponent(dForm, dForm.getFormContainer());
+         Component comp = ComponentLookup.getInstance().getOrCreateComponent(dForm, dForm.getFormContainer());
          if (comp != null){
             dForm.getGlassPane().refreshSubtree(comp);
          }
@@ -2160,10 +2160,10 @@ public class SlickBuilderMain extends JFrame
    }
    
    
-   public static ItemTablePanel getComponentTable(){
+   public static EventSink getComponentTable(){
       return instance.componentTable;}
    
-   public static ItemTablePanel getSourceTable(){
+   public static EventSink getSourceTable(){
       return instance.sourceTable;}
    
    public static void refreshTabState(Object component){
@@ -2173,7 +2173,7 @@ public class SlickBuilderMain extends JFrame
    /** Called when a new tab is selected in the sidebar or its enablement may have changed. */
       public void updateTabSelection(){
          Component selTab = sidebarTabs.getSelectedComponent();
-         ComponentFactory3 fac = ComponentFactory3.getInstance();
+         ComponentLookup fac = ComponentLookup.getInstance();
          if (selTab == codePanel){
             fac.setDesignVisible(true);
             fac.setRuntimeVisible(false);

@@ -21,7 +21,7 @@ public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
     
     TextCount  changes;
     
-    public SnapshotRestoreEdit(EditorContext _document, DesignerSurface _layout, ItemHandle _old, ItemHandle _new) {
+    public SnapshotRestoreEdit(DesignForm _document, DesignerSurface _layout, ItemHandle _old, ItemHandle _new) {
         super(_document);
         layout = _layout;
         oldState = _old;

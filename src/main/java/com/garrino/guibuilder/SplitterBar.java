@@ -29,7 +29,7 @@ public class SplitterBar
      * @param vertical Is this vertical?
      * @param container The splitter bar panel
      */
-    public SplitterBar( DesignForm context, Component target, boolean vertical, SelectionPanel container,
+    public SplitterBar( DesignForm context, Component target, boolean vertical, ComponentModel container,
              boolean detached )
     {
         super( context, target, container, detached );

@@ -28,7 +28,7 @@ public class SplitterContainer
      * @param target The splitter container
      * @param container The splitter bar panel
      */
-    public SplitterContainer( DesignForm context, Component target, SelectionPanel container )
+    public SplitterContainer( DesignForm context, Component target, ComponentModel container )
     {
         super( context, target, container, false );
         name = decode23("");

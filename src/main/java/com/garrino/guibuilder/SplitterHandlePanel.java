@@ -36,12 +36,12 @@ public class SplitterHandlePanel
      * @param target The dragged component
      * @param container The splitter handle panel
      */
-    public SplitterHandlePanel( DesignForm context, Component target, SelectionPanel container )
+    public SplitterHandlePanel( DesignForm context, Component target, ComponentModel container )
     {
         super( context, target, container, false );
         name = decode22("");
         context2 = context;
-        target.addComponentListener( new MyComponentAdapter( this ) );
+        target.addComponentListener( new ComponentMoveResizeAdapter( this ) );
     } 
 
 

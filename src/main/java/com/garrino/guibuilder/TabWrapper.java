@@ -29,11 +29,11 @@ public class TabWrapper implements ModelContainer,
   private JTabbedPane parentPane;
   private TabbedPaneWrapper visualAssociate;
   private Component defaultComponent;
-  private EditorContext context;
+  private DesignForm context;
   private int index;
   private boolean usingDefaultComponent;
 
-  public TabWrapper(EditorContext context,
+  public TabWrapper(DesignForm context,
       JTabbedPane attachTo)
   {
     this.context = context;
@@ -56,7 +56,7 @@ public class TabWrapper implements ModelContainer,
     usingDefaultComponent = true;
   }
 
-  public TabWrapper(EditorContext context, JTabbedPane attachTo,
+  public TabWrapper(DesignForm context, JTabbedPane attachTo,
       int index)
   {
     this(context, attachTo);
@@ -262,12 +262,12 @@ public class TabWrapper implements ModelContainer,
     return selectionOverlays;
   }
 
-  public EditorContext _getContext()
+  public DesignForm _getContext()
   {
     return context;
   }
 
-  public void _setContext(EditorContext context)
+  public void _setContext(DesignForm context)
   {
     this.context = context;
   }

@@ -29,14 +29,14 @@ implements ModelContainer, StateToggle, ContextAware
  protected ComponentVisibilityListener tabListener;
  
  /** support undo/redo */
- protected EditorContext context;
+ protected DesignForm context;
  
  /**
   * Tab wrapper objects in tab order
   */
  protected Vector tabs;
   
- public TabbedPaneWrapper(EditorContext context)
+ public TabbedPaneWrapper(DesignForm context)
  {
   tabbedPane = null;
   this.designer = context.getGlassPane();
@@ -311,7 +311,7 @@ implements ModelContainer, StateToggle, ContextAware
   * Change the context so it can be used
   * out of scope
   */
- public void _setContext(EditorContext context)
+ public void _setContext(DesignForm context)
  {
   this.context = context;
   designer = context.getGlassPane();
@@ -323,7 +323,7 @@ implements ModelContainer, StateToggle, ContextAware
  /**
   * @see ContextAware#_getContext()
   */
- public EditorContext _getContext()
+ public DesignForm _getContext()
  {
   return context;
  }

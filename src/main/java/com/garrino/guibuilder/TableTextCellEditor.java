@@ -15,10 +15,10 @@ public class TableTextCellEditor extends DefaultCellEditor {
     boolean accepted;
     DialogClickListener mouseListener;
     CellEditorFocusListener focusListener;
-    private final ColorCellEditor owner;
+    private final TypeMappedCellEditor owner;
 
 
-    public TableTextCellEditor(ColorCellEditor owner) {
+    public TableTextCellEditor(TypeMappedCellEditor owner) {
         super(new JTextField());
         this.owner = owner;
         mouseListener = null;

@@ -16,7 +16,7 @@ class ToolCountEnableListener implements PropertyChangeListener
   {
     if (evt.getPropertyName().equals(decode(""))) 
     {
-      EditorContext x = EditorContext.getCurrent();
+      DesignForm x = DesignForm.getCurrent();
       if (x != null && x.getGlassPane().size() > 0) target.setEnabled(true);
       else target.setEnabled(false);
     }

@@ -27,7 +27,7 @@ public class TreeMoveEdit extends ChangeEdit {
   Rectangle originalBounds;
   TextCount snapshot;
 
-  public TreeMoveEdit(final EditorContext document,
+  public TreeMoveEdit(final DesignForm document,
                       final ComponentModel session, final ComponentTreeModel tree,
                       final Container container, final Object sourceContainer,
                       final Object component, final Object anchor,

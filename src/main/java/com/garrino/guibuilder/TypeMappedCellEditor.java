@@ -28,7 +28,7 @@ import com.garrino.log.Log;
  */
 public class TypeMappedCellEditor implements TableCellEditor {
 
-    PropertyTableModel tableModel;
+    GuiTableModel tableModel;
     int clickThreshold;
     TableCellEditor activeEditor;
     protected static HashMap editorsByType;
@@ -91,7 +91,7 @@ public class TypeMappedCellEditor implements TableCellEditor {
     /**
      * Constructor for the TypeMappedCellEditor.
      */
-    public TypeMappedCellEditor(JTable table, PropertyTableModel tableModel) {
+    public TypeMappedCellEditor(JTable table, GuiTableModel tableModel) {
         // static initialization
         if (initialized) {
             LayoutCellEditor layoutCellEditor = new LayoutCellEditor(this);
@@ -551,15 +551,15 @@ public class TypeMappedCellEditor implements TableCellEditor {
             icon = decryptString("");
         } else if (!(value instanceof String)) {
             // if this is a registered object, show its registered name
-            ComponentRegistry2 reg = DesignForm.getCurrent().getCodeGen();
+            NameRegistry reg = DesignForm.getCurrent().getCodeGen();
 
-            Object source = ComponentFactory3.getInstance().resolveSource(value);
+            Object source = ComponentLookup.getInstance().resolveSource(value);
 
             if (reg.isRegistered(source)) {
                 icon = reg.getRegisteredName(source);
             } else {
                 // show the class name
-                icon = ComponentRegistry2.getSimpleClassName(source);
+                icon = NameRegistry.getSimpleClassName(source);
 
                 if (source instanceof Icon) {
                     // add an indicator
@@ -573,7 +573,7 @@ public class TypeMappedCellEditor implements TableCellEditor {
 
     // helper method for building a component definition
     static ComponentDefinition buildBinding(DesignForm form, Object source, String sourceProperty) {
-        ComponentRegistry2 reg = form.getCodeGen();
+        NameRegistry reg = form.getCodeGen();
 
         ComponentDefinition registration =
                 new ComponentDefinition(reg.getRegisteredName(source), source.getClass().getName(),

@@ -6,13 +6,13 @@ import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoManager;
 
 class UndoListener implements UndoableEditListener {
-  private EditorContext builder;
+  private DesignForm builder;
   private UndoManager manager = new UndoManager();
   private static UndoAction undoAction = new UndoAction();
   private static RedoAction redoAction = new RedoAction();
 
   // Construct undo listener
-  public UndoListener(EditorContext builder) {
+  public UndoListener(DesignForm builder) {
     this.builder = builder;
   }
 

@@ -24,7 +24,7 @@ class ValidatedTextCellEditor extends AbstractCellEditor implements TableCellEdi
     String originalText;
     JTextField textField;
     DefaultCellEditor delegate;
-    private final ColorCellEditor owner;
+    private final TypeMappedCellEditor owner;
 
 
 /*
@@ -37,7 +37,7 @@ class ValidatedTextCellEditor extends AbstractCellEditor implements TableCellEdi
      *
      * @param owner  the editor owning the edited table model
      */
-    public ValidatedTextCellEditor(ColorCellEditor owner) {
+    public ValidatedTextCellEditor(TypeMappedCellEditor owner) {
         this.owner = owner;
         textField = new JTextField();
         delegate = new DefaultCellEditor(textField);
@@ -85,7 +85,7 @@ class ValidatedTextCellEditor extends AbstractCellEditor implements TableCellEdi
                                               JOptionPane.ERROR_MESSAGE);
             }else{
                 // Make sure the name is valid
-                if (!EditorContext.getCurrent().getCodeGen().isValidName((Component) owner.tableModel.getValue(), value, (Container) null)) {
+                if (!DesignForm.getCurrent().getCodeGen().isValidName((Component) owner.tableModel.getValue(), value, (Container) null)) {
                     valid = false;
                     JOptionPane.showMessageDialog(delegate.getComponent(),
                                                   decodeText("") + value + "",

@@ -29,7 +29,7 @@ public class ValueChangeEdit extends ChangeEdit
   String redoName;
   TextCount snapshot;
   
-  public ValueChangeEdit(EditorContext ctx, ComponentModel model, 
+  public ValueChangeEdit(DesignForm ctx, ComponentModel model, 
       EventHandlerTableModel handlerModel, 
       Object createdObj, HandlerCommand cmd, String old, 
       String newVal) 

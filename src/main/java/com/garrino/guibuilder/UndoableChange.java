@@ -3,11 +3,11 @@ package com.garrino.guibuilder;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.UndoableEdit;
 
-class UndoEditEvent
+class UndoableChange
     extends UndoableEditEvent
 {
 
-    public UndoEditEvent(Object s, UndoableEdit e) {
+    public UndoableChange(Object s, UndoableEdit e) {
         super(s, e);
     }
 

@@ -3,7 +3,7 @@ package com.garrino.guibuilder;
 import java.awt.Component;
 import java.awt.Rectangle;
 
-public class ResizeContext {
+public class SelectionController {
 	/**
 	 * The container to which selection overlays are added
 	 */
@@ -13,10 +13,10 @@ public class ResizeContext {
 	 */
 	protected Object selectedObject;
 
-	private ResizeContext() {
+	private SelectionController() {
 	}
 
-	public ResizeContext(final ComponentModel host) {
+	public SelectionController(final ComponentModel host) {
 		this.host = host;
 	}
 

@@ -9,7 +9,7 @@ import com.garrino.log.Log;
 /**
  * stores a JavaBeans event-method pair
  */
-public class EventBinding
+public class HandlerCommand
 {
     private EventSetDescriptor eventSetDescriptor;
     private MethodDescriptor methodDescriptor;
@@ -17,7 +17,7 @@ public class EventBinding
     private String category;    // null if none set
     private String label;
     private MethodReference settings;
-    public EventBinding(String name, EventSetDescriptor e, MethodDescriptor m)
+    public HandlerCommand(String name, EventSetDescriptor e, MethodDescriptor m)
     {
         this.name = name;
         eventSetDescriptor = e;
@@ -28,7 +28,7 @@ public class EventBinding
         settings = new MethodReference();
         settings.flagged = true;
     }
-    public EventBinding(EventBinding copy)
+    public HandlerCommand(HandlerCommand copy)
     {
         this.category = copy.category;
         this.settings = copy.settings;

@@ -1,6 +1,6 @@
 package com.garrino.guibuilder;
 
-public class ComponentInfo
+public class DialogSettings
 {
   public String name;
   public String label;

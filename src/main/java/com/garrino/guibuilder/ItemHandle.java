@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
 * Maps objects to their names and names back to their objects.
 */
-public class ComponentNameMap {
+public class ItemHandle {
   private Object owner;
   private HashMap nameMap;
   
@@ -21,7 +21,7 @@ public class ComponentNameMap {
   /** Initializes each object instance.
   * @param parent the owner of this name map.
   */
-  public ComponentNameMap(Object parent) {
+  public ItemHandle(Object parent) {
     owner = parent;
     nameMap=new HashMap();
     order=null;
@@ -51,7 +51,7 @@ public class ComponentNameMap {
    * ancestor's registered name is recorded.
    */
   public void rebuildOrder(DesignerSurface editor) {
-    ComponentRegistry2 registry=editor.getNamer();
+    NameRegistry registry=editor.getNamer();
     if (order != null) {
       order.clear();
     } else {

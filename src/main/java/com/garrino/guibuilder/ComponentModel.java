@@ -47,10 +47,10 @@ import javax.swing.undo.UndoManager;
 
 import com.garrino.util.debug.Util;
 
-public class SelectionPanel extends JPanel implements  ChildHolder
+public class ComponentModel extends JPanel implements  ChildHolder
 {
    DesignForm designer;
-   ComponentRegistry2 registry;
+   NameRegistry registry;
    private static int busyDepth = 0;
    private static boolean suppressed;
    
@@ -62,10 +62,10 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    // This stores the last selection of objects we were called with.
    private  static Collection previousSelection = new HashSet();
    
-   private static GuiUndoableEdit lastEdit = null;
+   private static ChangeEdit lastEdit = null;
 
    private static UndoManager undoManager = new UndoManager();
-   private static SelectionPanel Instance;
+   private static ComponentModel Instance;
    
    private Rectangle dragBounds;
    private Point dragStart;
@@ -76,7 +76,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    // drawn for the new component.
    private static ComponentFactory marquee;
    private RectangleOffsetter resizer;
-   private static ComponentFactory3 mapper;
+   private static ComponentLookup mapper;
    // Used for the selection rectangle dragged around a set of components.
    private ComponentFactory moveBox;
    
@@ -92,17 +92,17 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    private static boolean dragging = false;
    private boolean moved;
    private static boolean firstInBatch;
-   private GuiUndoableEdit pendingEdit;
+   private ChangeEdit pendingEdit;
 
    static int gridColumn = -1;
    static int gridRow = -1;
    static Class paneClass;
    
-   public SelectionPanel ( DesignForm designForm, ComponentRegistry2 registry)
+   public ComponentModel ( DesignForm designForm, NameRegistry registry)
    {
       this.designer = designForm;
       this.registry = registry;
-      mapper = ComponentFactory3.getInstance();
+      mapper = ComponentLookup.getInstance();
       dragBounds = new Rectangle();
       marquee = new ComponentFactory();
       resizer = new RectangleOffsetter();      
@@ -126,7 +126,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       addMouseMotionListener ( mouseListener);
       addComponentListener ( mouseListener);
 
-      super.setCursor( SelectionPanel.defaultCursor);
+      super.setCursor( ComponentModel.defaultCursor);
    }
 
 /**
@@ -177,17 +177,17 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       if ( container instanceof RootPaneContainer)
       {
          Util.devOut ( decodeText( ""));
-         GuiCommandWriter javaWriter = designer.getFormUpdater();
-         if ( SelectionPanel.paneClass == null)
-            SelectionPanel.paneClass = SelectionPanel.loadClass( decodeText( ""));
+         ComponentBuilder javaWriter = designer.getFormUpdater();
+         if ( ComponentModel.paneClass == null)
+            ComponentModel.paneClass = ComponentModel.loadClass( decodeText( ""));
 
          ComponentDefinition addInfo = new ComponentDefinition ( decodeText( ""), paneClass.getName(), decodeText( ""), null, null, null, null, null);
          javaWriter.createObj( addInfo);
 
          LayoutManager existingMgr = ((JPanel)mapper.getOrCreateComponent ( designer, container)).getLayout();
 
-         // this registers the layout in the GuiCommandWriter
-         GuiProperty prop = new GuiProperty ( decodeText( ""), decodeText( ""), existingMgr, existingMgr.getClass().getName(), false, false, decodeText( ""));
+         // this registers the layout in the ComponentBuilder
+         PropertyCommand prop = new PropertyCommand ( decodeText( ""), decodeText( ""), existingMgr, existingMgr.getClass().getName(), false, false, decodeText( ""));
          javaWriter.setProperty( prop);
 
       }
@@ -382,7 +382,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
 
 
       if ( !controlKeyDown && !shiftKeyDown)
-         SelectionPanel.clearSelections ( this, false);
+         ComponentModel.clearSelections ( this, false);
 
       if ( !selectedObjects.isEmpty())
       {
@@ -409,7 +409,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             addSelection ( mapper.getOrCreateComponent ( designer, designer.getFormContainer()), true);
 
       refreshIfIdle();
-      ComponentCopier.setSuppressed( true);
+      ObjectFactory.setSuppressed( true);
    }
 
    /** Return true if the mouse position of the passed event
@@ -449,7 +449,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    public void handleDoubleClick ( MouseEvent e)
    {
       Util.devOut ( decodeText( "") + e.getClickCount());
-      if ( e.getClickCount() > 1 && SelectionPanel.selectionCount() == 1)
+      if ( e.getClickCount() > 1 && ComponentModel.selectionCount() == 1)
       {
          SelectionController handles = ( SelectionController)getHandles().iterator().next(); 
          Object rootObj = handles.getSelectedObject();
@@ -527,15 +527,15 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       }
 
       if ( e == null)
-         SelectionPanel.changeMode( dragMode);
+         ComponentModel.changeMode( dragMode);
       else if ( e.getComponent() instanceof ResizeHandle)
       {
          ResizeHandle h = (ResizeHandle)e.getComponent();
-         setMode ( SelectionPanel.SPM_RESIZE, h.getCursor());
+         setMode ( ComponentModel.SPM_RESIZE, h.getCursor());
          setActiveHandle( h);
       }
       else
-         SelectionPanel.changeMode( SelectionPanel.SPM_MOVE);
+         ComponentModel.changeMode( ComponentModel.SPM_MOVE);
 
       if ( e != null)
       {
@@ -663,8 +663,8 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       Rectangle compBounds, selBounds;
 
       Object selectedComp;
-      GuiUndoableEdit undoEvent = null;
-      UndoEditEvent undoEditEvent = null;
+      ChangeEdit undoEvent = null;
+      UndoableChange undoEditEvent = null;
 
       boolean groupFirst = true;
 
@@ -689,17 +689,17 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             handles.getPreferredBounds(), comp.getParent());
 
 
-         undoEvent = GuiUndoableEdit.createBoundsEdit( design, this, comp, selectedComp, compBounds, selBounds,
+         undoEvent = ChangeEdit.createBoundsEdit( design, this, comp, selectedComp, compBounds, selBounds,
             groupFirst);
 
          layoutComponent ( design, comp, selectedComp, selBounds, false);
 
          // a drop into another position replaces the bounds edit
-         GuiUndoableEdit subEdit = takePendingEdit(); 
+         ChangeEdit subEdit = takePendingEdit(); 
          if ( subEdit != null)
             undoEvent = subEdit;
 
-         undoEditEvent = new UndoEditEvent ( this, undoEvent);
+         undoEditEvent = new UndoableChange ( this, undoEvent);
          design.onUndoableEdit( undoEditEvent);
 
          if ( selectedComp instanceof Component && subEdit == null && !MenuUtils.isMenuElement( selectedComp))
@@ -732,7 +732,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          refreshComponent ( false, handles.getSelectedObject(),comp);
       }
 
-      SelectionPanel.changeMode ( SPM_NORMAL);
+      ComponentModel.changeMode ( SPM_NORMAL);
 
    }
 
@@ -741,7 +741,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       boolean ignorePreferred)
    {
 
-      ComponentRegistry2 codeGen = design.getCodeGen();
+      NameRegistry codeGen = design.getCodeGen();
       JRootPane pane = null;
 
       if ( selectedComp instanceof JComponent)
@@ -1002,7 +1002,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       }
         
       int insertionPos = -1;
-      int srcPos = GuiUtils.indexOfComponent ( originalParent, sourceComp);
+      int srcPos = PathResolver.indexOfComponent ( originalParent, sourceComp);
 
       boolean disqualified = best == null;
 
@@ -1021,11 +1021,11 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             if ( best == sourceComp)
                disqualified = true;
             else
-               insertionPos = GuiUtils.indexOfComponent( originalParent, best);
+               insertionPos = PathResolver.indexOfComponent( originalParent, best);
          }
          else
          {
-            int destPos = GuiUtils.indexOfComponent ( originalParent, best);
+            int destPos = PathResolver.indexOfComponent ( originalParent, best);
             if ( srcPos == destPos)
                disqualified = true;
             
@@ -1059,7 +1059,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          if ( srcPos > 0)
             previousComp = originalParent.getComponent( srcPos - 1);
 
-         ErrorInfo error = new ErrorInfo();
+         TextCount error = new TextCount();
          if ( !moveComponent( design, movingComp, parent, mapper.getOriginalObject( afterComp), error, false))
          {
             Util.devErr( decodeText( "") + error.message);
@@ -1067,7 +1067,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          else
          {
             ComponentTreeModel treeModel = design.getSelectionListener();
-            pendingEdit = GuiUndoableEdit.createMoveEdit( design, this, treeModel, originalParent, originalParent,
+            pendingEdit = ChangeEdit.createMoveEdit( design, this, treeModel, originalParent, originalParent,
                sourceComp, afterComp, previousComp, true);
             treeModel.refreshNode( originalParent);
          }
@@ -1075,9 +1075,9 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    }
 
 
-   private GuiUndoableEdit takePendingEdit()
+   private ChangeEdit takePendingEdit()
    {
-     GuiUndoableEdit pendingStuff = pendingEdit;
+     ChangeEdit pendingStuff = pendingEdit;
      pendingEdit =  null;
      return pendingStuff;
    }
@@ -1087,9 +1087,9 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    {
 
       DesignForm design = DesignForm.getCurrent();
-      ComponentRegistry2 codeGen = design.getCodeGen();
+      NameRegistry codeGen = design.getCodeGen();
 
-      GuiCommandWriter construcCode = design.getFormUpdater();
+      ComponentBuilder construcCode = design.getFormUpdater();
       String keyToComp = codeGen.getRegisteredName( selectedComp);
       // glue and fillers are persisted by re-adding them
       if ( selectedComp instanceof Box.Filler)
@@ -1102,7 +1102,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          
          String afterComp = null;
          Container internalParent = ( ( Component)selectedComp).getParent();
-         int pos = GuiUtils.indexOfComponent( internalParent, ( Component)selectedComp);
+         int pos = PathResolver.indexOfComponent( internalParent, ( Component)selectedComp);
          if ( pos > 0)
              afterComp = codeGen.getRegisteredName( internalParent.getComponent( pos - 1));
         ComponentDefinition objAdd = new ComponentDefinition ( keyToComp, decodeText( ""), parentKey, afterComp, null, null, null, null);
@@ -1129,10 +1129,10 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          return;
       }
 
-      GuiProperty propXY = construcCode.buildProperty ( selectedComp, keyToComp, 
+      PropertyCommand propXY = construcCode.buildProperty ( selectedComp, keyToComp, 
          decodeText( ""));
 
-      boolean locationSet = GuiUtils.isEligible( design, selectedComp, decodeText( ""), selBounds);
+      boolean locationSet = PathResolver.isEligible( design, selectedComp, decodeText( ""), selBounds);
       boolean sizeSet = selBounds.height != 0 || selBounds.width != 0;
       
       if ( locationSet && ( ( selBounds.x != 0 || selBounds.y != 0) || sizeSet))
@@ -1155,7 +1155,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             if ( mainForm)
             {
                Container mainContainer = design.getFormContainer();
-               GuiProperty titleProp = construcCode.buildProperty( mainContainer, codeGen.getRegisteredName( mainContainer), decodeText( ""));
+               PropertyCommand titleProp = construcCode.buildProperty( mainContainer, codeGen.getRegisteredName( mainContainer), decodeText( ""));
                construcCode.setProperty ( titleProp);
             }
 
@@ -1225,12 +1225,12 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       marquee.setParamTypes( paramTypes);
       marquee.setVariant( deliverVariant);
 
-      SelectionPanel panel = null;
+      ComponentModel panel = null;
       if ( DesignForm.hasActive())
          panel = DesignForm.getCurrent().getGlassPane();
 
       clearSelections( panel, true);
-      SelectionPanel.changeMode( bllBeanCall ? SelectionPanel.SPM_METHOD_BEAN : SelectionPanel.SPM_METHOD);
+      ComponentModel.changeMode( bllBeanCall ? ComponentModel.SPM_METHOD_BEAN : ComponentModel.SPM_METHOD);
 
    }
 
@@ -1267,11 +1267,11 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       if ( designer.isLoading())  return;
 
       DesignForm form = DesignForm.getCurrent();
-      if ( SelectionPanel.mode != SPM_METHOD && SelectionPanel.mode != SPM_METHOD_BEAN)
+      if ( ComponentModel.mode != SPM_METHOD && ComponentModel.mode != SPM_METHOD_BEAN)
          return;
 
-      if ( SelectionPanel.mode != SPM_METHOD_BEAN)
-         SelectionPanel.changeMode ( SPM_NORMAL);
+      if ( ComponentModel.mode != SPM_METHOD_BEAN)
+         ComponentModel.changeMode ( SPM_NORMAL);
 
       // the variant flags tell where the new component may be delivered
       int variant = marquee.variant;
@@ -1305,7 +1305,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
 
          if ( comp == null)  return;
 
-         while ( !ComponentFactory3.isContainerLike( comp) && comp.getParent() != null)
+         while ( !ComponentLookup.isContainerLike( comp) && comp.getParent() != null)
             comp = comp.getParent();
 
          Component wrapper = ( Container)mapper.getOrCreateComponent ( form, form.getFormContainer());
@@ -1419,9 +1419,9 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             }
          }
 
-         GuiUndoableEdit undoEvent =  GuiUndoableEdit.createComponentEdit ( form, this, treeModel, (Container)comp, parentObj, sourceComp,
+         ChangeEdit undoEvent =  ChangeEdit.createComponentEdit ( form, this, treeModel, (Container)comp, parentObj, sourceComp,
             component, true, true, false);
-         UndoEditEvent undoEditEvent = new UndoEditEvent ( this, undoEvent);
+         UndoableChange undoEditEvent = new UndoableChange ( this, undoEvent);
          form.onUndoableEdit( undoEditEvent);
 
          int previousMode = getMode();
@@ -1485,8 +1485,8 @@ public class SelectionPanel extends JPanel implements  ChildHolder
                writer.invoke ( sourceComp, propParams);
             }
    
-            GuiCommandWriter javaWriter = designer.getFormUpdater();
-            GuiProperty recordNeeded = javaWriter.buildProperty( selectedComp, name, decodeText( ""));
+            ComponentBuilder javaWriter = designer.getFormUpdater();
+            PropertyCommand recordNeeded = javaWriter.buildProperty( selectedComp, name, decodeText( ""));
             javaWriter.setProperty( recordNeeded);
          }
       }catch ( Exception e) {}
@@ -1507,7 +1507,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       if ( designer.isLoading())
          return;
       
-      SelectionPanel.changeMode ( ( e.isShiftDown()) ? SelectionPanel.SPM_SELSHAPE : SPM_EDIT_DRAG);
+      ComponentModel.changeMode ( ( e.isShiftDown()) ? ComponentModel.SPM_SELSHAPE : SPM_EDIT_DRAG);
 
       dragStart.setLocation( SwingUtilities.convertPoint( e.getComponent(), e.getPoint(), this));
       dragBounds.setLocation( dragStart);
@@ -1571,7 +1571,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
 
    /** Remove all selections and their handles, repainting the given panel if asked.
     */
-   public static void clearSelections ( SelectionPanel buffer, boolean reassure)
+   public static void clearSelections ( ComponentModel buffer, boolean reassure)
    {
       if ( selections == null)
          return;
@@ -1611,7 +1611,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          {
             handles = ( ( SelectableComponent )o )._ShowSelectionHandles();
          }
-         Object obj = ComponentFactory3.getInstance().getOriginalObject( o);
+         Object obj = ComponentLookup.getInstance().getOriginalObject( o);
          boolean selectNorth = true;
          boolean selectSouth = true;
          
@@ -1735,7 +1735,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
            {
               addSelection ( mapper.getOrCreateComponent ( designer, form), true);
               refreshHandles();
-              SelectionPanel.syncSelection( false, false);
+              ComponentModel.syncSelection( false, false);
            }
         }
     }
@@ -1786,12 +1786,12 @@ public class SelectionPanel extends JPanel implements  ChildHolder
        if ( !DesignForm.hasActive())
           return fireEvent;
           
-       Set currentSelection = SelectionPanel.getSelectedObjects();
-       if ( !currentSelection.containsAll( SelectionPanel.previousSelection) || 
-            !SelectionPanel.previousSelection.containsAll( currentSelection))
+       Set currentSelection = ComponentModel.getSelectedObjects();
+       if ( !currentSelection.containsAll( ComponentModel.previousSelection) || 
+            !ComponentModel.previousSelection.containsAll( currentSelection))
        {
-            SelectionPanel.previousSelection.clear();
-            SelectionPanel.previousSelection.addAll( currentSelection);
+            ComponentModel.previousSelection.clear();
+            ComponentModel.previousSelection.addAll( currentSelection);
             
             forceRefresh = true;
             fireEvent = true;
@@ -1885,23 +1885,23 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    {
       switch ( modeGoal)
       {
-         case SelectionPanel.INSIDE_SELECTION:
-             super.setCursor( SelectionPanel.moveCursor);
+         case ComponentModel.INSIDE_SELECTION:
+             super.setCursor( ComponentModel.moveCursor);
              break;
-         case SelectionPanel.EMPTY_CANVAS:
-             super.setCursor( SelectionPanel.crosshairCursor);
+         case ComponentModel.EMPTY_CANVAS:
+             super.setCursor( ComponentModel.crosshairCursor);
              break;
-         case SelectionPanel.WAITING:
-             super.setCursor( SelectionPanel.waitCursor);
+         case ComponentModel.WAITING:
+             super.setCursor( ComponentModel.waitCursor);
              break;
-         case SelectionPanel.RESIZING_EAST:
-             super.setCursor( SelectionPanel.eastResizeCursor);
+         case ComponentModel.RESIZING_EAST:
+             super.setCursor( ComponentModel.eastResizeCursor);
              break;
-         case SelectionPanel.RESIZING_NORTH:
-             super.setCursor( SelectionPanel.northResizeCursor);
+         case ComponentModel.RESIZING_NORTH:
+             super.setCursor( ComponentModel.northResizeCursor);
              break;
              default:
-                super.setCursor( SelectionPanel.defaultCursor);
+                super.setCursor( ComponentModel.defaultCursor);
                 break;
       }
 
@@ -2016,7 +2016,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    {
       Object parentObj = design.getSelectionListener().getParentObject( obj);
       Container parentComp = (Container)mapper.getOrCreateComponent( design, parentObj);
-      ComponentRegistry2 codeGen = design.getCodeGen();
+      NameRegistry codeGen = design.getCodeGen();
 
       // delete the children first, last child first
       if ( MenuUtils.isMenuContainer( obj))
@@ -2032,7 +2032,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             }
          }
       }
-      else if ( comp != null && comp instanceof Container && !( comp instanceof VirtualContainer))
+      else if ( comp != null && comp instanceof Container && !( comp instanceof ModelContainer))
       {
          for ( int i = ( ( Container)comp).getComponentCount() - 1; i >= 0; i--)
          {
@@ -2042,21 +2042,21 @@ public class SelectionPanel extends JPanel implements  ChildHolder
                deleteComponent( design, child, childObj, quiet, recordOnly);
          }
       }
-      else if ( comp == null && obj instanceof VirtualContainer)
+      else if ( comp == null && obj instanceof ModelContainer)
       {
-         for ( int i = ( ( VirtualContainer)obj)._getComponentCount() - 1; i >= 0; i--)
+         for ( int i = ( ( ModelContainer)obj)._getComponentCount() - 1; i >= 0; i--)
          {
-            Object childObj = ( ( VirtualContainer)obj)._getComponent( i);
+            Object childObj = ( ( ModelContainer)obj)._getComponent( i);
             Component child = mapper.getOrCreateComponent( design, childObj);
             if ( childObj != null && codeGen.isRegistered( childObj))
                deleteComponent( design, child, childObj, quiet, recordOnly);
          }
       }
-      else if ( comp != obj && comp instanceof VirtualContainer)
+      else if ( comp != obj && comp instanceof ModelContainer)
       {
-         for ( int i = ( ( VirtualContainer)comp)._getComponentCount() - 1; i >= 0; i--)
+         for ( int i = ( ( ModelContainer)comp)._getComponentCount() - 1; i >= 0; i--)
          {
-            Object childObj = ( ( VirtualContainer)comp)._getComponent( i);
+            Object childObj = ( ( ModelContainer)comp)._getComponent( i);
             Component child = mapper.getOrCreateComponent( design, childObj);
             if ( childObj != null && codeGen.isRegistered( childObj))
                deleteComponent( design, child, childObj, quiet, recordOnly);
@@ -2070,7 +2070,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          ownerProperty = decodeText( "");
          wrapper = new ConstraintWrapper( design, design.getGlassPane(), (Container)parentObj);
       }
-      GuiUndoableEdit edit;
+      ChangeEdit edit;
       if ( ownerProperty != null)
       {
          // the object is the value of a property of its parent
@@ -2086,12 +2086,12 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             Util.devErr( decodeText( "") + obj.getClass().getName() + decodeText( "") + ownerProperty);
             Util.devException( e);
          }
-         edit = GuiUndoableEdit.createPropertyEdit( design, design.getGlassPane(), design.getPropertyTableModel(),
+         edit = ChangeEdit.createPropertyEdit( design, design.getGlassPane(), design.getPropertyTableModel(),
             parentObj, descriptor, oldValue, newValue, true, wrapper);
       }
       else if ( obj instanceof PropWrapper)
       {
-         edit = GuiUndoableEdit.createConstraintEdit( design, design.getGlassPane(), parentObj, obj, null);
+         edit = ChangeEdit.createConstraintEdit( design, design.getGlassPane(), parentObj, obj, null);
       }
       else
       {
@@ -2103,26 +2103,26 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             boolean first = firstInBatch;
             while ( it.hasNext())
             {
-               GuiUndoableEdit groupEdit = GuiUndoableEdit.createGroupEdit( design, obj, null, it.next(), first,
+               ChangeEdit groupEdit = ChangeEdit.createGroupEdit( design, obj, null, it.next(), first,
                   DesignForm.hasRootPane( design));
                first = false;
-               design.onUndoableEdit( new UndoEditEvent( design.getGlassPane(), groupEdit));
+               design.onUndoableEdit( new UndoableChange( design.getGlassPane(), groupEdit));
                groupEdit.redo();
             }
             firstInBatch = false;
             return;
          }
-         edit = GuiUndoableEdit.createComponentEdit( design, design.getGlassPane(), design.getSelectionListener(),
+         edit = ChangeEdit.createComponentEdit( design, design.getGlassPane(), design.getSelectionListener(),
             parentComp, parentObj, comp, obj, false, firstInBatch, !quiet);
       }
       edit.setRecordOnly( recordOnly);
-      UndoEditEvent undoEditEvent = new UndoEditEvent( design.getGlassPane(), edit);
+      UndoableChange undoEditEvent = new UndoableChange( design.getGlassPane(), edit);
       if ( recordOnly)
       {
-         SelectionPanel.undoManager.undoableEditHappened( undoEditEvent);
+         ComponentModel.undoManager.undoableEditHappened( undoEditEvent);
          lastEdit = edit;
       }
-      else if ( SelectionPanel.mode != SPM_BATCH)
+      else if ( ComponentModel.mode != SPM_BATCH)
       {
          if ( !quiet)
             edit.setPresentationNames( decodeText( ""), decodeText( ""));
@@ -2229,7 +2229,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
     * Move an object into a new parent, after the given sibling (or first if
     * there is none). Returns false if the move was refused or failed.
     */
-   public boolean moveComponent ( DesignForm design, Object obj, Object newParent, Object after, ErrorInfo error, boolean reselect)
+   public boolean moveComponent ( DesignForm design, Object obj, Object newParent, Object after, TextCount error, boolean reselect)
    {
       boolean success = true;
       String afterKey = null;
@@ -2249,10 +2249,10 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       int index = -1;
       if ( afterComp != null && target != null)
       {
-         index = GuiUtils.indexOfComponent( target, afterComp) + 1;
+         index = PathResolver.indexOfComponent( target, afterComp) + 1;
          if ( index >= target.getComponentCount())
             index = -1;
-         if ( comp.getParent() == target && GuiUtils.indexOfComponent( target, comp) < index)
+         if ( comp.getParent() == target && PathResolver.indexOfComponent( target, comp) < index)
             index--;
       }
       else if ( afterComp == null)
@@ -2273,8 +2273,8 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          try
          {
             Component oldParentComp = mapper.getOrCreateComponent( design, oldParent);
-            boolean detach = ComponentFactory3.needsDetach( oldParent, oldParentComp, comp, obj);
-            boolean attach = ComponentFactory3.needsAttach( target, newParent, comp, obj);
+            boolean detach = ComponentLookup.needsDetach( oldParent, oldParentComp, comp, obj);
+            boolean attach = ComponentLookup.needsAttach( target, newParent, comp, obj);
             String objKey = null;
             String layoutKey = null;
             if ( detach || attach)
@@ -2359,7 +2359,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    {
       Container container = null;
       Container containerObj = null;
-      ComponentFactory3 factory = ComponentFactory3.getInstance();
+      ComponentLookup factory = ComponentLookup.getInstance();
       if ( !fromChild && obj instanceof Container)
       {
          container = ( Container)obj;
@@ -2399,7 +2399,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             container.add( child, constraint, i);
             if ( child != childObj && childObj instanceof Component && ( ( Component)childObj).getParent() == containerObj)
             {
-               int index = GuiUtils.indexOfComponent( containerObj, ( Component)childObj);
+               int index = PathResolver.indexOfComponent( containerObj, ( Component)childObj);
                containerObj.add( ( Component)childObj, constraint, index);
             }
          }
@@ -2442,7 +2442,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
 
    public void changeLayout ( Object containerObj, Object oldLayout, Object newLayout, String name, boolean resetConstraints, boolean register)
    {
-      ComponentFactory3 factory = ComponentFactory3.getInstance();
+      ComponentLookup factory = ComponentLookup.getInstance();
       Container container = ( Container)factory.getOrCreateComponent( designer, containerObj);
       if ( oldLayout != newLayout)
       {
@@ -2497,9 +2497,9 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          return;
 
       setConstraint( obj, constraint, null, relayout, reapply);
-      GuiUndoableEdit edit = GuiUndoableEdit.createConstraintEdit( this.designer, this, obj, oldConstraint, constraint);
+      ChangeEdit edit = ChangeEdit.createConstraintEdit( this.designer, this, obj, oldConstraint, constraint);
       edit.refresh = refresh;
-      UndoEditEvent undoEditEvent = new UndoEditEvent( this, edit);
+      UndoableChange undoEditEvent = new UndoableChange( this, edit);
       this.designer.onUndoableEdit( undoEditEvent);
    }
 
@@ -2535,7 +2535,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
 
       String constraintKey = registry.getRegisteredName( constraint);
       boolean unnamed = constraintKey == null;
-      GuiCommandWriter writer = design.getFormUpdater();
+      ComponentBuilder writer = design.getFormUpdater();
       if ( !unnamed)
       {
          ComponentDefinition addInfo;
@@ -2565,11 +2565,11 @@ public class SelectionPanel extends JPanel implements  ChildHolder
    // Apply the registered constraints to a component and its children.
    public void reapplyConstraints ( Component comp)
    {
-      ComponentRegistry2 codeGen = designer.getCodeGen();
-      ComponentFactory3 factory = ComponentFactory3.getInstance();
+      NameRegistry codeGen = designer.getCodeGen();
+      ComponentLookup factory = ComponentLookup.getInstance();
       Object obj = factory.getOriginalObject( comp);
       Util.devInfo( decodeText( ""));
-      if ( comp != null && comp instanceof Container && !( comp instanceof VirtualContainer))
+      if ( comp != null && comp instanceof Container && !( comp instanceof ModelContainer))
       {
          for ( int i = ( ( Container)comp).getComponentCount() - 1; i >= 0; i--)
          {
@@ -2578,21 +2578,21 @@ public class SelectionPanel extends JPanel implements  ChildHolder
                reapplyConstraints( child);
          }
       }
-      else if ( comp == null && obj instanceof VirtualContainer)
+      else if ( comp == null && obj instanceof ModelContainer)
       {
-         for ( int i = ( ( VirtualContainer)obj)._getComponentCount() - 1; i >= 0; i--)
+         for ( int i = ( ( ModelContainer)obj)._getComponentCount() - 1; i >= 0; i--)
          {
-            Object childObj = ( ( VirtualContainer)obj)._getComponent( i);
+            Object childObj = ( ( ModelContainer)obj)._getComponent( i);
             Component child = factory.getOrCreateComponent( designer, childObj);
             if ( child != null)
                reapplyConstraints( child);
          }
       }
-      else if ( comp != obj && comp instanceof VirtualContainer)
+      else if ( comp != obj && comp instanceof ModelContainer)
       {
-         for ( int i = ( ( VirtualContainer)comp)._getComponentCount() - 1; i >= 0; i--)
+         for ( int i = ( ( ModelContainer)comp)._getComponentCount() - 1; i >= 0; i--)
          {
-            Object childObj = ( ( VirtualContainer)comp)._getComponent( i);
+            Object childObj = ( ( ModelContainer)comp)._getComponent( i);
             Component child = factory.getOrCreateComponent( designer, childObj);
             if ( child != null)
                reapplyConstraints( child);
@@ -2602,7 +2602,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       {
          Object constraint = codeGen.getValue( obj);
          if ( constraint != null)
-            ComponentFactory3.getInstance().applyConstraint( designer, obj, constraint);
+            ComponentLookup.getInstance().applyConstraint( designer, obj, constraint);
       }
    }
 
@@ -2621,13 +2621,13 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             // derive a variable name from a string argument
             if ( propertyName.equals( decodeText( "")) && argument instanceof String)
             {
-               String base = TextUtils.toIdentifier( argument.toString(), false);
+               String base = PathUtils.toIdentifier( argument.toString(), false);
                if ( base.length() > 0)
                   base = decodeText( "") + Character.toUpperCase( base.charAt( 0)) + base.substring( 1);
-               name = TextUtils.replace( base, '_', ' ');
+               name = PathUtils.replace( base, '_', ' ');
                if ( GuiResources.isKeyword( name))
                   name = "" + name;
-               else if ( !TextUtils.isIdentifier( name))
+               else if ( !PathUtils.isIdentifier( name))
                   name = null;
             }
             if ( !registry.isRegistered( newValue))
@@ -2639,7 +2639,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
             if ( record && !isBusy())
             {
                String key = registry.getRegisteredName( obj);
-               GuiProperty prop = new GuiProperty( key, propertyName, newValue);
+               PropertyCommand prop = new PropertyCommand( key, propertyName, newValue);
                designer.getFormUpdater().recordProperty( prop);
             }
          }
@@ -2739,12 +2739,12 @@ public class SelectionPanel extends JPanel implements  ChildHolder
                boolean changed = false;
                if ( !registry.hasProperty( obj, decodeText( "")))
                {
-                  PropertyAccess.setValue( obj, decodeText( ""), null);
+                  TypeMappedCellEditor.setValue( obj, decodeText( ""), null);
                   changed = true;
                }
                if ( !registry.hasProperty( obj, decodeText( "")))
                {
-                  PropertyAccess.setValue( obj, decodeText( ""), null);
+                  TypeMappedCellEditor.setValue( obj, decodeText( ""), null);
                   changed = true;
                }
                if ( changed)
@@ -2813,7 +2813,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       }
       else
       {
-         ComponentCopier.pasteComponents( design, design.getGlassPane().getSelectedComponents(), true, false);
+         ObjectFactory.pasteComponents( design, design.getGlassPane().getSelectedComponents(), true, false);
          
          design.getGlassPane().reconcileSelection( false, false, true);
          DesignForm.getCurrent().getGlassPane().selectContainerIfEmpty();
@@ -2833,7 +2833,7 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       }
       else
       {
-         ComponentCopier.pasteComponents( design, design.getGlassPane().getSelectedComponents(), true, true);
+         ObjectFactory.pasteComponents( design, design.getGlassPane().getSelectedComponents(), true, true);
          SlickBuilderMain.firePropertyEvent( decodeText( ""), null, null);
       }
    }
@@ -2889,9 +2889,9 @@ public class SelectionPanel extends JPanel implements  ChildHolder
          comp = mapper.getOriginalObject( obj);
          if ( SelectionOverlay.canGroup ( comp, grp))
          {
-            GuiUndoableEdit undoEdit = GuiUndoableEdit.createGroupEdit ( design,
+            ChangeEdit undoEdit = ChangeEdit.createGroupEdit ( design,
                registry.getUserData ( comp), grp, comp, firstMember, comp instanceof AbstractButton);
-            UndoEditEvent undoEditEvent = new UndoEditEvent ( this, undoEdit);
+            UndoableChange undoEditEvent = new UndoableChange ( this, undoEdit);
             design.onUndoableEdit( undoEditEvent);
             undoEdit.redo();
          }
@@ -2904,9 +2904,9 @@ public class SelectionPanel extends JPanel implements  ChildHolder
       mapper.getOriginalObject( obj);
       if ( SelectionOverlay.canGroup ( obj, grp))
       {
-         GuiUndoableEdit undoEdit = GuiUndoableEdit.createGroupEdit ( design,
+         ChangeEdit undoEdit = ChangeEdit.createGroupEdit ( design,
             design.getCodeGen().getUserData ( obj), grp, obj, true, obj instanceof AbstractButton);
-         UndoEditEvent undoEditEvent = new UndoEditEvent ( this, undoEdit);
+         UndoableChange undoEditEvent = new UndoableChange ( this, undoEdit);
          design.onUndoableEdit( undoEditEvent);
          undoEdit.redo();
       }
