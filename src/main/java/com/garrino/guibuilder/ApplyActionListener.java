@@ -27,7 +27,7 @@ class ApplyActionListener implements ActionListener
             {
                 final ItemHandle oldState = owner.captureState(MenuTreeDialog.getAdapterOf(owner).getRoot(), MenuTreeDialog.getCurrentStateOf(owner), true);
                 final Object treeNode = MenuTreeDialog.getItemMapOf(owner).get(oldselect);
-                oldselect.setItemEnabled(((MenuUtils) MenuTreeDialog.getAdapterOf(owner)).toggleEnabled(treeNode));
+                oldselect.setItemEnabled(((ComponentUtil) MenuTreeDialog.getAdapterOf(owner)).toggleEnabled(treeNode));
                 final ItemHandle newState = owner.captureState(MenuTreeDialog.getAdapterOf(owner).getRoot(), MenuTreeDialog.getCurrentStateOf(owner), true);
                 owner.applyStateChange(oldState, newState);
                 owner.updateButtons();

@@ -13,9 +13,9 @@ import com.garrino.log.Log;
 /**
  * Adapts an AWT MenuBar and its menus to the TreeNodeAdapter interface.
  */
-public class AwtMenuBarNode extends MenuUtils implements TreeNodeAdapter {
+public class AwtMenuBarNode extends ComponentUtil implements TreeNodeAdapter {
   MenuBar menuBar;
-  public AwtMenuBarNode(DesignerSurface ed, MenuBar m) {
+  public AwtMenuBarNode(MenuTreeDialog ed, MenuBar m) {
     editor=ed;
     menuBar=m;
   }

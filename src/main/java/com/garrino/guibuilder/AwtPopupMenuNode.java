@@ -11,9 +11,9 @@ import java.util.Stack;
 /**
  * Adapts an AWT PopupMenu and its items to the TreeNodeAdapter interface.
  */
-public class AwtPopupMenuNode extends MenuUtils implements TreeNodeAdapter {
+public class AwtPopupMenuNode extends ComponentUtil implements TreeNodeAdapter {
   PopupMenu popupMenu;
-  public AwtPopupMenuNode(DesignerSurface ed, PopupMenu m) {
+  public AwtPopupMenuNode(MenuTreeDialog ed, PopupMenu m) {
     editor=ed;
     popupMenu=m;
   }

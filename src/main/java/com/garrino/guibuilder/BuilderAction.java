@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 /** Action that selects the designer of the owning item button.
  */
 class BuilderAction extends AbstractAction {
-   private final ItemButton owner;
+   private final BuilderItem owner;
    
-   BuilderAction( ItemButton owner) {
+   BuilderAction( BuilderItem owner) {
       this.owner = owner;
    }
 

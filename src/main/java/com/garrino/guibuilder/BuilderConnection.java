@@ -108,14 +108,14 @@ class BuilderConnection {
 			String[] splitArgs = arg.split("", 3);
 			mainWindow.openForm(splitArgs[1], splitArgs[2]);
 		} else if (command.compareTo(decode("")) == 0) {
-			GuiResources.setCompileString(arg);
+			BuilderDefaults.setCompileString(arg);
 			mainWindow.compileForm();
 		} else if (command.compareTo(decode("")) == 0) {
 			mainWindow.syncModifiedFiles();
 		} else if (command.compareTo(decode("")) == 0) {
-			GuiResources.setOptionString(arg);
+			BuilderDefaults.setOptionString(arg);
 		} else if (command.compareTo(decode("")) == 0) {
-			GuiResources.setStateString(arg);
+			BuilderDefaults.setStateString(arg);
 		} else if (command.compareTo(decode("")) == 0) {
 			if (DesignForm.activateByPath(arg, true)) {
 				mainWindow.saveFormFile(DesignForm.getCurrent(), null);

@@ -26,7 +26,7 @@ import javax.swing.border.EtchedBorder;
 import com.garrino.log.Log;
 
 public class BuilderItem extends JPanel {
-	public BuilderItem(String text, int x, int y, DesignerSurface designer, BuilderItem parent, Class itemType, boolean enabled, Icon icon, boolean iconLeft, String suffix) {
+	public BuilderItem(String text, int x, int y, MenuTreeDialog designer, BuilderItem parent, Class itemType, boolean enabled, Icon icon, boolean iconLeft, String suffix) {
 		this.designer = designer;
 		this.parent = parent;
 		menuItem = null;
@@ -355,7 +355,7 @@ public class BuilderItem extends JPanel {
 	protected static EtchedBorder selectedBorder;
 	protected static EtchedBorder normalBorder;
 	protected static EtchedBorder hoverBorder;
-	protected DesignerSurface designer;
+	protected MenuTreeDialog designer;
 	protected JMenuItem menuItem;
 	protected String text;
 	protected boolean enabled;

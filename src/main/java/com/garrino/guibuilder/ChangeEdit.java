@@ -158,7 +158,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
 
   public static ChangeEdit createReparentEdit
       (DesignForm document,
-      DesignerSurface drawingPane,
+      MenuTreeDialog drawingPane,
       ItemHandle oldSnapshot,
       ItemHandle newSnapshot)
   {
@@ -167,7 +167,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
 
   public static ChangeEdit createUnparentEdit
       (DesignForm document,
-      DesignerSurface drawingPane,
+      MenuTreeDialog drawingPane,
       ItemHandle oldSnapshot,
       ItemHandle newSnapshot)
   {

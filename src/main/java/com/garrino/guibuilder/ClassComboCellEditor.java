@@ -31,7 +31,7 @@ class ClassComboCellEditor extends ComboCellEditor {
         boolean selected,
         int row, int col)
     {
-        if ((GuiResources.traceFlags & 1) == 1) {
+        if ((BuilderDefaults.traceFlags & 1) == 1) {
             Log.logIfInfo(decode("") + type);
         }
 

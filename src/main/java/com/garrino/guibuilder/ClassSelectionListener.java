@@ -14,7 +14,7 @@ class ClassSelectionListener implements ItemListener
   {
     int idx = MethodEditDialog.getClassCombo(owner).getSelectedIndex();
     if ( idx >= 0 ) {
-      Class nc = GuiResources.classList[idx];
+      Class nc = BuilderDefaults.classList[idx];
       if ( nc == (MethodEditDialog.dialogClass == null ? (MethodEditDialog.dialogClass = MethodEditDialog.classForName(unscramble(""))) : MethodEditDialog.dialogClass) || 
            nc == (MethodEditDialog.buttonClass == null ? (MethodEditDialog.buttonClass = MethodEditDialog.classForName(unscramble(""))) : MethodEditDialog.buttonClass) || 
            nc == (MethodEditDialog.itemClass == null ? (MethodEditDialog.itemClass = MethodEditDialog.classForName(unscramble(""))) : MethodEditDialog.itemClass) ) {

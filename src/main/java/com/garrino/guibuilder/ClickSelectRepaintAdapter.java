@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class ClickSelectRepaintAdapter extends MouseAdapter {
 
-    private final ItemButton owner;
+    private final BuilderItem owner;
 
-    ClickSelectRepaintAdapter(ItemButton owner) {
+    ClickSelectRepaintAdapter(BuilderItem owner) {
         this.owner = owner;
     }
 

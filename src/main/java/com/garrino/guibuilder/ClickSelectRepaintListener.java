@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class ClickSelectRepaintListener extends MouseAdapter {
 
-    private final ItemButton owner;
+    private final BuilderItem owner;
 
-    ClickSelectRepaintListener(ItemButton owner) {
+    ClickSelectRepaintListener(BuilderItem owner) {
         this.owner = owner;
     }
 

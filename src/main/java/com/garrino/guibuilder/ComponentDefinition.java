@@ -70,8 +70,8 @@ public class ComponentDefinition{
 			 String label, String command, Object value, String type, Rectangle bound, String group){
 		 this.data = new MethodReference( 
 				 cmd, 
-				GuiResources.getCurrentIndex(),		
-				GuiResources.isEnabledFlag(),	
+				BuilderDefaults.getCurrentIndex(),		
+				BuilderDefaults.isEnabledFlag(),	
 				parentClassname
 			);	
 		 this.label = label;
@@ -94,8 +94,8 @@ public class ComponentDefinition{
 		 super();
 		 this.data = new MethodReference( 
 				 cmd, 
-				GuiResources.getCurrentIndex(),		
-				GuiResources.isEnabledFlag(),	
+				BuilderDefaults.getCurrentIndex(),		
+				BuilderDefaults.isEnabledFlag(),	
 				parentClassname
 			);
 	 }

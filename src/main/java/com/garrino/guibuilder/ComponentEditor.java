@@ -204,7 +204,7 @@ public class ComponentEditor extends JPanel
 	 */
 	public void rebuildMenuBar()
 	{
-		TreeModelAdapter adapter = null;
+		TreeNodeAdapter adapter = null;
 		if (menuPanel == null)
 		{
 			return;
@@ -212,11 +212,11 @@ public class ComponentEditor extends JPanel
 		menuPanel.removeAll();
 		if (model instanceof JMenuBar)
 		{
-			adapter = new MenuBarAdapter(null, (JMenuBar)model);
+			adapter = new JMenuBarNode(null, (JMenuBar)model);
 		}
 		else if (model instanceof MenuBar)
 		{
-			adapter = new AwtMenuBarAdapter(null, (MenuBar)model);
+			adapter = new AwtMenuBarNode(null, (MenuBar)model);
 		}
 		int count = adapter.getRootCount();
 		if (count == 0)

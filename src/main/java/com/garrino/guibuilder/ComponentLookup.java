@@ -625,7 +625,7 @@ public class ComponentLookup {
          ComponentBuilder builder = context.getFormUpdater();
          builder.createObj(definition);
          builder.setProperty(builder.buildProperty(parent, parentName, xorString("")));
-         DesignerSurface surface = main.getOrCreateHandler(context, child, parent, true);
+         MenuTreeDialog surface = main.getOrCreateHandler(context, child, parent, true);
          SlickBuilderMain.putHandler(surface, child);
          registry.setOwner(child, surface.getAdapter());
          if(constraints != null) {
@@ -658,7 +658,7 @@ public class ComponentLookup {
             ComponentBuilder builder = context.getFormUpdater();
             builder.createObj(definition);
             builder.setProperty(builder.buildProperty(parent, parentName, xorString("")));
-            DesignerSurface surface = main.getOrCreateHandler(context, child, parent, true);
+            MenuTreeDialog surface = main.getOrCreateHandler(context, child, parent, true);
             SlickBuilderMain.putHandler(surface, child);
             registry.setOwner(child, surface.getAdapter());
             if(constraints != null) {
@@ -688,7 +688,7 @@ public class ComponentLookup {
             registry.setValue(child, constraints);
          }
 
-         DesignerSurface surface = main.getOrCreateHandler(context, child, popupParent, true);
+         MenuTreeDialog surface = main.getOrCreateHandler(context, child, popupParent, true);
          SlickBuilderMain.putHandler(surface, child);
          registry.setOwner(child, surface.getAdapter());
          if(constraints != null) {
@@ -703,7 +703,7 @@ public class ComponentLookup {
          builder.createObj(definition);
          builder.addComponent(definition);
       } else if(ComponentUtil.isMenuElement(child)) {
-         DesignerSurface surface = SlickBuilderMain.getHandler(ComponentUtil.getTopContainer(parent));
+         MenuTreeDialog surface = SlickBuilderMain.getHandler(ComponentUtil.getTopContainer(parent));
          if(surface == null) {
             Log.logError(xorString(""));
             throw new Exception(xorString(""));
@@ -855,7 +855,7 @@ public class ComponentLookup {
          }
 
          target.add((PopupMenu)childComponent);
-         SlickBuilderMain.putHandler(new DesignerSurface(context, context.getGlassPane(), child, parent, true), child);
+         SlickBuilderMain.putHandler(new MenuTreeDialog(context, context.getGlassPane(), child, parent, true), child);
          ((Canvas)parent).add((PopupMenu)child);
          registry.registerNamed(child, parent, name);
          if(constraints != null) {
@@ -972,7 +972,7 @@ public class ComponentLookup {
 
          if(frame != null && frame instanceof Frame) {
             ((Frame)frame).setMenuBar((MenuBar)null);
-            DesignerSurface surface = SlickBuilderMain.getInstance().getOrCreateHandler(context, child, frame, true);
+            MenuTreeDialog surface = SlickBuilderMain.getInstance().getOrCreateHandler(context, child, frame, true);
             surface.detach(child);
             surface.visitAll();
             ComponentBuilder builder = context.getFormUpdater();
@@ -995,7 +995,7 @@ public class ComponentLookup {
             ((JInternalFrame)frame).setJMenuBar((JMenuBar)null);
          }
 
-         DesignerSurface surface = SlickBuilderMain.getInstance().getOrCreateHandler(context, child, frame, true);
+         MenuTreeDialog surface = SlickBuilderMain.getInstance().getOrCreateHandler(context, child, frame, true);
          surface.detach(child);
          surface.visitAll();
          ComponentBuilder builder = context.getFormUpdater();
@@ -1011,7 +1011,7 @@ public class ComponentLookup {
             ((Container)parent).remove((Component)child);
          }
 
-         DesignerSurface surface = SlickBuilderMain.getInstance().getOrCreateHandler(context, child, parent, true);
+         MenuTreeDialog surface = SlickBuilderMain.getInstance().getOrCreateHandler(context, child, parent, true);
          surface.detach(child);
          surface.visitAll();
          this.removeContainerEntry(child, parent);

@@ -456,7 +456,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
 
          if ( rootObj instanceof SelectablePanel)
             rootObj = ( (SelectablePanel)rootObj).getAttachedObject();
-         if ( rootObj instanceof SelectablePanel || MenuUtils.isMenuContainer( rootObj) ||
+         if ( rootObj instanceof SelectablePanel || ComponentUtil.isMenuContainer( rootObj) ||
             rootObj instanceof MenuItem || rootObj instanceof JMenuItem)
             selectParent( DesignForm.getCurrent(), rootObj);
       }
@@ -702,7 +702,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          undoEditEvent = new UndoableChange ( this, undoEvent);
          design.onUndoableEdit( undoEditEvent);
 
-         if ( selectedComp instanceof Component && subEdit == null && !MenuUtils.isMenuElement( selectedComp))
+         if ( selectedComp instanceof Component && subEdit == null && !ComponentUtil.isMenuElement( selectedComp))
          {
             if ( selectedComp == design.getWrapperPanel())
                selectedComp = design.getFormContainer();
@@ -1377,7 +1377,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          
          // remember the grid cell under the drop point
          if ( comp instanceof Container && ( ( Container)comp).getLayout() instanceof GridBagLayout &&
-            sourceComp != null && !MenuUtils.isMenuElement( component))
+            sourceComp != null && !ComponentUtil.isMenuElement( component))
          {
             GridBagLayout gridBag = ( GridBagLayout)( ( Container)comp).getLayout();
             Rectangle constraintTest = SwingUtilities.convertRectangle ( this, marquee.getEffectiveBounds(), comp);
@@ -1431,7 +1431,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          Rectangle mappedBounds = null; 
          if ( undoEvent.isAlive())
          {
-            if ( sourceComp != null && !MenuUtils.isMenuElement( component))
+            if ( sourceComp != null && !ComponentUtil.isMenuElement( component))
             {
                applyNameProperty ( component, sourceComp); 
 
@@ -1448,7 +1448,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          this.repaint();
 
          syncSelection( false, true);
-         if ( component instanceof Component && !MenuUtils.isMenuElement( component))
+         if ( component instanceof Component && !ComponentUtil.isMenuElement( component))
          {
             if ( mappedBounds == null)
                mappedBounds = ( ( Component)component).getBounds();
@@ -1467,7 +1467,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
    {
       try
       {
-         if ( GuiResources.isPermitted ( decodeText( ""), selectedComp.getClass()))
+         if ( BuilderDefaults.isPermitted ( decodeText( ""), selectedComp.getClass()))
          {
             String name = designer.getCodeGen().getRegisteredName( selectedComp);
             
@@ -1863,7 +1863,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
    public Rectangle getDirtyBounds()
    {
       IntValue handleSize = new IntValue();
-      GuiResources.applyState( 2, handleSize);
+      BuilderDefaults.applyState( 2, handleSize);
       Rectangle bounds = new Rectangle ( dragBounds);
       bounds.x -= handleSize.value;
       if ( bounds.x < 0)
@@ -1927,7 +1927,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          selectable = false;
       if ( comp == null)
       {
-         if ( MenuUtils.isStandaloneMenu( obj))
+         if ( ComponentUtil.isStandaloneMenu( obj))
             selectable = true;
          else
             selectable = false;
@@ -1985,7 +1985,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
                }
                continue;
             }
-            if ( MenuUtils.isMenuElement( obj) && !MenuUtils.isMenuBarOrPopup( obj))
+            if ( ComponentUtil.isMenuElement( obj) && !ComponentUtil.isMenuBarOrPopup( obj))
             {
                if ( JOptionPane.showConfirmDialog( SlickBuilderMain.getInstance(),
                   decodeText( "")) == 0)
@@ -2019,9 +2019,9 @@ public class ComponentModel extends JPanel implements  ChildHolder
       NameRegistry codeGen = design.getCodeGen();
 
       // delete the children first, last child first
-      if ( MenuUtils.isMenuContainer( obj))
+      if ( ComponentUtil.isMenuContainer( obj))
       {
-         MenuUtils menu = (MenuUtils)codeGen.lookup( MenuUtils.getMenuKey( obj));
+         ComponentUtil menu = (ComponentUtil)codeGen.lookup( ComponentUtil.getMenuKey( obj));
          if ( menu != null)
          {
             for ( int i = menu.getChildCount( obj) - 1; i >= 0; i--)
@@ -2458,7 +2458,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
             {
                Object constraint = null;
                if ( newLayout instanceof BorderLayout)
-                  constraint = GuiResources.borderConstraints[ i % GuiResources.borderConstraints.length];
+                  constraint = BuilderDefaults.borderConstraints[ i % BuilderDefaults.borderConstraints.length];
                else if ( newLayout instanceof GridBagLayout)
                   constraint = new GridBagConstraints();
                if ( !sameConstraint( registry.getValue( child), constraint))
@@ -2625,7 +2625,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
                if ( base.length() > 0)
                   base = decodeText( "") + Character.toUpperCase( base.charAt( 0)) + base.substring( 1);
                name = PathUtils.replace( base, '_', ' ');
-               if ( GuiResources.isKeyword( name))
+               if ( BuilderDefaults.isKeyword( name))
                   name = "" + name;
                else if ( !PathUtils.isIdentifier( name))
                   name = null;
@@ -2721,7 +2721,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
                ownerComp = mapper.getOrCreateComponent( design, owner);
             }
             if ( ownerComp != null && owner != ownerComp ||
-               MenuUtils.isMenuContainer( obj) && MenuUtils.isDrawableClass( MenuUtils.getMenuClass( obj)))
+               ComponentUtil.isMenuContainer( obj) && ComponentUtil.isDrawableClass( ComponentUtil.getMenuClass( obj)))
             {
                mapper.applyProperty( design, obj, descriptor, args);
                if ( ownerComp != null)
@@ -2845,7 +2845,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
       Object orig = null;
       
       ComponentTreeModel listener = design.getSelectionListener();
-      while ( !MenuUtils.isMenuBarOrPopup( comp))
+      while ( !ComponentUtil.isMenuBarOrPopup( comp))
          comp = listener.getParentObject( comp);
       
       parent = listener.getParentObject( comp);

@@ -26,7 +26,7 @@ import com.garrino.log.Log;
 
 public class ComponentUtil {
 
-   DesignerSurface editor;
+   MenuTreeDialog editor;
    HashSet selected = new HashSet();
    boolean updating = false;
    
@@ -152,7 +152,7 @@ public class ComponentUtil {
    }
    
    // public
-   public boolean isSubmenu(Object o, ItemButton item) {
+   public boolean isSubmenu(Object o, BuilderItem item) {
       boolean result = false;
       if (o instanceof JMenu || (o instanceof Menu && !(o instanceof PopupMenu)))
          result = true;
@@ -221,7 +221,7 @@ public class ComponentUtil {
    // public
    public Class getContainerClass() {
       Class cls = null;
-      Object wrapped = ((MenuAdapter)this).getWrapped();
+      Object wrapped = ((TreeNodeAdapter)this).getWrapped();
       if (wrapped instanceof JMenuBar || wrapped instanceof JPopupMenu) {
          cls = menuItemClass == null ?
                menuItemClass = loadClass(decode("")) :
@@ -237,7 +237,7 @@ public class ComponentUtil {
    // public
    public Class getContainerBarClass() {
       Class cls = null;
-      Object wrapped = ((MenuAdapter)this).getWrapped();
+      Object wrapped = ((TreeNodeAdapter)this).getWrapped();
       if (wrapped instanceof JMenuBar || wrapped instanceof JPopupMenu) {
          cls = menuClass == null ?
                menuClass = loadClass(decode("")) :
@@ -253,7 +253,7 @@ public class ComponentUtil {
    // public
    public Class getContainerItemClass() {
       Class cls = null;
-      Object wrapped = ((MenuAdapter)this).getWrapped();
+      Object wrapped = ((TreeNodeAdapter)this).getWrapped();
       if (wrapped instanceof JMenuBar || wrapped instanceof JPopupMenu) {
          cls = separatorClass == null ?
                 separatorClass = loadClass(decode("")) :
@@ -287,7 +287,7 @@ public class ComponentUtil {
          int index = indexOfItem(container, oldChild);
          if (index != -1) {
             removeComponent(container, oldChild);
-            ((MenuAdapter)this).addComponent(container, newChild, mouse);
+            ((TreeNodeAdapter)this).addComponent(container, newChild, mouse);
          } else {
             Log.logError(decode(""));
          }
@@ -301,7 +301,7 @@ public class ComponentUtil {
    
    // public
    public void removeComponent(Object container, Object child) {
-      if (container == null) container = ((MenuAdapter)this).getWrapped();
+      if (container == null) container = ((TreeNodeAdapter)this).getWrapped();
       if (container instanceof JMenuBar)
          ((JMenuBar)container).remove((Component)child);
       else if (container instanceof JMenu) {
@@ -310,7 +310,7 @@ public class ComponentUtil {
          else
             ((JMenu)container).remove((Component)child);
          if (editor.getPosition(container).y != -1 && updating == false && 
-             ((MenuAdapter)this).countItems(container) == 0) {
+             ((TreeNodeAdapter)this).countItems(container) == 0) {
             editor.replaceItem(container, menuItemClass == null ?
                                menuItemClass = loadClass(decode("")) :
                                menuItemClass);
@@ -323,7 +323,7 @@ public class ComponentUtil {
          ((PopupMenu)container).remove((MenuComponent)child);
       else if (container instanceof Menu) {
          ((Menu)container).remove((MenuComponent)child);
-         if (editor.getPosition(container).y != -1 && ((MenuAdapter)this).countItems(container) == 0) {
+         if (editor.getPosition(container).y != -1 && ((TreeNodeAdapter)this).countItems(container) == 0) {
             editor.replaceItem(container, awtMenuClass == null ?
                                awtMenuClass = loadClass(decode("")) :
                                awtMenuClass);
@@ -333,7 +333,7 @@ public class ComponentUtil {
    
    // public
    public void detachComponent(Object container, Object child) {
-      if (container == null) container = ((MenuAdapter)this).getWrapped();
+      if (container == null) container = ((TreeNodeAdapter)this).getWrapped();
       if (container instanceof JMenuBar)
          ((JMenuBar)container).remove((Component)child);
       else if (container instanceof JMenu) {
@@ -577,8 +577,8 @@ public class ComponentUtil {
    
    public boolean isSwing() {
       boolean result = false;
-      if (this instanceof MenuBarAdapter ||
-          this instanceof PopupMenuAdapter)
+      if (this instanceof JMenuBarNode ||
+          this instanceof JPopupMenuNode)
          result = true;
       return result;
    }

@@ -19,7 +19,7 @@ class DirectoryPickerListener implements ActionListener
     String cwd;
     cwd = MethodEditDialog.getDirectoryField(owner).getText();
     if ("".equals(cwd)) {
-      cwd = GuiResources.defaultDirectory;
+      cwd = BuilderDefaults.defaultDirectory;
     }
     JFileChooser fchooser = new JFileChooser(cwd);
     fchooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);

@@ -4,8 +4,8 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 class EditFocusListener extends FocusAdapter {
-   private final ItemButton owner;
-   EditFocusListener( ItemButton owner) {
+   private final BuilderItem owner;
+   EditFocusListener( BuilderItem owner) {
       this.owner = owner;
    }
    

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 
 class FocusAndEditListener extends MouseAdapter  {
 
-    private final ItemButton button;
+    private final BuilderItem button;
 
-    FocusAndEditListener(ItemButton button) {
+    FocusAndEditListener(BuilderItem button) {
         this.button = button;
     }
 

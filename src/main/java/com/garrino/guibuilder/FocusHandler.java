@@ -15,10 +15,10 @@ class FocusHandler extends FocusAdapter {
     InsertionMarker.getOwner(field).isCurrent(field);
     InsertionMarker.setEditedFor(field, InsertionMarker.getOwner(field).setCurrent(field));
     // Clear previous selection if there is one
-    ItemButton toggle = InsertionMarker.getOwner(field).getSelectedItem();
+    BuilderItem toggle = InsertionMarker.getOwner(field).getSelectedItem();
     if (toggle != null) {
       toggle.setSelected(false);
-      InsertionMarker.getOwner(field).setSelectedItem((ItemButton) null);
+      InsertionMarker.getOwner(field).setSelectedItem((BuilderItem) null);
     }
     if (toggle == null || field.isReusable() || field == InsertionMarker.getCurrentInstance()) {
       // Clear text since there is nothing

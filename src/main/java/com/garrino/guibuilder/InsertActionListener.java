@@ -22,7 +22,7 @@ class InsertActionListener implements ActionListener
                 oldselect.finishEditing();
             }
             final Class aClass = owner.getItemClass();
-            final InlineTextEditor insertionPoint = owner.insertSeparator(((MenuUtils) MenuTreeDialog.getAdapterOf(owner)).getContainerItemClass());
+            final InsertionMarker insertionPoint = owner.insertSeparator(((ComponentUtil) MenuTreeDialog.getAdapterOf(owner)).getContainerItemClass());
             insertionPoint.setFocusable(false);
             final Object treeNode = insertionPoint.createEditorObject();
             owner.insertItem(treeNode, insertionPoint);
@@ -30,10 +30,10 @@ class InsertActionListener implements ActionListener
         }
         else
         {
-            final InlineTextEditor insertionPoint = owner.getInsertionPoint();
+            final InsertionMarker insertionPoint = owner.getInsertionPoint();
             if (insertionPoint != null)
             {
-                insertionPoint.setEditorClass(((MenuUtils) MenuTreeDialog.getAdapterOf(owner)).getContainerItemClass());
+                insertionPoint.setEditorClass(((ComponentUtil) MenuTreeDialog.getAdapterOf(owner)).getContainerItemClass());
                 final Object treeNode = insertionPoint.createEditorObject();
                 owner.insertItem(treeNode, insertionPoint);
                 insertionPoint.setEditorClass(owner.getItemClass());

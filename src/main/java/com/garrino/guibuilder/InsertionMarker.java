@@ -33,13 +33,13 @@ public class InsertionMarker extends JPanel {
     static private Border blueBorder = BorderFactory.createMatteBorder(2, 2, 2, 2, Color.blue);
 
     /** The host designer surface. */
-    private DesignerSurface host;
+    private MenuTreeDialog host;
 
     /** The type of item to insert. */
     private Class editorClass;
 
     /** The item button passed to the constructor. */
-    private ItemButton callback;
+    private BuilderItem callback;
 
     /** The text field of this marker. */
     private JTextField textField;
@@ -61,7 +61,7 @@ public class InsertionMarker extends JPanel {
      * @param   Y   the Y location of this marker.
      * @param   loc   the item button of this marker.
      */
-    public InsertionMarker(DesignerSurface est, boolean reuse, int X, int Y, ItemButton loc) {
+    public InsertionMarker(MenuTreeDialog est, boolean reuse, int X, int Y, BuilderItem loc) {
         if (current == null) {
             InsertionMarker.current = this;
             setFocusable(false);
@@ -79,7 +79,7 @@ public class InsertionMarker extends JPanel {
         add(textField, decrypt(""));
         setBackground(Color.lightGray);
         textField.setBackground(Color.lightGray);
-        setMinimumSize(DesignerSurface.buttonSize);
+        setMinimumSize(MenuTreeDialog.buttonSize);
         // clear the focus traversal keys of the text field.
         HashSet hs = new HashSet();
         textField.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, hs);
@@ -187,7 +187,7 @@ public class InsertionMarker extends JPanel {
     }
 
     /** Returns the item button of this marker. */
-    public ItemButton getCallback() {
+    public BuilderItem getCallback() {
         return callback;
     }
 
@@ -313,7 +313,7 @@ public class InsertionMarker extends JPanel {
     static public void setCurrent(InsertionMarker ed) {
         InsertionMarker.current = ed;
         if (InsertionMarker.current != null) {
-            InsertionMarker.current.setMinimumSize(DesignerSurface.buttonSize);
+            InsertionMarker.current.setMinimumSize(MenuTreeDialog.buttonSize);
         }
     }
 
@@ -321,7 +321,7 @@ public class InsertionMarker extends JPanel {
         return m.edited = b;
     }
 
-    static DesignerSurface getOwner(InsertionMarker m) {
+    static MenuTreeDialog getOwner(InsertionMarker m) {
         return m.host;
     }
 

@@ -50,7 +50,7 @@ public class ItemHandle {
    * to its outermost ancestor that is also among the items, and that
    * ancestor's registered name is recorded.
    */
-  public void rebuildOrder(DesignerSurface editor) {
+  public void rebuildOrder(MenuTreeDialog editor) {
     NameRegistry registry=editor.getNamer();
     if (order != null) {
       order.clear();
@@ -63,11 +63,11 @@ public class ItemHandle {
     TreeNodeAdapter adapter=editor.getAdapter();
     while (remainingItems.size() > 0) {
       Object item=remainingItems.iterator().next();
-      Object itemParent=MenuUtils.getParentContainer(item);
+      Object itemParent=ComponentUtil.getParentContainer(item);
       Object adapterWrapped=adapter.getWrapped();
       while ((itemParent != null) && (itemParent != adapterWrapped) && remainingItems.contains(itemParent)) {
         item=itemParent;
-        itemParent=MenuUtils.getParentContainer(item);
+        itemParent=ComponentUtil.getParentContainer(item);
       }
       String Nam=registry.getRegisteredName(item);
       if (Nam != null) {

@@ -41,8 +41,8 @@ public class ItemState
     this.peer = null;
     this.sortedMap = null;
     this.extra = null;
-    this.visible = GuiResources.isEnabledFlag();
-    this.mode = GuiResources.getCurrentIndex();
+    this.visible = BuilderDefaults.isEnabledFlag();
+    this.mode = BuilderDefaults.getCurrentIndex();
     this.key = null;
     this.refs = 1;
   }

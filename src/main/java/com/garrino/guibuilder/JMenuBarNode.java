@@ -14,9 +14,9 @@ import com.garrino.log.Log;
 /**
  * Adapts a JMenuBar and its menus to the TreeNodeAdapter interface.
  */
-public class JMenuBarNode extends MenuUtils implements TreeNodeAdapter {
+public class JMenuBarNode extends ComponentUtil implements TreeNodeAdapter {
   JMenuBar menuBar;
-  public JMenuBarNode(DesignerSurface ed, JMenuBar m) {
+  public JMenuBarNode(MenuTreeDialog ed, JMenuBar m) {
     editor=ed;
     menuBar=m;
   }

@@ -13,9 +13,9 @@ import javax.swing.JSeparator;
 /**
  * Adapts a JPopupMenu and its items to the TreeNodeAdapter interface.
  */
-public class JPopupMenuNode extends MenuUtils implements TreeNodeAdapter {
+public class JPopupMenuNode extends ComponentUtil implements TreeNodeAdapter {
   JPopupMenu popupMenu;
-  public JPopupMenuNode(DesignerSurface ed, JPopupMenu m) {
+  public JPopupMenuNode(MenuTreeDialog ed, JPopupMenu m) {
     editor=ed;
     popupMenu=m;
   }

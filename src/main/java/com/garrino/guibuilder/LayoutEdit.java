@@ -11,11 +11,11 @@ import com.garrino.log.Log;
  * Keeps track of a sequence of edits made to the layout.
  */
 public class LayoutEdit extends ChangeEdit implements ChildHolder {
-    DesignerSurface layout;
+    MenuTreeDialog layout;
     ItemHandle oldState, newState;
     TextCount  changes;
 
-    public LayoutEdit(DesignForm _document, DesignerSurface _layout, ItemHandle _old, ItemHandle _new) {
+    public LayoutEdit(DesignForm _document, MenuTreeDialog _layout, ItemHandle _old, ItemHandle _new) {
 	super(_document);
 	layout = _layout;
 	oldState = _old;

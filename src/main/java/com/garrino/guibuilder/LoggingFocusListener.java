@@ -8,9 +8,9 @@ import com.garrino.log.Log;
 
 class LoggingFocusListener extends MouseAdapter {
 
-    private final ItemButton button;
+    private final BuilderItem button;
 
-    LoggingFocusListener(ItemButton button) {
+    LoggingFocusListener(BuilderItem button) {
         this.button = button;
     }
 

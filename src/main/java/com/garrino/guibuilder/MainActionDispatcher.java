@@ -32,27 +32,27 @@ class MainActionDispatcher implements ActionListener {
 	        mainFrame.onQuit( e );
 	    }
 	    else if (e.getSource() == mainFrame.radioItemA ) {
-	        GuiResources.setSizeLevel(1);
+	        BuilderDefaults.setSizeLevel(1);
 	        mainFrame.componentTable.rebuild();
 	    }
 	    else if (e.getSource() == mainFrame.radioItemB ) {  
-		    GuiResources.setSizeLevel(2);
+		    BuilderDefaults.setSizeLevel(2);
   		    mainFrame.componentTable.rebuild();
         }
 	    else if (e.getSource() == mainFrame.radioItemC ) {
-	        GuiResources.setSizeLevel(4);
+	        BuilderDefaults.setSizeLevel(4);
 		    mainFrame.componentTable.rebuild();
 	    }
 	    else if (e.getSource() == mainFrame.showToolsItem ) {
-		    GuiResources.toggleFlags( 0x1);
+		    BuilderDefaults.toggleFlags( 0x1);
 		    mainFrame.componentTable.getView().update(decode(""));
 	    }
 	    else if (e.getSource() == mainFrame.showEventsItem ) {
-		    GuiResources.toggleFlags( 0x2 );
+		    BuilderDefaults.toggleFlags( 0x2 );
 		    mainFrame.componentTable.getView().update(decode(""));
 	    }
 	    else if (e.getSource() == mainFrame.showCodeItem ) {
-	        GuiResources.toggleFlags( 0x4 );
+	        BuilderDefaults.toggleFlags( 0x4 );
 		    mainFrame.componentTable.getView().update(decode(""));
 	    }
 	    else if (e.getSource() == mainFrame.layoutItem ) {

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class MousePressSelectAdapter extends MouseAdapter {
 
-    private final ItemButton owner;
+    private final BuilderItem owner;
 
-    MousePressSelectAdapter(ItemButton owner) {
+    MousePressSelectAdapter(BuilderItem owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class MousePressSelectAltAdapter extends MouseAdapter {
 
-    private final ItemButton owner;
+    private final BuilderItem owner;
 
-    MousePressSelectAltAdapter(ItemButton owner) {
+    MousePressSelectAltAdapter(BuilderItem owner) {
         this.owner = owner;
     }
 

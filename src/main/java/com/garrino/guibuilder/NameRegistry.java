@@ -827,7 +827,7 @@ public class NameRegistry {
 	 */
 	public int getLayer(Object obj) {
 		int val;
-		val = GuiResources.getCurrentIndex();
+		val = BuilderDefaults.getCurrentIndex();
 		ItemState state = (ItemState)this.infoByComponent.get(obj);
 		if (state != null) {
 			val = state.getMode();

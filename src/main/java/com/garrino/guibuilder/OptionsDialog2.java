@@ -494,8 +494,8 @@ public class OptionsDialog2
      */
     private void populateChoices()
     {
-        for ( int i = 0; i < GuiResources.optionNames.length; i++ ) {
-            choices.addItem( GuiResources.optionNames[i] );
+        for ( int i = 0; i < BuilderDefaults.optionNames.length; i++ ) {
+            choices.addItem( BuilderDefaults.optionNames[i] );
         }
     }
 
@@ -509,10 +509,10 @@ public class OptionsDialog2
         int index = choices.getSelectedIndex();
 
         if ( index != -1 ) {
-            GuiResources.setCurrentIndex( index );
+            BuilderDefaults.setCurrentIndex( index );
         }
 
-        GuiResources.setEnabledFlag( checkBox.isSelected() );
+        BuilderDefaults.setEnabledFlag( checkBox.isSelected() );
         hide();
     }
 
@@ -531,8 +531,8 @@ public class OptionsDialog2
      */
     public void show()
     {
-        choices.setSelectedIndex( GuiResources.getCurrentIndex() );
-        checkBox.setSelected( GuiResources.isEnabledFlag() );
+        choices.setSelectedIndex( BuilderDefaults.getCurrentIndex() );
+        checkBox.setSelected( BuilderDefaults.isEnabledFlag() );
         super.show();
     } 
 

@@ -23,7 +23,7 @@ class QueryActionListener implements ActionListener
                 oldselect.finishEditing();
             }
             final Object treeNode = MenuTreeDialog.getItemMapOf(owner).get(oldselect);
-            ((MenuUtils) MenuTreeDialog.getAdapterOf(owner)).markCheckable(treeNode);
+            ((ComponentUtil) MenuTreeDialog.getAdapterOf(owner)).markCheckable(treeNode);
         }
     }
 }

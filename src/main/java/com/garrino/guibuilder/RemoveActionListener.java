@@ -23,7 +23,7 @@ class RemoveActionListener implements ActionListener
                 oldselect.finishEditing();
             }
             final Object treeNode = MenuTreeDialog.getItemMapOf(owner).get(oldselect);
-            ((MenuUtils) MenuTreeDialog.getAdapterOf(owner)).markRadio(treeNode);
+            ((ComponentUtil) MenuTreeDialog.getAdapterOf(owner)).markRadio(treeNode);
         }
     }
 }

@@ -54,7 +54,7 @@ public class SettingsFile {
 			Log.logIfInfo(decode("") + isLoading);
             if ( parser != null ) {
             	if ( file == null )
-            		file = new File(GuiResources.getSettingsFilePath() );
+            		file = new File(BuilderDefaults.getSettingsFilePath() );
             
         		parser.parse( file, new SettingsXmlHandler() );
     		}
@@ -76,7 +76,7 @@ public class SettingsFile {
         FileOutputStream raFile;
         try {
             if ( filePath == null )
-                filePath = GuiResources.getSettingsFilePath();
+                filePath = BuilderDefaults.getSettingsFilePath();
             
             raFile = new FileOutputStream( filePath );
             
@@ -89,12 +89,12 @@ public class SettingsFile {
 			raFile.write( decode("").getBytes());
 			String text = decode("");
 			
-			if ( GuiResources.isEnabledFlag() )
+			if ( BuilderDefaults.isEnabledFlag() )
 			    text += decode("");
 		    else 
 		        text += decode("");
 			raFile.write( text.getBytes() );
-			raFile.write( (decode("")+""+GuiResources.getCurrentName()+decode("")).getBytes() );
+			raFile.write( (decode("")+""+BuilderDefaults.getCurrentName()+decode("")).getBytes() );
 			Point loc = SlickBuilderMain.instance.getLocation();
 			Dimension size = SlickBuilderMain.instance.getSize();
 			

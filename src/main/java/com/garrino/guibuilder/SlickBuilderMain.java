@@ -187,7 +187,7 @@ public class SlickBuilderMain extends JFrame
    
    
    public SlickBuilderMain(String title){
-      GuiResources.setTargetDirectory(System.getProperty(decodeLiteral("")));
+      BuilderDefaults.setTargetDirectory(System.getProperty(decodeLiteral("")));
       changeSupport = new PropertyChangeSupport(this);
       editable = true;
       autoSync = true;
@@ -332,7 +332,7 @@ public class SlickBuilderMain extends JFrame
       verticalSplit.setDividerLocation(0.5d);
       verticalSplit.setResizeWeight(0.5d);
    
-      fileChooser = new JFileChooser(GuiResources.file); 
+      fileChooser = new JFileChooser(BuilderDefaults.file); 
       dialog = new OptionsDialog2(this);
       newFormDialog = new NewItemDialog(this);
    
@@ -362,49 +362,49 @@ public class SlickBuilderMain extends JFrame
       
       InputMap inputMap = getRootPane().getInputMap();
       ActionMap actionMap = getRootPane().getActionMap ();
-      inputMap.remove(GuiResources.applyKey);
-      inputMap.put(GuiResources.applyKey, decodeLiteral(""));
-      inputMap.remove(GuiResources.commitKey);
-      inputMap.put(GuiResources.commitKey, decodeLiteral(""));
-      inputMap.remove(GuiResources.validateKey);
-      inputMap.put(GuiResources.validateKey, decodeLiteral(""));
-      inputMap.remove(GuiResources.showPropertiesKey);
-      inputMap.put(GuiResources.showPropertiesKey, decodeLiteral(""));
+      inputMap.remove(BuilderDefaults.applyKey);
+      inputMap.put(BuilderDefaults.applyKey, decodeLiteral(""));
+      inputMap.remove(BuilderDefaults.commitKey);
+      inputMap.put(BuilderDefaults.commitKey, decodeLiteral(""));
+      inputMap.remove(BuilderDefaults.validateKey);
+      inputMap.put(BuilderDefaults.validateKey, decodeLiteral(""));
+      inputMap.remove(BuilderDefaults.showPropertiesKey);
+      inputMap.put(BuilderDefaults.showPropertiesKey, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new ApplyAction(this));
       actionMap.put(decodeLiteral(""), new CommitAction(this));
       actionMap.put(decodeLiteral(""), new ValidateAction(this));
       
    //PanLeft, PanRight, PanUp, PanDown, NudgeLeft, NudgeRight, NudgeUp, NudgeDown
-      inputMap.remove( GuiResources.panLeftKey);
-      inputMap.put( GuiResources.panLeftKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.panLeftKey);
+      inputMap.put( BuilderDefaults.panLeftKey, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new PanLeftAction(this));
       
-      inputMap.remove( GuiResources.panRightKey);
-      inputMap.put( GuiResources.panRightKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.panRightKey);
+      inputMap.put( BuilderDefaults.panRightKey, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new PanRightAction(this));
       
-      inputMap.remove( GuiResources.panUpKey);
-      inputMap.put( GuiResources.panUpKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.panUpKey);
+      inputMap.put( BuilderDefaults.panUpKey, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new PanUpAction(this));
       
-      inputMap.remove( GuiResources.panDownKey);
-      inputMap.put( GuiResources.panDownKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.panDownKey);
+      inputMap.put( BuilderDefaults.panDownKey, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new PanDownAction(this));
       
-      inputMap.remove( GuiResources.nudgeLeftKey);
-      inputMap.put( GuiResources.nudgeLeftKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.nudgeLeftKey);
+      inputMap.put( BuilderDefaults.nudgeLeftKey, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new NudgeLeftAction(this));
       
-      inputMap.remove( GuiResources.nudgeRightKey);
-      inputMap.put( GuiResources.nudgeRightKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.nudgeRightKey);
+      inputMap.put( BuilderDefaults.nudgeRightKey, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new NudgeRightAction(this));
       
-      inputMap.remove( GuiResources.nudgeUpKey);
-      inputMap.put( GuiResources.nudgeUpKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.nudgeUpKey);
+      inputMap.put( BuilderDefaults.nudgeUpKey, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new NudgeUpAction(this));
       
-      inputMap.remove( GuiResources.nudgeDownKey);
-      inputMap.put( GuiResources.nudgeDownKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.nudgeDownKey);
+      inputMap.put( BuilderDefaults.nudgeDownKey, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new NudgeDownAction(this));
    
       ToolTipManager ttm = ToolTipManager.sharedInstance();
@@ -1093,7 +1093,7 @@ public class SlickBuilderMain extends JFrame
                i++;
                if (i<args.length){
                   Log.logIfWarn(decodeLiteral("") + args[i]);
-                  GuiResources.setFilePath(args[i]);
+                  BuilderDefaults.setFilePath(args[i]);
                }
             } else if (args[i].equalsIgnoreCase(decodeLiteral(""))){ // start file
                   i++;
@@ -1108,32 +1108,32 @@ public class SlickBuilderMain extends JFrame
                   i++;
                   if (i<args.length){
                      Log.logIfWarn(decodeLiteral("") + args[i]);
-                     GuiResources.setTargetDirectory(args[i]);
+                     BuilderDefaults.setTargetDirectory(args[i]);
                   }
                } else if (args[i].equalsIgnoreCase(decodeLiteral(""))){
                   i++;
                   if (i<args.length){
                      Log.logIfWarn(decodeLiteral("") + args[i]);
-                     GuiResources.setSourceDirectory(args[i]);
+                     BuilderDefaults.setSourceDirectory(args[i]);
                   }
                } else if (args[i].equalsIgnoreCase(decodeLiteral(""))){
                   i++;
                   if (i<args.length){
                      Log.logIfWarn(decodeLiteral("") + args[i]);
-                     GuiResources.setMainPrefix(args[i]);
+                     BuilderDefaults.setMainPrefix(args[i]);
                   }
                } else if (args[i].equalsIgnoreCase(decodeLiteral(""))){
                   i++;
                   if (i<args.length){
                      Log.logIfWarn(decodeLiteral("") + args[i]);
                      Log.logIfWarn(decodeLiteral("") + args[i]);
-                     GuiResources.projectName = args[i];
+                     BuilderDefaults.projectName = args[i];
                   }
                } else if (args[i].equalsIgnoreCase(decodeLiteral(""))){
                   i++;
                   if (i<args.length){
                      Log.logIfWarn(decodeLiteral("") + args[i]);
-                     GuiResources.windowTitle = args[i];
+                     BuilderDefaults.windowTitle = args[i];
                   }
                } else if (args[i].equalsIgnoreCase(decodeLiteral(""))){
                   i++;
@@ -1209,8 +1209,8 @@ public class SlickBuilderMain extends JFrame
          bridge.sendCommand(decodeLiteral(""), pathNum);
       
          if (isWindows() && bridge.isConnected()){
-            Log.logIfWarn(GuiResources.windowTitle);
-            ActivateWindowsApp.activate(GuiResources.windowTitle);  
+            Log.logIfWarn(BuilderDefaults.windowTitle);
+            ActivateWindowsApp.activate(BuilderDefaults.windowTitle);  
          }
          Log.logIfWarn(decodeLiteral("") + pathNum );
       }
@@ -1439,12 +1439,12 @@ public class SlickBuilderMain extends JFrame
       
          DialogSettings fsItem = newFormDialog.buildResult();
       
-         String dialogFileName = PathResolver.ensureTrailingSeparator(fsItem.group).concat(fsItem.tooltip + GuiResources.fileExtension);
+         String dialogFileName = PathResolver.ensureTrailingSeparator(fsItem.group).concat(fsItem.tooltip + BuilderDefaults.fileExtension);
       
          DesignForm currentForm = DesignForm.openForm(desktop, dialogFileName);
       
-         currentForm.getFrame().setSize(GuiResources.defaultFormSize);
-         currentForm.getFrame().setPreferredSize(GuiResources.defaultFormSize);
+         currentForm.getFrame().setSize(BuilderDefaults.defaultFormSize);
+         currentForm.getFrame().setPreferredSize(BuilderDefaults.defaultFormSize);
       
       
          String itemName = newFormDialog.getEnteredName();
@@ -1475,7 +1475,7 @@ public class SlickBuilderMain extends JFrame
          Log.logIfInfo(decodeLiteral("") + currentForm.getFilePath());
       
          SlickBuilderMain main = getInstance();
-         if (ae != null && main.bridge != null && main.bridge.isConnected()  && GuiResources.editorCommand != null &&
+         if (ae != null && main.bridge != null && main.bridge.isConnected()  && BuilderDefaults.editorCommand != null &&
          JOptionPane.showConfirmDialog(this, decodeLiteral(""), decodeLiteral(""), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
             Log.logIfInfo(decodeLiteral("") + currentForm.getFilePath());
             main.bridge.sendRequest(currentForm.getFilePath());
@@ -1673,14 +1673,14 @@ public class SlickBuilderMain extends JFrame
          String cName = codeGen.getRegisteredName(tcComp);
       
       /*-------------Prompt user to input a new filename ----------------*/
-         fileChooser.setCurrentDirectory(GuiResources.getFile());
-         File toSelect = new File(GuiResources.getFile(),cName + GuiResources.fileExtension);
+         fileChooser.setCurrentDirectory(BuilderDefaults.getFile());
+         File toSelect = new File(BuilderDefaults.getFile(),cName + BuilderDefaults.fileExtension);
          fileChooser.setSelectedFile(toSelect);
          int choice;
          dialogOpen = true;
          choice = fileChooser.showSaveDialog(this);
          dialogOpen = false;
-         GuiResources.setFile(fileChooser.getCurrentDirectory());
+         BuilderDefaults.setFile(fileChooser.getCurrentDirectory());
       
          switch (choice){
             case JFileChooser.ERROR_OPTION:
@@ -1697,8 +1697,8 @@ public class SlickBuilderMain extends JFrame
             
                /*------------- Rename Container Widget. ------------*/
                   String selFileName = selectedFile.getName();
-                  if (selFileName.endsWith(GuiResources.fileExtension))
-                     selFileName = selFileName.substring(0, selFileName.lastIndexOf(GuiResources.fileExtension));
+                  if (selFileName.endsWith(BuilderDefaults.fileExtension))
+                     selFileName = selFileName.substring(0, selFileName.lastIndexOf(BuilderDefaults.fileExtension));
                
                
                   if (!codeGen.isNameAvailable(selFileName)) {
@@ -1724,7 +1724,7 @@ public class SlickBuilderMain extends JFrame
                path = selectedFile.getPath();
             
                String selectedName = selectedFile.getName();
-               int ri = selectedName.lastIndexOf(GuiResources.fileExtension);
+               int ri = selectedName.lastIndexOf(BuilderDefaults.fileExtension);
                if (ri != -1) {
                   selectedName = selectedName.substring(0, ri);
                }
@@ -1819,7 +1819,7 @@ public class SlickBuilderMain extends JFrame
    void openFileDialog(ActionEvent e){
       Class bClass = null;
       String fileName = null;
-      fileChooser.setCurrentDirectory(GuiResources.getFile());
+      fileChooser.setCurrentDirectory(BuilderDefaults.getFile());
       FileExtensionFilter filter = new FileExtensionFilter();
       filter.addExtension(decodeLiteral(""));
       filter.addExtension(decodeLiteral(""));
@@ -1839,7 +1839,7 @@ public class SlickBuilderMain extends JFrame
          //cancel was selected
             return;
          default:
-            GuiResources.setFile(fileChooser.getCurrentDirectory());
+            BuilderDefaults.setFile(fileChooser.getCurrentDirectory());
             break;
       }
    

@@ -11,17 +11,17 @@ import javax.swing.undo.CannotUndoException;
 import com.garrino.log.Log;
 
 /**
- * ChangeEdit to restore a DesignerSurface to a
+ * ChangeEdit to restore a MenuTreeDialog to a
  * previous state.
  */
 public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
     
-    DesignerSurface layout;
+    MenuTreeDialog layout;
     ItemHandle oldState, newState;
     
     TextCount  changes;
     
-    public SnapshotRestoreEdit(DesignForm _document, DesignerSurface _layout, ItemHandle _old, ItemHandle _new) {
+    public SnapshotRestoreEdit(DesignForm _document, MenuTreeDialog _layout, ItemHandle _old, ItemHandle _new) {
         super(_document);
         layout = _layout;
         oldState = _old;
@@ -47,7 +47,7 @@ public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
             Log.logException( temp );
             e = new CannotUndoException();
         }
-        layout.setSelectedItem((ItemButton)null);
+        layout.setSelectedItem((BuilderItem)null);
         layout.setInsertionPoint((InsertionMarker)null);
         document.getGlassPane().endUpdate();
         if ( e != null ) {
@@ -72,7 +72,7 @@ public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
             Log.logException(temp);
             e = new CannotRedoException();
         }
-        layout.setSelectedItem((ItemButton)null);
+        layout.setSelectedItem((BuilderItem)null);
         layout.setInsertionPoint((InsertionMarker)null);
         document.getGlassPane().endUpdate();
         if ( e != null ) {
@@ -87,7 +87,7 @@ public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
             // expand all the new components
             String component;
             Object object;
-            ItemButton found;
+            BuilderItem found;
             for( Iterator i = objectNames.iterator(); i.hasNext(); ) {
                 component = (String)i.next();
                 object = desired.getObjectByName(component);
@@ -110,7 +110,7 @@ public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
                 InsertionMarker marker = (InsertionMarker)i.next();
                 Point position = marker.getPosition();
                 // look up where this expanded item is located in the display
-                ItemButton parent = layout.itemAt( position );
+                BuilderItem parent = layout.itemAt( position );
                 layout.setSelectedItem( parent );
                 // add the new object within that parent
                 layout.insertSeparator( marker.getEditorClass() );

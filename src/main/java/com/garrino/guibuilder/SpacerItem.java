@@ -6,7 +6,7 @@ import java.awt.Point;
 
 public class SpacerItem extends BuilderItem {
 
-	SpacerItem(DesignerSurface designer, int x, int y, Class itemType) {
+	SpacerItem(MenuTreeDialog designer, int x, int y, Class itemType) {
 		super(" ", x, y, null, null, itemType, false, null, false, null);
 		formDesigner = designer;
 		setBackground(Color.black);
@@ -23,5 +23,5 @@ public class SpacerItem extends BuilderItem {
 		setHoverBorder();
 	}
 
-	private final DesignerSurface formDesigner;
+	private final MenuTreeDialog formDesigner;
 }

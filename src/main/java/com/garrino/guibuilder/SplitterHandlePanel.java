@@ -78,17 +78,17 @@ public class SplitterHandlePanel
         handle.setSize( size );
 
         if ( vertical ) {
-            startLabel = new JLabel( GuiResources.getIcon( decode22("") ) );
+            startLabel = new JLabel( BuilderDefaults.getIcon( decode22("") ) );
             add( startLabel );
             add( handle );
-            endLabel = new JLabel( GuiResources.getIcon( decode22("") ) );
+            endLabel = new JLabel( BuilderDefaults.getIcon( decode22("") ) );
             add( endLabel );
         }
         else {
-            startLabel = new JLabel( GuiResources.getIcon( decode22("") ) );
+            startLabel = new JLabel( BuilderDefaults.getIcon( decode22("") ) );
             add( startLabel );
             add( handle );
-            endLabel = new JLabel( GuiResources.getIcon( decode22("") ) );
+            endLabel = new JLabel( BuilderDefaults.getIcon( decode22("") ) );
             add( endLabel );
         } 
 

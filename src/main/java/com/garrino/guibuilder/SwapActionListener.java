@@ -22,8 +22,8 @@ class SwapActionListener implements ActionListener
             {
                 oldselect.finishEditing();
             }
-            final Class cbClass = ((MenuUtils) MenuTreeDialog.getAdapterOf(owner)).getContainerBarClass();
-            final Class ciClass = ((MenuUtils) MenuTreeDialog.getAdapterOf(owner)).getContainerClass();
+            final Class cbClass = ((ComponentUtil) MenuTreeDialog.getAdapterOf(owner)).getContainerBarClass();
+            final Class ciClass = ((ComponentUtil) MenuTreeDialog.getAdapterOf(owner)).getContainerClass();
             final Object treeNode = MenuTreeDialog.getItemMapOf(owner).get(oldselect);
             if (treeNode.getClass() == ciClass)
             {

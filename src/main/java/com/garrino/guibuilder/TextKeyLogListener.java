@@ -7,8 +7,8 @@ import com.garrino.log.Log;
 
 class TextKeyLogListener extends KeyAdapter {
 
-    private final ItemButton button;
-    TextKeyLogListener(ItemButton button) {
+    private final BuilderItem button;
+    TextKeyLogListener(BuilderItem button) {
         super();
         this.button = button;
     }

@@ -59,7 +59,7 @@ public class ToolButton extends JButton {
         if( tip == null ) {
             tip = iconName ;
         }
-        setIcon(GuiResources.getIcon(iconName));
+        setIcon(BuilderDefaults.getIcon(iconName));
         setToolTipText(tip);
         setMargin(NO_MARGIN);
         setBorder(null);    

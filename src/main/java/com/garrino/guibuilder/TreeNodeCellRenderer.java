@@ -44,7 +44,7 @@ public class TreeNodeCellRenderer extends DefaultTreeCellRenderer {
     if (wkObj != null) {
       String clsName = wkObj.getClass().getName();
       clsName = clsName.substring(clsName.lastIndexOf('.') +1);
-      wkIcon = GuiResources.getIcon(clsName);
+      wkIcon = BuilderDefaults.getIcon(clsName);
     }
 
     if (wkIcon != null) {

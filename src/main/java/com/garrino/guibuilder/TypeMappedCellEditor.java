@@ -261,9 +261,9 @@ public class TypeMappedCellEditor implements TableCellEditor {
             editorsByType.put(decryptString(""), mindimensionCellEditor);
             editorsByType.put(decryptString(""), mindimensionCellEditor);
             editorsByType.put(decryptString(""), mindimensionCellEditor);
-            editorsByType.put(GuiResources.keys[0] + decryptString(""), nameCellEditor);
-            editorsByType.put(GuiResources.keys[2] + decryptString(""), layoutCellEditor);
-            editorsByType.put(GuiResources.keys[1] + decryptString(""), new TypeNameCellEditor(this));
+            editorsByType.put(BuilderDefaults.keys[0] + decryptString(""), nameCellEditor);
+            editorsByType.put(BuilderDefaults.keys[2] + decryptString(""), layoutCellEditor);
+            editorsByType.put(BuilderDefaults.keys[1] + decryptString(""), new TypeNameCellEditor(this));
             editorsByType.put(decryptString(""), throwsTypeCellEditor);
             editorsByType.put(decryptString(""), new PropertyCellEditor(this));
 
@@ -416,12 +416,12 @@ public class TypeMappedCellEditor implements TableCellEditor {
                         if (tableModel.getValue() instanceof TabWrapper) {
                             throw new Exception(decryptString(""));
                         } else {
-                            property = GuiResources.keys[0] + decryptString("");
+                            property = BuilderDefaults.keys[0] + decryptString("");
                         }
                     } else if (row == 1) {
-                        property = GuiResources.keys[1] + decryptString("");
-                    } else if (row == 2 && tableModel.getColumnName2(row).equals(GuiResources.keys[2])) {
-                        property = GuiResources.keys[2] + decryptString("");
+                        property = BuilderDefaults.keys[1] + decryptString("");
+                    } else if (row == 2 && tableModel.getColumnName2(row).equals(BuilderDefaults.keys[2])) {
+                        property = BuilderDefaults.keys[2] + decryptString("");
                     }
                 }
 
