@@ -32,7 +32,7 @@ public class ArrayBlockNode extends BlockNode
             ++i;
             getSymbolTable().pushScope();
             
-            while (i < len && tree.isChild(i))
+            while (i < len && tree.isChildNode(i))
             {
                 child = tree.getChildNode(i); ++i;
                 parseStatement(child);

@@ -68,7 +68,7 @@ public abstract class BlockNode extends ExpressionWalker
         if (i < len && tree.isTokenOfType(i, 82))
         {
             ++i;
-            while (i < len && tree.isChild(i))
+            while (i < len && tree.isChildNode(i))
             {
                 child = tree.getChildNode(i); ++i;
                 parseStatement(child);

@@ -37,7 +37,7 @@ public class CatchClause extends BlockNode {
     if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 20)) {
       child_tree = tree.getChildNode(tree_index++);
       catch_param = new Parameter(child_tree, getSymbolTable(),
-          (Routine) getParentScope());
+          (Routine) getParent());
       catch_param.parse();
     } else {
       getSymbolTable().popScope();
@@ -52,7 +52,7 @@ public class CatchClause extends BlockNode {
     }
 
     if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 51)) {
-      addStatement(tree.getChildNode(tree_index++));
+      parseStatement(tree.getChildNode(tree_index++));
     } else {
       getSymbolTable().popScope();
       throw new ParseException2(decodeString(""));

@@ -21,9 +21,11 @@ public class ClassStatement extends BlockNode {
     if (tree.getStatementType() != 4)
       throw new ParseException2(_generateString(""));
 
-    child_tree = tree.getChildNode(tree_index++);
+    // the statement's node is the class declaration itself
+    child_tree = tree;
+    tree_index = tree_count;
     class_def = new TypeDeclarationNode(child_tree, getSymbolTable(),
-        (TypeDeclaration) getParentScope().getDeclaringType());
+        getEnclosingNamespace());
     class_def.parse();
 
     if (tree_index != tree_count)

@@ -120,7 +120,7 @@ public class ConstructorDecl extends Routine
                 }
             }
 
-            while (n < len && method_body.isStatement(n)) {
+            while (n < len && method_body.isChildNode(n)) {
                 BlockNode stmt = ParserFactory.create(method_body.getChild(n++), getSymbolTable(), this);
                 stmt.run();
                 addStatement(stmt);

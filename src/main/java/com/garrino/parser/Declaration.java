@@ -112,12 +112,12 @@ public abstract class Declaration extends ExpressionWalker
 	 * @throws ParseException if a parsing error occurs while evaluating an
 	 *           expression.
 	 */
-	final void parseModifiers(ParseNode tree) throws ParseException
+	final void parseModifiers(ParseNode tree) throws ParseException2
 	{
 		// Verify the node kind
 		if ( tree.getStatementType() != 3 )
 		{
-			throw new ParseException(decode2(""));
+			throw new ParseException2(decode2(""));
 		}
 
 		// Set the modifiers to the default
@@ -132,7 +132,7 @@ public abstract class Declaration extends ExpressionWalker
 			// Get the token
 			if ( !tree.isToken(i) )
 			{
-				throw new ParseException(decode2(""));
+				throw new ParseException2(decode2(""));
 			}
 			JavaToken token = tree.getToken(i);
 
@@ -143,7 +143,7 @@ public abstract class Declaration extends ExpressionWalker
 					modifiers |= 0x400; // abstract
 					break;
 				case 18:
-					throw new ParseException(decode2(""));
+					throw new ParseException2(decode2(""));
 				case 25:
 					modifiers |= 0x10; // final
 					break;

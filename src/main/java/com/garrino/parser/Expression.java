@@ -382,9 +382,9 @@ public class Expression extends ExpressionWalker
         if (index < count && node.isTokenOfType(index, 4)) {
             String identifier = node.getToken(index++).getText();
             if (index == count) {
-                found_symbols = getSymbolTable().findMembers(identifier, getEnclosingNamespace(), arg_types);
+                found_symbols = getSymbolTable().findSymbols(identifier, getEnclosingNamespace(), arg_types);
             } else {
-                found_symbols = getSymbolTable().findNestedType(identifier, getEnclosingNamespace());
+                found_symbols = getSymbolTable().findSymbols(identifier, getEnclosingNamespace());
             }
             if (found_symbols == null) {
                 throw new SignatureParseException(identifier);
@@ -649,7 +649,7 @@ public class Expression extends ExpressionWalker
         } else {
             throw new ParseException2(decodeText(""));
         }
-        token = expr_node.getLastToken();
+        token = expr_node.findLastToken();
         if (token != null && token.getKind() == 4) {
             expr_string = token.getText();
         }
@@ -1239,7 +1239,7 @@ public class Expression extends ExpressionWalker
                 case 4:
                     expr_code = EXPR_IDENTIFIER;
                     expr_string = token.getText();
-                    found_symbols = getSymbolTable().findMembers(expr_string, getEnclosingNamespace(), arg_types);
+                    found_symbols = getSymbolTable().findSymbols(expr_string, getEnclosingNamespace(), arg_types);
                     if (found_symbols != null && found_symbols.length > 0) {
                         expr_symbol = found_symbols[0];
                         expr_type = new TypeRef(expr_symbol);
@@ -1257,12 +1257,12 @@ public class Expression extends ExpressionWalker
                     break;
                 case 47:
                     expr_code = EXPR_SUPER;
-                    expr_type = getEnclosingNamespace().getValue();
+                    expr_type = getEnclosingNamespace().getExtendsClass();
                     break;
                 case 50:
                     expr_code = EXPR_THIS;
-                    expr_type = new TypeRef(10, getEnclosingNamespace().getExprString());
-                    expr_type.setTypeClass(getEnclosingNamespace().getValue().getTypeClass());
+                    expr_type = new TypeRef(10, getEnclosingNamespace().getQualifiedName());
+                    expr_type.setTypeClass(getEnclosingNamespace().getExtendsClass().getTypeClass());
                     expr_symbol = new SymbolInfo((TypeDeclarationNode) (getEnclosingNamespace()));
                     break;
                 case 80:

@@ -72,6 +72,8 @@ public abstract class ExpressionWalker implements Evaluable
 	 */
 	public final ParseNode getTree() { return tree; }
 
+	public final ParseNode getNode() { return tree; }
+
 	/**
 	 * Sets the definition for this expression.
 	 * 
@@ -118,7 +120,7 @@ public abstract class ExpressionWalker implements Evaluable
 	 * 
 	 * @param node The starting node of the expression to be evaluated.
 	 */
-	abstract void execute(ParseNode node) throws ParseException;
+	abstract void execute(ParseNode node) throws ParseException2;
 
 	/**
 	 * Handle a parse error.
@@ -130,13 +132,21 @@ public abstract class ExpressionWalker implements Evaluable
 		new Integer(tree.getStartLine());
 	}
 
+	/**
+	 * Evaluates the tree, passing a parse error on to the caller.
+	 */
+	public void parse() throws ParseException2
+	{
+		execute(tree);
+	}
+
 	public final void run()
 	{
 		try
 		{
 			execute(tree);
 		}
-		catch (final ParseException error)
+		catch (final ParseException2 error)
 		{
 			onError(error);
 		}
@@ -162,12 +172,12 @@ public abstract class ExpressionWalker implements Evaluable
 	 * @throws ParseException if a parsing error occurs while evaluating an
 	 *           expression.
 	 */
-	public TypeRef resolveName(ParseNode node) throws ParseException
+	public TypeRef resolveName(ParseNode node) throws ParseException2
 	{
 		// Verify the node kind (59: qualified name)
 		if ( node.getStatementType() != 59 )
 		{
-			throw new ParseException(decode(""));
+			throw new ParseException2(decode(""));
 		}
 
 		TypeRef type = null;
@@ -190,7 +200,7 @@ public abstract class ExpressionWalker implements Evaluable
 				if (node.isTokenOfType(i, 88)) ++i;
 
 				// This must be a simple name token to process
-				if (!node.isTokenOfType(i, 4)) { throw new ParseException(decode("")); }
+				if (!node.isTokenOfType(i, 4)) { throw new ParseException2(decode("")); }
 				simpleName = node.getToken(i++).getText();
 
 				// Get the type, which may belong to the outer type
@@ -219,7 +229,7 @@ public abstract class ExpressionWalker implements Evaluable
 			return type;
 		}
 
-		throw new ParseException(decode(""));
+		throw new ParseException2(decode(""));
 	}
 
 	/**
@@ -229,7 +239,7 @@ public abstract class ExpressionWalker implements Evaluable
 	 * @return The type of the literal.
 	 * @throws ParseException if the token is not a supported literal.
 	 */
-	public TypeRef evalLiteral(JavaToken token) throws ParseException
+	public TypeRef evalLiteral(JavaToken token) throws ParseException2
 	{
 		// Map the token kind to a type kind
 		switch (token.getKind())
@@ -262,13 +272,13 @@ public abstract class ExpressionWalker implements Evaluable
 				return new TypeRef(13);
 
 			default:
-				throw new ParseException(decode(""));
+				throw new ParseException2(decode(""));
 		}
 	}
 
-	public TypeRef evalIndex(ParseNode node, TypeRef type) throws ParseException
+	public TypeRef evalIndex(ParseNode node, TypeRef type) throws ParseException2
 	{
-		if (node.getStatementType() != 6) { throw new ParseException(decode("")); }
+		if (node.getStatementType() != 6) { throw new ParseException2(decode("")); }
 
 		int i = 0, n = node.getChildCount();
 
@@ -276,7 +286,7 @@ public abstract class ExpressionWalker implements Evaluable
 		if (i < n && node.isTokenOfType(i, 84)) ++i;
 		else
 		{
-			throw new ParseException(decode(""));
+			throw new ParseException2(decode(""));
 		}
 
 		// Process one expression (node kind 19)
@@ -287,7 +297,7 @@ public abstract class ExpressionWalker implements Evaluable
 			value.run();
 
 			// Must be an integral expression
-			if (!value.getType().isIntegral()) throw new ParseException(decode(""));
+			if (!value.getType().isIntegral()) throw new ParseException2(decode(""));
 
 			Object o = value.getValue();
 			if (o != null)
@@ -298,7 +308,7 @@ public abstract class ExpressionWalker implements Evaluable
 				}
 				else
 				{
-					throw new ParseException(decode(""));
+					throw new ParseException2(decode(""));
 				}
 			}
 			else
@@ -312,7 +322,7 @@ public abstract class ExpressionWalker implements Evaluable
 		if (i < n && node.isTokenOfType(i, 85)) ++i;
 		else
 		{
-			throw new ParseException(decode(""));
+			throw new ParseException2(decode(""));
 		}
 		if (i != n)
 		{
@@ -322,9 +332,9 @@ public abstract class ExpressionWalker implements Evaluable
 		return new TypeRef(type, constant);
 	}
 
-	public TypeRef evalExpr(ParseNode node) throws ParseException
+	public TypeRef evalExpr(ParseNode node) throws ParseException2
 	{
-		if (node.getStatementType() != 7) { throw new ParseException(decode("")); }
+		if (node.getStatementType() != 7) { throw new ParseException2(decode("")); }
 
 		TypeRef type = null;
 		int i = 0, n = node.getChildCount();
@@ -344,7 +354,7 @@ public abstract class ExpressionWalker implements Evaluable
 		}
 		else
 		{
-			throw new ParseException(decode(""));
+			throw new ParseException2(decode(""));
 		}
 
 		// Apply any index suffixes
@@ -360,13 +370,18 @@ public abstract class ExpressionWalker implements Evaluable
 		return type;
 	}
 
-	public TypeRef evalSafe(ParseNode node) throws ParseException
+	public TypeRef parseType(ParseNode node) throws ParseException2
+	{
+		return evalExpr(node);
+	}
+
+	public TypeRef evalSafe(ParseNode node) throws ParseException2
 	{
 		try
 		{
 			return evalExpr(node);
 		}
-		catch (final ParseException error)
+		catch (final ParseException2 error)
 		{
 			onError(error);
 		}

@@ -20,7 +20,7 @@ public class ForStatement extends BlockNode {
     ++tree_index;
 
     if (tree_index < tree_count) {
-      addStatement(tree.getChildNode(tree_index++));
+      parseStatement(tree.getChildNode(tree_index++));
     } else {
       throw new ParseException2(_generateString(""));
     }

@@ -100,7 +100,7 @@ public class ForStatement2
 
                     ParseNode modifier_node = declaration_list.getChildNode(didx++);
                     try {
-                        first_decl.parseInitializer(modifier_node);
+                        first_decl.parseModifiers(modifier_node);
                     } catch (ParseException2 e) {
                         first_decl.onError(e);
                     }

@@ -114,7 +114,7 @@ public class JavaToken implements Evaluable {
         return ch;
     }
 
-    protected void scanCharLiteral(CharStream in) throws ScanException {
+    protected void scanCharLiteral(CharStream in) throws ParseException3 {
         char ch = in.advance();
         if(ch == '\\')
         switch(ch = in.advance()){
@@ -162,7 +162,7 @@ public class JavaToken implements Evaluable {
         kind = 72;
     }
 
-    protected void scanStringLiteral(CharStream in) throws ScanException {
+    protected void scanStringLiteral(CharStream in) throws ParseException3 {
         char ch = in.advance();
         while(ch != '"'){
             if(ch == '\\'){
@@ -315,8 +315,13 @@ public class JavaToken implements Evaluable {
         }
     }
 
+    // Reads the next token, keeping the whitespace and comments before it.
+    public final void read(CharStream in) throws ParseException3 {
+        readToken(in);
+    }
+
     // Skips whitespace, line breaks and comments, then scans the next token.
-    public final void readToken(CharStream in) throws ScanException {
+    public final void readToken(CharStream in) throws ParseException3 {
         in.beginToken();
         do
         switch(in.current()){
@@ -372,7 +377,7 @@ public class JavaToken implements Evaluable {
     }
 
     // Scans until a token that is not whitespace, a line break, a comment or kind 6.
-    public final void readWithSkips(CharStream in) throws ScanException {
+    public final void readWithSkips(CharStream in) throws ParseException3 {
         before = null;
         scan(in);
         do
@@ -391,7 +396,7 @@ public class JavaToken implements Evaluable {
          while(true);
     }
 
-    public final void scan(CharStream in) throws ScanException {
+    public final void scan(CharStream in) throws ParseException3 {
         in.beginToken();
         line = in.getLine();
         offset = in.getPosition();
@@ -1473,7 +1478,7 @@ public class JavaToken implements Evaluable {
             break;
 
         default:
-            if(Character.isJavaIdentifierStart(in.advance())){
+            if(Character.isJavaIdentifierStart(in.current())){
                 for(ch = in.advance(); Character.isJavaIdentifierPart(ch); ch = in.advance());
                 kind = 4;
             } else

@@ -27,7 +27,7 @@ public class LabelStatement
         if (!(tidx < token_count && parse_tree.isTokenOfType(tidx, 4))) {
             throw new ParseException2(decode(""));
         }
-        Token identifier = parse_tree.getToken(tidx++);
+        JavaToken identifier = parse_tree.getToken(tidx++);
         label_name = identifier.getText();
 
         if (!(tidx < token_count && parse_tree.isTokenOfType(tidx, 96))) {

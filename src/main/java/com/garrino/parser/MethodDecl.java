@@ -58,7 +58,7 @@ public class MethodDecl extends Routine
         }
         while (n < len && pn.isNode(n, 6)) {
             try {
-                return_type = parseArrayDims(pn.getChild(n++), return_type);
+                return_type = evalIndex(pn.getChild(n++), return_type);
             } catch (Exception array_ex) {
             }
         }
@@ -115,7 +115,7 @@ public class MethodDecl extends Routine
         
         // each array marker after the parameter list adds a dimension to the return type
         while (n < len && method_decl.isNode(n, 6)) {
-            return_type = parseArrayDims(method_decl.getChild(n++), return_type);
+            return_type = evalIndex(method_decl.getChild(n++), return_type);
         }
         
         if (n < len && method_decl.isNode(n, 35)) {

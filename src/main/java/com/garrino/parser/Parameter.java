@@ -70,7 +70,7 @@ public class Parameter extends Declaration
 		{
 			try
 			{
-				param_type = parseTypeSuffix(st.getChildNode(i++), param_type);
+				param_type = evalIndex(st.getChildNode(i++), param_type);
 			}
 			catch (Exception ex)
 			{
@@ -102,7 +102,7 @@ public class Parameter extends Declaration
 			}
 			catch (ParseException2 e)
 			{
-				recordError(e);
+				onError(e);
 			}
 		}
 		if (i < n && st.isChildNodeOfType(i, 7))
@@ -122,7 +122,7 @@ public class Parameter extends Declaration
 			throw new ParseException2(unscramble(""));
 		while (i < n && st.isChildNodeOfType(i, 6))
 		{
-			param_type = parseTypeSuffix(st.getChildNode(i++), param_type);
+			param_type = evalIndex(st.getChildNode(i++), param_type);
 		}
 		SymbolInfo symbol = new SymbolInfo(this);
 		getSymbolTable().addSymbol(symbol);

@@ -92,6 +92,22 @@ public class ParseNode implements Evaluable
 		return (isChildNode(index) && stmt_type == getChildNode(index).getStatementType());
 	}
 
+	public ParseNode getChild(int index) {
+		return getChildNode(index);
+	}
+
+	public int getType() {
+		return getStatementType();
+	}
+
+	public boolean isToken(int index, int kind) {
+		return isTokenOfType(index, kind);
+	}
+
+	public boolean isNode(int index, int stmt_type) {
+		return isChildNodeOfType(index, stmt_type);
+	}
+
 	public boolean isText(int index) {
 		return (children.get(index) instanceof String);
 	}

@@ -95,7 +95,12 @@ public class Parser
       // match the body of the unit
       while ( tokens.getKind() != 5 )
       {
-         self.addChild ( parseDeclaration() );
+         // a declaration skipped by error recovery gives no node
+         ParseNode declaration = parseDeclaration();
+         if ( declaration != null )
+         {
+            self.addChild ( declaration );
+         }
       }
 
       self.addToken ( tokens ); // EOF
@@ -204,6 +209,7 @@ public class Parser
                }
                break;
             case 86:
+               self = new ParseNode ( 21 );
                readInto ( self );
                break;
             default:

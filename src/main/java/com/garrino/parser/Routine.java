@@ -235,7 +235,7 @@ public abstract class Routine extends Declaration
             while (n < len && throws_clause.isNode(n, 59)) {
                 ParseNode ex = throws_clause.getChild(n++);
                 try {
-                    TypeRef exception = parseTypeName(ex);
+                    TypeRef exception = resolveName(ex);
                     if (exception != null) {
                         addException(exception);
                     }
@@ -269,7 +269,7 @@ public abstract class Routine extends Declaration
         int n = 0;
         if (n < len && statement_seq.isToken(n, 82)) {
             n++;
-            while (n < len && statement_seq.isStatement(n)) {
+            while (n < len && statement_seq.isChildNode(n)) {
                 BlockNode block_stmt = ParserFactory.create(statement_seq.getChild(n++),getSymbolTable(),this);
                 block_stmt.run();
                 addStatement(block_stmt);

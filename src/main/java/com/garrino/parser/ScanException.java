@@ -1,6 +1,6 @@
 package com.garrino.parser;
 
-public class ScanException extends Exception
+public class ScanException extends ParseException3
 {
 	public ScanException()
 	{

@@ -241,7 +241,7 @@ public class SourceFile extends Declaration
 				type.parse();
 				addDefinition(type);
 			}
-			else if (st.isTokenOfType(i, 86))
+			else if (st.isTokenOfType(i, 86) || st.isChildNodeOfType(i, 21))
 			{
 				++i;
 				continue;

@@ -37,10 +37,10 @@ public class SwitchBlock extends BlockNode {
       BlockNode case_statement = null;
       if (child_tree.getStatementType() == 52) {
         case_statement = new CaseStatement(child_tree, getSymbolTable(),
-            (Routine) getParentScope());
+            (Routine) getParent());
       } else if (child_tree.getStatementType() == 53) {
         case_statement = new DefaultStatement(child_tree, getSymbolTable(),
-            (Routine) getParentScope());
+            (Routine) getParent());
       } else
         break;
       case_statement.parse();
@@ -49,7 +49,7 @@ public class SwitchBlock extends BlockNode {
     }
 
     while (tree_index < tree_count && tree.isChildNode(tree_index)) {
-      addStatement(tree.getChildNode(tree_index++));
+      parseStatement(tree.getChildNode(tree_index++));
     }
 
     if (tree_index != tree_count)

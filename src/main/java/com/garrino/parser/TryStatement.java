@@ -38,9 +38,9 @@ public class TryStatement extends BlockNode {
           && tree.isChildNodeOfType(tree_index, 3)) {
         child_tree = tree.getChildNode(tree_index++);
         try {
-          rv.parseType(child_tree);
+          rv.parseModifiers(child_tree);
         } catch (ParseException2 e) {
-          rv.addError(e);
+          rv.onError(e);
         }
       }
 
@@ -49,7 +49,7 @@ public class TryStatement extends BlockNode {
 
       if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 7)) {
         child_tree = tree.getChildNode(tree_index++);
-        var_type = parseTypeRef(child_tree);
+        var_type = evalExpr(child_tree);
         rv.setDeclaredType(var_type);
       } else {
         throw new ParseException2(
@@ -59,9 +59,9 @@ public class TryStatement extends BlockNode {
       while (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 17)) {
         ParseNode varDeclaratorId_tree = tree.getChildNode(tree_index++);
 
-        VariableDeclNode tmp_rv = new VariableDeclNode(varDeclaratorId_tree, getSymbolTable(), getEnclosingRoutine());
+        VariableDeclNode tmp_rv = new VariableDeclNode(varDeclaratorId_tree, getSymbolTable(), getParent());
         tmp_rv.setDeclarationTree(tree);
-        tmp_rv.setParsedType(rv.getParsedType());
+        tmp_rv.setModifiers(rv.getModifiers());
         tmp_rv.setDeclaredType(var_type);
         tmp_rv.parse();
         addDeclaration(tmp_rv);
@@ -78,7 +78,7 @@ public class TryStatement extends BlockNode {
       }
 
     } catch (ParseException2 e) {
-      addError(e);
+      onError(e);
     }
 
     if (tree_index != tree_count)

@@ -99,6 +99,18 @@ public abstract class TypeDeclaration extends Declaration
 		return (String) paramTypes.get(i);
 	}
 
+	/**
+	 * Evaluate the extends clause.
+	 */
+	public abstract void parseSingleChild(ParseNode st) throws ParseException2;
+
+	/**
+	 * Evaluate the implements clause; a type without one has nothing to do.
+	 */
+	public void parseChildList(ParseNode st) throws ParseException2
+	{
+	}
+
 	public void setExtendsClass(TypeRef s)
 	{
 		extendClass = s;
@@ -283,7 +295,7 @@ public abstract class TypeDeclaration extends Declaration
 							}
 							catch (ParseException2 e)
 							{
-								var.recordError(e);
+								var.onError(e);
 							}
 						}
 						Object tuple = null;
@@ -321,7 +333,7 @@ public abstract class TypeDeclaration extends Declaration
 					}
 					catch (ParseException2 ex)
 					{
-						recordError(ex);
+						onError(ex);
 						continue;
 					}
 				default:
@@ -425,7 +437,7 @@ public abstract class TypeDeclaration extends Declaration
 					{
 						try
 						{
-							declared_type = bindType(node.getChildNode(j++));
+							declared_type = evalSafe(node.getChildNode(j++));
 							var.setDeclaredType(declared_type);
 						}
 						catch (Exception e)

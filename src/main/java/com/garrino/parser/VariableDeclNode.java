@@ -21,7 +21,7 @@ public class VariableDeclNode extends Declaration
      * @param symbolTable The symbol table.
      * @param parent The parent for the field node.
      */
-    public VariableDeclNode(ParseNode tree, SymbolTable symbolTable, TypeDeclaration parent)
+    public VariableDeclNode(ParseNode tree, SymbolTable symbolTable, Declaration parent)
     {
         super(tree, symbolTable, parent);
     }
