@@ -21,7 +21,7 @@ public class IdentifierDocument extends PlainDocument {
                      ((offset > 0 || i > 0) && Character.isJavaIdentifierPart(s[i]))   )
 		chars[j++] = s[i];
 	    else
-		ObjectTextField.getToolkit(owner).beep();
+		ObjectTextField.toolkitOf(owner).beep();
 	}
 	super.insertString(offset, new String(chars, 0, j), a);
     }

@@ -22,7 +22,7 @@ public class IntegerDocument extends PlainDocument {
 		!(
 		 s[i] == '-' &&    i == 0 && offset == 0
 		)) {
-		LongTextField.getToolkit(owner).beep();
+		LongTextField.toolkitOf(owner).beep();
 	    } else {
 		chars[j++] = s[i];
 	    }

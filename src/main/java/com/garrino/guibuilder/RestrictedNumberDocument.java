@@ -19,7 +19,7 @@ public class RestrictedNumberDocument extends PlainDocument {
 	int j = 0;
 	for (int i = 0; i < chars.length; i++) {
 	    if (!Character.isDigit(s[i]) && decode("").indexOf(s[i]) == -1){
-		IntListTextField.getToolkit(owner).beep();
+		IntListTextField.toolkitOf(owner).beep();
 	    } else {
 		chars[j++] = s[i];
 	    }

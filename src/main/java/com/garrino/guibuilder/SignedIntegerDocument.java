@@ -21,9 +21,9 @@ public class SignedIntegerDocument extends PlainDocument {
 		// Allow a '-' at the start, if it meets criteria
 		!(
 		 s[i] == '-' &&    i == 0 && offset == 0 &&
-		    IntTextField.isAcceptsEmpty(owner)
+		    IntTextField.acceptsEmpty(owner)
 		)) {
-		IntTextField.getToolkit(owner).beep();
+		IntTextField.toolkitOf(owner).beep();
 	    } else {
 		chars[j++] = s[i];
 	    }

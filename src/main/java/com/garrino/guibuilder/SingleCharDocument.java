@@ -17,7 +17,7 @@ public class SingleCharDocument extends PlainDocument {
 	int j = 0;
 
 	if (offset > 0) {
-	    PlainTextField.getToolkit(owner).beep();
+	    PlainTextField.toolkitOf(owner).beep();
 	}
 	else if (s.length > 0) {
 	    chars[0] = s[j++];
@@ -25,7 +25,7 @@ public class SingleCharDocument extends PlainDocument {
 
 	    super.insertString(offset, new String(chars, 0, 1), a);
 	    if (s.length > 1) {
-		PlainTextField.getToolkit(owner).beep();
+		PlainTextField.toolkitOf(owner).beep();
 	    }
 
 	}
