@@ -202,9 +202,9 @@ public abstract class BorderWrapper implements PropWrapper {
       model = ((PropWrapper) model)._getMdlObj();
     }
 
-    _indices = context.getFormUpdater().createPropertyCommand(model, targetName, propName);
-    _indices.attributes.data = BuilderDefaults.getCurrentIndex();
-    _indices.attributes.type = false;
+    _indices = context.getFormUpdater().buildProperty(model, targetName, propName);
+    _indices.attributes.order = BuilderDefaults.getCurrentIndex();
+    _indices.attributes.flagged = false;
     _indices.hidden = false;
     _indices.data = _order;
     _indices.value = model;

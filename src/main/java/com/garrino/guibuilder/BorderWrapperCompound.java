@@ -40,17 +40,17 @@ public class BorderWrapperCompound extends BorderWrapper {
 
   public void _setPropInfo()
   {
-    NameRegistry nameRegistry = GuiServices.getNameRegistry();
+    NameRegistry nameRegistry = context.getCodeGen();
     _setPropInfoCommon();
     {
       // Refer to the outside and inside borders by their registered names
       Object _obj = ComponentLookup.getInstance().resolveSource(outsideBorder);
-      String refName = GuiServices.getNameRegistry().getRegisteredName(_obj);
+      String refName = nameRegistry.getRegisteredName(_obj);
       MethodReference outsideBorderRef = new MethodReference(decodeString(""), BuilderDefaults.getCurrentIndex(),
                                                        BuilderDefaults.isEnabledFlag(), refName);
 
       _obj = ComponentLookup.getInstance().resolveSource(insideBorder);
-      refName = GuiServices.getNameRegistry().getRegisteredName(_obj);
+      refName = nameRegistry.getRegisteredName(_obj);
       MethodReference insideBorderRef = new MethodReference(decodeString(""), BuilderDefaults.getCurrentIndex(),
                                                       BuilderDefaults.isEnabledFlag(), refName);
 
@@ -63,15 +63,15 @@ public class BorderWrapperCompound extends BorderWrapper {
         outsideBorderRef, insideBorderRef, };
 
       refName = nameRegistry.getRegisteredName(this);
-      ResizeAdapter.methodReference.name = refName;
-      ResizeAdapter.methodReference.className = decodeString("");
-      ResizeAdapter.methodReference.setTarget(decodeString(""), decodeString(""),
+      _indices.attributes.name = refName;
+      _indices.attributes.className = decodeString("");
+      _indices.attributes.setTarget(decodeString(""), decodeString(""),
                                       paramTypes, paramVals);
 
       // The definition pairs the border's creation call with the target's registered name
-      addInfo = new ComponentDefinition();
-      addInfo.data = ResizeAdapter.methodReference;
-      addInfo.label = nameRegistry.getRegisteredName(target);
+      _gridBag = new ComponentDefinition();
+      _gridBag.data = _indices.attributes;
+      _gridBag.label = nameRegistry.getRegisteredName(_target);
 
     }
   }

@@ -55,7 +55,7 @@ public class BorderWrapperEtched extends BorderWrapper
 
   public void _setPropInfo()
   {
-    NameRegistry nameRegistry = GuiServices.getNameRegistry();
+    NameRegistry nameRegistry = context.getCodeGen();
     _setPropInfoCommon();
 
     Class paramTypes[] =
@@ -71,15 +71,15 @@ public class BorderWrapperEtched extends BorderWrapper
     };
 
     String refName = nameRegistry.getRegisteredName(this);
-    ResizeAdapter.methodReference.name = refName;
-    ResizeAdapter.methodReference.className = decodeString("");
-    ResizeAdapter.methodReference.setTarget(decodeString(""), decodeString(""),
+    _indices.attributes.name = refName;
+    _indices.attributes.className = decodeString("");
+    _indices.attributes.setTarget(decodeString(""), decodeString(""),
                                     paramTypes, paramVals);
 
     // The definition pairs the border's creation call with the target's registered name
-    addInfo = new ComponentDefinition();
-    addInfo.data = ResizeAdapter.methodReference;
-    addInfo.label = nameRegistry.getRegisteredName(target);
+    _gridBag = new ComponentDefinition();
+    _gridBag.data = _indices.attributes;
+    _gridBag.label = nameRegistry.getRegisteredName(_target);
 
   }
 

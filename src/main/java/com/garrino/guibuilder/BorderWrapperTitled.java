@@ -162,13 +162,13 @@ public class BorderWrapperTitled extends BorderWrapper {
         Object[] values = {ref, title, new Integer(justification),
                 new Integer(position), font, color};
         String myName = reg.getRegisteredName(this);
-        propInfo.attributes.name = myName;
-        propInfo.attributes.className = decodeString("");
-        propInfo.attributes.setTarget(decodeString(""), decodeString(""),
+        _indices.attributes.name = myName;
+        _indices.attributes.className = decodeString("");
+        _indices.attributes.setTarget(decodeString(""), decodeString(""),
                 args, values);
-        addInfo = new ComponentDefinition();
-        addInfo.data = propInfo.attributes;
-        addInfo.label = reg.getRegisteredName(target);
+        _gridBag = new ComponentDefinition();
+        _gridBag.data = _indices.attributes;
+        _gridBag.label = reg.getRegisteredName(_target);
     }
     /**
      * Initialize the wrapper from the wrapped object.

@@ -19,6 +19,7 @@ import com.garrino.log.Log;
 public class ChangeEdit implements UndoableEdit, Serializable
 {
   boolean significant = true;
+  boolean refresh;
 
   DesignForm document;
   NameRegistry names;
@@ -109,7 +110,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
        addToUndoBuffer);
   }
 
-  public static ChangeEdit createValueEdit
+  public static ChangeEdit createConstraintEdit
       (DesignForm document,
       ComponentModel controller,
       Object targetItem,
@@ -142,6 +143,12 @@ public class ChangeEdit implements UndoableEdit, Serializable
       String newName)
   {
     return new RenameEdit(document, controller, object, oldName, newName);
+  }
+
+  public static ChangeEdit createMoveEdit(DesignForm document, ComponentModel controller, ComponentTreeModel model,
+      Container parent, Object newParent, Object oldParent, Object child, Object childWrapper, boolean undelete)
+  {
+    return createContainerEdit(document, controller, model, parent, newParent, oldParent, child, childWrapper, undelete);
   }
 
   public static ChangeEdit createMoveEdit
@@ -209,7 +216,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
   public DesignForm getDocument() { return document; }
 
-  public void setApplied(boolean value) { applied = value; }
+  public void setRecordOnly(boolean value) { applied = value; }
 
   public void setPresentationName(String name)
   {
@@ -288,6 +295,8 @@ public class ChangeEdit implements UndoableEdit, Serializable
   }
 
   public void setLabels(String undo, String redo) { }
+
+  public void setPresentationNames(String undo, String redo) { setLabels(undo, redo); }
 
   public Object getTarget() { return null; }
 

@@ -137,7 +137,7 @@ public class ComponentEdit extends ChangeEdit
     peerComponent = (Component)lookup.lookupComponent(component);
     if (!isAdd || !reparent)
     {
-      constraints = ComponentCodec.getConstraintsFor(target);
+      constraints = names.getValue(target);
       savedConstraints = constraints;
       insertIndex = PathResolver.indexOfComponent(parentContainer, component);
       targetIndex = insertIndex;
@@ -160,7 +160,7 @@ public class ComponentEdit extends ChangeEdit
         int idx = insertIndex - 1;
         Object prevPeer = null;
         Object obj = lookup.getOriginalObject(parentContainer.getComponent(idx));
-        previousName = ComponentCodec.nameOf(obj);
+        previousName = names.getRegisteredName(obj);
       }
     }
     else
@@ -182,7 +182,7 @@ public class ComponentEdit extends ChangeEdit
         }
         else
         {
-          Object previousObj = ComponentCodec.resolveName(previousName);
+          Object previousObj = names.getComponent(previousName);
           insertIndex = -1;
           targetIndex = -1;
           if (previousObj == null)
@@ -220,11 +220,11 @@ public class ComponentEdit extends ChangeEdit
         previousName = "";
       }  
     }
-    presentationName = ComponentCodec.nameOf(target);
+    presentationName = names.getRegisteredName(target);
     layoutDescriptor = null;
     if (target instanceof Container)
     {
-      layoutDescriptor = ComponentCodec.nameOf(((Container)target).getLayout());
+      layoutDescriptor = names.getRegisteredName(((Container)target).getLayout());
     }
   }
 
@@ -295,7 +295,7 @@ public class ComponentEdit extends ChangeEdit
       catch (GUICmdException ex)
       {
         Log.logError(decryptString("") +
-                     ComponentCodec.nameOf(target));
+                     names.getRegisteredName(target));
         Log.logException(ex);
       }
     } 
@@ -345,7 +345,7 @@ public class ComponentEdit extends ChangeEdit
         catch (GUICmdException ex)
         {
           Log.logError(decryptString("") + 
-                       ComponentCodec.nameOf(target));
+                       names.getRegisteredName(target));
           Log.logException(ex);
         }
       }
@@ -487,7 +487,7 @@ public class ComponentEdit extends ChangeEdit
     String containerName = null;
     if (constraints == null || !onPopup)
     {
-      containerName = ComponentCodec.nameOf(parentObj);
+      containerName = names.getRegisteredName(parentObj);
     }
     if (constraints == null)
     {
@@ -496,7 +496,7 @@ public class ComponentEdit extends ChangeEdit
         LayoutManager layout = ((Container)parentObj).getLayout();
         if (layout instanceof CardLayout)
         {
-          constraints = ComponentCodec.getCardConstraint((Component)target, parentContainer);
+          constraints = names.generateCardName((Component)target, parentContainer);
         }
       }
       
@@ -627,17 +627,17 @@ public class ComponentEdit extends ChangeEdit
     {
       Log.logIfInfo(decryptString(""));
       //  Resolve the original object
-      ComponentCodec.attachTo(target, parentObj, presentationName);
+      names.registerNamed(target, parentObj, presentationName);
       if (constraints != null)
       {   
         if (isGrid)
         {
           history.setValue(target, constraints, null, true, false, true);
         }          
-        ComponentCodec.applyConstraints(target, constraints);
+        names.setValue(target, constraints);
         if (constraintsString != null)
         {
-          ComponentCodec.attachTo(constraints, target, 
+          names.registerNamed(constraints, target, 
                                   constraintsString);
         }
       }
@@ -647,19 +647,19 @@ public class ComponentEdit extends ChangeEdit
         if (BuilderDefaults.isPermitted(decryptString(""), target.getClass()))
         {
           LayoutManager layout = ((Container)target).getLayout();  
-          ComponentCodec.attachTo(layout, target, layoutDescriptor);
+          names.registerNamed(layout, target, layoutDescriptor);
         }
       }
       if (constraints == null || !onPopup)
       {
         //  Add to the manifest *.java
-        String compName = ComponentCodec.nameOf(target);
+        String compName = names.getRegisteredName(target);
         //  Put the setter in the code gen initBody
         ComponentDefinition defn = new ComponentDefinition(compName, 
                                                            target.getClass().getName(), 
                                                            containerName, previousName,
                                                            cstr2, null, null, null);
-        defn.type = ComponentCodec.nameOf(constraints);
+        defn.type = names.getRegisteredName(constraints);
         builder.createObj(defn);
         builder.addComponent(defn);
       }
@@ -683,7 +683,7 @@ public class ComponentEdit extends ChangeEdit
       LayoutManager mgr = ((Container)target).getLayout();
       if (mgr != null)
       {
-        ComponentCodec.applyLayout(target, decryptString(""), mgr);
+        names.setProperty(target, decryptString(""), mgr);
       }
     }
     if (component instanceof StateToggle)
@@ -713,9 +713,9 @@ public class ComponentEdit extends ChangeEdit
       restoreState(false);
     }
     if (constraints instanceof PropWrapper && 
-        ComponentCodec.hasName(constraints))
+        names.isRegistered(constraints))
     {
-      constraintsString = ComponentCodec.nameOf(constraints);
+      constraintsString = names.getRegisteredName(constraints);
     }
     else
     {
@@ -751,9 +751,9 @@ public class ComponentEdit extends ChangeEdit
     }
     
     //  Remove from parsed objects 
-    if (constraints != null && ComponentCodec.hasName(constraints))
+    if (constraints != null && names.isRegistered(constraints))
     {
-      ComponentCodec.detachFrom(constraints, target);
+      names.unregister(constraints, target);
     }
     if (!needsWrapper)
     {
@@ -764,7 +764,7 @@ public class ComponentEdit extends ChangeEdit
         cont.remove((Component)target);
         lookup.removeContainerEntry(target, parentObj);
       }
-      ComponentCodec.detachFrom(target, parentObj);
+      names.unregister(target, parentObj);
       //  Remove from manifest 
       document.getFormUpdater().rmComponent(presentationName, !discardOnRemove);
     }
@@ -812,7 +812,7 @@ public class ComponentEdit extends ChangeEdit
           Log.logException(ex);
         }
       }   
-      presentationName = ComponentCodec.nameOf(target);
+      presentationName = names.getRegisteredName(target);
 
     }
   }
@@ -940,9 +940,9 @@ public class ComponentEdit extends ChangeEdit
   {
     savedConstraints = newVal;
     constraints = newVal;
-    if (ComponentCodec.hasName(newVal))
+    if (names.isRegistered(newVal))
     {
-      constraintsString = ComponentCodec.nameOf(savedConstraints);
+      constraintsString = names.getRegisteredName(savedConstraints);
     }
   }
   
@@ -951,7 +951,7 @@ public class ComponentEdit extends ChangeEdit
     return constraints;
   }
   
-  public void setTargetIndex(int val)
+  public void setDirection(int val)
   {
     targetIndex = val;
     insertIndex = targetIndex;

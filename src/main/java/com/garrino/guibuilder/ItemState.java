@@ -28,6 +28,8 @@ public class ItemState
   private int mode;
   private boolean visible;
   private String key;
+  private String helpText;
+  private String title;
   public ItemState(NameRegistry registry)
   {
     this.registry = registry;
@@ -66,6 +68,14 @@ public class ItemState
   public Object getValue()
   {
     return this.value;
+  }
+  public void setHelpText(String text)
+  {
+    this.helpText = text;
+  }
+  public void setTitle(String text)
+  {
+    this.title = text;
   }
   public int releaseRef()
   {

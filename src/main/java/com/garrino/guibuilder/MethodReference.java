@@ -36,6 +36,10 @@ public class MethodReference { // Named object reference with an optional method
     args = aParamth;
   }
 
+  public void setCreationInfo(String dcn, String mn, Class[] pt, Object[] aParamth) { setTarget(dcn, mn, pt, aParamth); }
+
+  public void addProperty(String dcn, String mn, Class[] pt, Object[] aParamth) { setTarget(dcn, mn, pt, aParamth); }
+
   public void setMethod(Method m, Object[] aParamth) {
     declaringClassName = m.getDeclaringClass().getName();
     methodName = m.getName();

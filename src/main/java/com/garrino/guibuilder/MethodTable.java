@@ -9,7 +9,7 @@ class MethodTable
 {
     public String[] names = null;
     public Method[] methods = null;
-    public Object[][] values = null;
-    public int[] indices = null;
+    public Object[][] arguments = null;
+    public int[] values = null;
     public MethodTable() { }
 }

@@ -81,6 +81,8 @@ public class NameRegistry {
 		this.registerNamed(obj, mark, null);
 	}
 
+	public void register(Object obj, Object mark, String name) { this.registerNamed(obj, mark, name); }
+
 	public int getIndex(Object obj) {
 		int ret = -1;
 		ItemState state = (ItemState)this.infoByComponent.get(obj);
@@ -264,7 +266,7 @@ public class NameRegistry {
 	/**
 	 * Check a non-standard property of an object in the registry. 
 	 */
-	public boolean trySetProperty(Object obj, String key, Object value) {
+	public boolean isRegisteredAs(Object obj, String key, Object value) {
 		boolean retVal = false;
 		ItemState state = (ItemState)this.infoByComponent.get(obj);
 		if (state != null) {
@@ -297,6 +299,8 @@ public class NameRegistry {
 		}
 		return(ret);
 	}
+
+	public boolean isVerticalSplit(Component c) throws Exception { return isFiller(c); }
 
 	/**
 	 * Indicate to the registry that the associated object is no
@@ -336,6 +340,8 @@ public class NameRegistry {
 			fireEvent(obj, mark, EVENT_REMOVE);
 		}
 	}
+
+	public void unsetProperty(Object obj, Object mark) { unregister(obj, mark); }
 
 	/**
 	 * Indicate that the name for the given object has changed.
@@ -414,6 +420,8 @@ public class NameRegistry {
 		}
 	}
 
+	public void setDefaultValue(Object obj, Object value) { setOwner(obj, value); }
+
 
 	/**
 	 * Retrieve the user defined layout for the given object.
@@ -437,10 +445,12 @@ public class NameRegistry {
 		}
 	}
 
+	public void setPropertyName(Object obj, String key) { setKey(obj, key); }
+
 	/**
 	 * Retrieve the key for the given object.
 	 */
-	public String getKey(Object obj) {
+	public String getOwnerProperty(Object obj) {
 		String key = null;
 		ItemState state = (ItemState)this.infoByComponent.get(obj);
 		if (state != null) {
@@ -620,6 +630,10 @@ public class NameRegistry {
 		return( retVal );
 	}
 
+	public boolean hasProperty(Object obj, String flag) { return hasFlag(obj, flag); }
+
+	public boolean isPropertySet(Object obj, String flag) { return hasFlag(obj, flag); }
+
 	/**
 	 * Generate a suitable unique name for the given object. 
 	 */
@@ -779,6 +793,8 @@ public class NameRegistry {
 		}
 		return name;
 	}
+
+	public String nameOf(Object obj) { return getRegisteredName(obj); }
 
 	/**
      * Returns the name of the class without the package name.
@@ -946,7 +962,9 @@ public class NameRegistry {
 		return true;
 	}
 
-	String nextFreeName(Component	c, Container	parent) {
+	boolean isValidName(Component c, String name, Container parent) { return isNameFree(c, name, parent); }
+
+	String generateCardName(Component	c, Container	parent) {
 		int		id;
 		String	name;
 

@@ -576,7 +576,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 
 				if (setColor)
                                 {
-				    command.attributes.setInvocation(
+				    command.attributes.setMethod(
                                         TypeMappedCellEditor.getMethod(),
                                         TypeMappedCellEditor.getArgs()
                                     );
@@ -679,7 +679,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 
             if(constrained) {
                 formUpdater.setConstraint(
-                    info.name, info.attributes.constraint, info.data, false);
+                    info.name, info.attributes.name, info.data, false);
 
                 Object mdlObj = wrapper._getMdlObj();
                 Object realParent =

@@ -68,7 +68,7 @@ public class RenameEdit extends ChangeEdit implements ChildHolder {
         if ( target instanceof PropWrapper ) {
             ((PropWrapper)target)._setWrapperName(newName);
         }
-        layout.getCodeGen().renameObject(target, newName);
+        layout.getCodeGen().rename(target, newName);
         layout.getFormUpdater().renameComponent(oldName,newName);
     }
     public void die() {

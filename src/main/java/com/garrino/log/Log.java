@@ -83,6 +83,10 @@ public class Log
         log(message, FLAG_VERBOSE);
     }
     
+    public static void logWarning(String message) { logWarn(message); }
+    
+    public static void logNotice(String message) { logVerbose(message); }
+    
     public static void logError(String message)
     {
         log(message, FLAG_TIMING);
