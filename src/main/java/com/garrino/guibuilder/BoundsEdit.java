@@ -75,7 +75,7 @@ public class BoundsEdit extends ChangeEdit {
 	    if ( ! nested  ) {
 		editor.refreshHandles();
 		editor.refreshComponent( true, target, component );
-		layoutContext.getFormRegistry().notifyChanged(unscramble(""));
+		layoutContext.getPropertyTableModel().setFilter(unscramble(""));
 	    }
 	}
 	catch( Exception e ) {
@@ -126,7 +126,7 @@ public class BoundsEdit extends ChangeEdit {
 	    if ( (edits.size() == 0) || ( nested && getFirst() ) ) {
 		editor.refreshHandles();
 		editor.refreshComponent( true, target, component );
-		layoutContext.getFormRegistry().notifyChanged(unscramble(""));
+		layoutContext.getPropertyTableModel().setFilter(unscramble(""));
 	    }
 	}
 	catch( Exception e ) {

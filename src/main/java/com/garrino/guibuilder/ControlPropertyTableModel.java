@@ -16,7 +16,7 @@ public class ControlPropertyTableModel extends GuiTableModel {
 
 
     public ControlPropertyTableModel() {
-        SlickBuilderMain.addPropertyChangeListener(this);
+        SlickBuilderMain.addAppPropertyListener(this);
         target = null;
         table = null;
         rowsEnabled = true;

@@ -21,7 +21,7 @@ public class EventHandlerTableModel extends GuiTableModel {
     boolean rowsEnabled;
 
     public EventHandlerTableModel() {
-        SlickBuilderMain.addPropertyChangeListener(this);
+        SlickBuilderMain.addAppPropertyListener(this);
         target = null;
         targetName = null;
         containerName = null;

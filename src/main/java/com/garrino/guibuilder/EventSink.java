@@ -34,13 +34,17 @@ public class EventSink extends JPanel {
 		model.fireTableStructureChanged();
 	}
 
+	public void rebuild() { updateColumns(); }
+
 	public void layoutTable() {
 		table.doLayout();
 	}
 
-	public GuiTableModel getModel() {
+	public GuiTableModel getTableModel() {
 		return model;
 	}
+
+	public GuiTableModel getView() { return model; }
 
 	public void paint(Graphics g) {
 		if (model.isEditable())

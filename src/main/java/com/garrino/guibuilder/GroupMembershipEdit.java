@@ -231,7 +231,7 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
 
     // Emit the command to add the button to the group.
     ComponentBuilder formUpdater = document.getFormUpdater();
-    ComponentDefinition prop =
+    PropertyCommand prop =
      formUpdater.buildProperty
       (checkbox, names.getRegisteredName(checkbox), xorDecode(""));
     formUpdater.setProperty(prop);

@@ -28,6 +28,10 @@ public abstract class GuiTableModel extends AbstractTableModel implements Proper
  {
   return null;
  }
+
+ public LayoutManager getLayoutManager() { return createLayout(); }
+
+ public void update(String filter) { setFilter(filter); }
  
  public boolean hasCustomLayout()
  {

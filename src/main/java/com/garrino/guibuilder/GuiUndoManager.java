@@ -95,7 +95,7 @@ public class GuiUndoManager extends UndoManager
                 }
             }
         }
-        try { toDocument.getFormUpdater().refresh(toForm); } catch (GUICmdException ex)
+        try { toDocument.getFormUpdater().writeProperties(toForm); } catch (GUICmdException ex)
         {
             Log.logIfWarn(decodeString(""));
             Log.logException(ex);
