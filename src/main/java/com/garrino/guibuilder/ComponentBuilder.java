@@ -630,6 +630,8 @@ public class ComponentBuilder implements GUICmdIntf {
         }
     }
 
+    public void recordProperty(PropertyCommand p) { setProperty(p); }
+
     private void adjustGeometry(PropertyCommand p)
     {
         // a child component's size becomes bounds at its current location
