@@ -18,7 +18,7 @@ class CloseActionListener implements ActionListener
   {
     Log.logWarn(
       decode(""));
-    DesignForm.getCurrent().getGlassPane().collectComponentNames();
+    DesignForm.getCurrent().collectComponentNames();
   }
 
   private static String decode(String source)

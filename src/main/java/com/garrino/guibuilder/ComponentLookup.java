@@ -375,6 +375,18 @@ public class ComponentLookup {
       return this.containerMap.get(key);
    }
 
+   public void attach(Object key, Object container) {
+      this.addContainerEntry(key, container);
+   }
+
+   public void detach(Object key, Object container) {
+      this.removeContainerEntry(key, container);
+   }
+
+   public Object getOwner(Object key) {
+      return this.getContainerEntry(key);
+   }
+
    public void setExtraValue(Object key, Object extra) {
       ComponentSlot2 slot = (ComponentSlot2)this.infoMap.get(key);
       if(slot == null) {
@@ -589,7 +601,7 @@ public class ComponentLookup {
          if(anchor == null) {
             Log.logError(xorString(""));
          } else {
-            anchorName = anchor.getInstanceName();
+            anchorName = anchor.getAnchorName();
             anchorTitle = anchor.getTitle();
          }
 
@@ -667,7 +679,7 @@ public class ComponentLookup {
             }
          }
       } else if(ComponentUtil.isPopup(child)) {
-         Object popupParent = context.getGlassPane().findPopupParent(context, parent, child);
+         Object popupParent = context.getGlassPane().resolveTarget(context, parent, child);
          if(child instanceof PopupMenu) {
             if(popupParent instanceof Container) {
                ((Container)popupParent).add((PopupMenu)child);
@@ -798,7 +810,7 @@ public class ComponentLookup {
             }
 
             ComponentDefinition definition = new ComponentDefinition(childName, null, parentName, previousName, null, null, null, null);
-            definition.data.tabEntry = true;
+            definition.data.flagged = true;
             builder.createObj(definition);
             builder.addComponent(definition);
             builder.setProperty(builder.buildProperty(child, childName, xorString("")));

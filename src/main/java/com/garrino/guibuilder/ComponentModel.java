@@ -409,7 +409,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
             addSelection ( mapper.getOrCreateComponent ( designer, designer.getFormContainer()), true);
 
       refreshIfIdle();
-      ObjectFactory.setSuppressed( true);
+      ObjectFactory.setSuspended( true);
    }
 
    /** Return true if the mouse position of the passed event
@@ -519,6 +519,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
     * This is either a resize operation from a resize handle or a move.
     * @param e
     */
+   public void startEdit( MouseEvent e, int dragMode)
+   {
+      startDrag( e, dragMode);
+   }
+
    public void startDrag( MouseEvent e, int dragMode)
    {
       if ( designer.isLoading())
@@ -617,7 +622,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
 
             if ( mode == SPM_MOVE)
             {
-               resizer.offset( recoveredChanges, selHandles.getPreferredBounds());
+               resizer.selectWithin( recoveredChanges, selHandles.getPreferredBounds());
             }
             else if ( mode == SPM_SIZE)
             {
@@ -1062,14 +1067,14 @@ public class ComponentModel extends JPanel implements  ChildHolder
          TextCount error = new TextCount();
          if ( !moveComponent( design, movingComp, parent, mapper.getOriginalObject( afterComp), error, false))
          {
-            Util.devErr( decodeText( "") + error.message);
+            Util.devErr( decodeText( "") + error.text);
          }
          else
          {
             ComponentTreeModel treeModel = design.getSelectionListener();
             pendingEdit = ChangeEdit.createMoveEdit( design, this, treeModel, originalParent, originalParent,
                sourceComp, afterComp, previousComp, true);
-            treeModel.refreshNode( originalParent);
+            treeModel.refresh( originalParent);
          }
       }
    }
@@ -1179,6 +1184,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
       }
    }
 
+
+   public void refreshComponent ( Component uiComp)
+   {
+      refreshComponent( false, uiComp, uiComp);
+   }
 
    // General convenience method
    public void refreshComponent ( boolean doNotPaint, Object selectedComponent, Component uiComp)
@@ -1295,7 +1305,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
       try
       {
          Object component = marquee.create( form);
-         Component sourceComp = mapper.createVisual( form, component, marquee);
+         Component sourceComp = mapper.createComponentForMethod( form, component, marquee);
 
          Container parent = form.getDesignPanel();
 
@@ -1569,6 +1579,17 @@ public class ComponentModel extends JPanel implements  ChildHolder
       previousSelection.clear();
    }
 
+   public static void setSelection ( ComponentModel buffer, boolean reassure)
+   {
+      clearSelections( buffer, reassure);
+   }
+
+   // Called with a panel, adding a selection starts from an empty one.
+   public static void addSelection ( ComponentModel buffer, boolean reassure)
+   {
+      clearSelections( buffer, reassure);
+   }
+
    /** Remove all selections and their handles, repainting the given panel if asked.
     */
    public static void clearSelections ( ComponentModel buffer, boolean reassure)
@@ -1685,6 +1706,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
       selections.remove( o);
    }
 
+   public void refresh()
+   {
+      refreshHandles();
+   }
+
 /**
  * Put all the handles back onto the actual bounds of their components.
  */
@@ -1719,7 +1745,18 @@ public class ComponentModel extends JPanel implements  ChildHolder
     {
        return selections.size();
     }
+
+    public static int getSelectionCount()
+    {
+       return selectionCount();
+    }
     
+    public void selectFirstIfNone()
+    {
+       if ( selectionCount() == 0)
+          selectContainerIfEmpty();
+    }
+
 /**
  * Clear the selection and select the form container.
  */
@@ -1753,6 +1790,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
     public static Set getSelectedObjects()
     {
        return selections.keySet();
+    }
+
+    public static Set getSelection()
+    {
+       return getSelectedObjects();
     }
     
     public Set getSelectedComponents()
@@ -1800,6 +1842,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
       if ( forceRefresh)
          syncTree( suppressUpdate);
        return fireEvent;
+    }
+
+    public static boolean updateSelectionState( boolean suppressUpdate, boolean forceRefresh)
+    {
+       return syncSelection( suppressUpdate, forceRefresh);
     }
 
     public static void syncTree( boolean suppressEvent)
@@ -2012,6 +2059,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
       }
    }
 
+   public static void reparentObject ( DesignForm design, Component comp, Object obj, boolean quiet, boolean recordOnly)
+   {
+      deleteComponent( design, comp, obj, quiet, recordOnly);
+   }
+
    public static void deleteComponent ( DesignForm design, Component comp, Object obj, boolean quiet, boolean recordOnly)
    {
       Object parentObj = design.getSelectionListener().getParentObject( obj);
@@ -2099,7 +2151,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          {
             // a group is deleted by removing each of its members
             SelectionOverlay group = (SelectionOverlay)mapper.lookupComponent( obj);
-            Iterator it = new HashSet( group.getMembers()).iterator();
+            Iterator it = new HashSet( group.getItems()).iterator();
             boolean first = firstInBatch;
             while ( it.hasNext())
             {
@@ -2168,6 +2220,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
       syncSelection( false, true);
    }
 
+   public void close()
+   {
+      finishInteraction();
+   }
+
    public static void finishInteraction()
    {
       if ( mode == SPM_METHOD || mode == SPM_METHOD_BEAN || mode == SPM_MOVE || mode == SPM_RESIZE)
@@ -2185,11 +2242,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
    }
 
    // Select the objects of the given holder.
-   public void applySelection ( ChildHolder source, boolean suppressUpdate)
+   public void linkChild ( ChildHolder source, boolean suppressUpdate)
    {
       if ( isBusy())
          return;
-      Vector items = source.getSelectedItems();
+      Vector items = source.getChildren();
       clearSelections( this, false);
       Object parentObj = null;
       DesignForm design = DesignForm.getCurrent();
@@ -2216,7 +2273,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          selectParent( design, parentObj);
    }
 
-   public Vector getSelectedItems()
+   public Vector getChildren()
    {
       Vector items = new Vector();
       Iterator it = getSelectedObjects().iterator();
@@ -2229,6 +2286,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
     * Move an object into a new parent, after the given sibling (or first if
     * there is none). Returns false if the move was refused or failed.
     */
+   public boolean moveToContainer ( DesignForm design, Object obj, Object newParent, Object after, TextCount error, boolean reselect)
+   {
+      return moveComponent( design, obj, newParent, after, error, reselect);
+   }
+
    public boolean moveComponent ( DesignForm design, Object obj, Object newParent, Object after, TextCount error, boolean reselect)
    {
       boolean success = true;
@@ -2263,7 +2325,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
       if ( target == null)
          target = design.getDesignPanel();
 
-      if ( !mapper.canContain( obj, newParent, error))
+      if ( !mapper.checkPlacement( obj, newParent, error))
          success = false;
       else
       {
@@ -2273,8 +2335,8 @@ public class ComponentModel extends JPanel implements  ChildHolder
          try
          {
             Component oldParentComp = mapper.getOrCreateComponent( design, oldParent);
-            boolean detach = ComponentLookup.needsDetach( oldParent, oldParentComp, comp, obj);
-            boolean attach = ComponentLookup.needsAttach( target, newParent, comp, obj);
+            boolean detach = ComponentLookup.needsDirectWrapper( oldParent, oldParentComp, comp, obj);
+            boolean attach = ComponentLookup.needsWrapperParent( target, newParent, comp, obj);
             String objKey = null;
             String layoutKey = null;
             if ( detach || attach)
@@ -2288,9 +2350,9 @@ public class ComponentModel extends JPanel implements  ChildHolder
                }
             }
             if ( detach)
-               mapper.removeFromParent( design, oldParent, oldParentComp, comp, obj, true, false);
+               mapper.removeChild( design, oldParent, oldParentComp, comp, obj, true, false);
             if ( attach)
-               mapper.addToParent( design, target, newParent, comp, obj, null, index, objKey, layoutKey, false);
+               mapper.insertComponent( design, target, newParent, comp, obj, null, index, objKey, layoutKey, false);
             else
             {
                if ( target.getLayout() instanceof CardLayout)
@@ -2418,6 +2480,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
       }
    }
 
+   public void beginLayoutChange ( Object container, Object oldLayout, Object newLayout, String name)
+   {
+      updateLayoutRegistration( container, oldLayout, newLayout, name);
+   }
+
    public void updateLayoutRegistration ( Object container, Object oldLayout, Object newLayout, String name)
    {
       if ( oldLayout != null && oldLayout instanceof LayoutManager && registry.isRegistered( oldLayout))
@@ -2440,7 +2507,12 @@ public class ComponentModel extends JPanel implements  ChildHolder
       }
    }
 
-   public void changeLayout ( Object containerObj, Object oldLayout, Object newLayout, String name, boolean resetConstraints, boolean register)
+   public void endLayoutChange ( Object containerObj, Object oldLayout, Object newLayout, String name, boolean resetConstraints, boolean register)
+   {
+      replaceWrapper( containerObj, oldLayout, newLayout, name, resetConstraints, register);
+   }
+
+   public void replaceWrapper ( Object containerObj, Object oldLayout, Object newLayout, String name, boolean resetConstraints, boolean register)
    {
       ComponentLookup factory = ComponentLookup.getInstance();
       Container container = ( Container)factory.getOrCreateComponent( designer, containerObj);
@@ -2490,6 +2562,16 @@ public class ComponentModel extends JPanel implements  ChildHolder
       return first == second;
    }
 
+   public void setValue ( Object obj, Object constraint, String name, boolean relayout, boolean refresh, boolean reapply)
+   {
+      setConstraintWithUndo( obj, constraint, name, relayout, refresh, reapply);
+   }
+
+   public void applyValue ( Object obj, Object constraint, String name, boolean relayout, boolean refresh, boolean reapply)
+   {
+      setConstraintWithUndo( obj, constraint, name, relayout, refresh, reapply);
+   }
+
    public void setConstraintWithUndo ( Object obj, Object constraint, String name, boolean relayout, boolean refresh, boolean reapply)
    {
       Object oldConstraint = registry.getValue( obj);
@@ -2501,6 +2583,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
       edit.refresh = refresh;
       UndoableChange undoEditEvent = new UndoableChange( this, edit);
       this.designer.onUndoableEdit( undoEditEvent);
+   }
+
+   public void setWrapperValue ( Object obj, Object constraint, String name, boolean relayout, boolean reapply)
+   {
+      setConstraint( obj, constraint, name, relayout, reapply);
    }
 
    public void setConstraint ( Object obj, Object constraint, String name, boolean relayout, boolean reapply)
@@ -2562,6 +2649,11 @@ public class ComponentModel extends JPanel implements  ChildHolder
       }
    }
 
+   public void refreshSubtree ( Component comp)
+   {
+      reapplyConstraints( comp);
+   }
+
    // Apply the registered constraints to a component and its children.
    public void reapplyConstraints ( Component comp)
    {
@@ -2602,11 +2694,21 @@ public class ComponentModel extends JPanel implements  ChildHolder
       {
          Object constraint = codeGen.getValue( obj);
          if ( constraint != null)
-            ComponentLookup.getInstance().applyConstraint( designer, obj, constraint);
+            ComponentLookup.getInstance().reparentComponent( designer, obj, constraint);
       }
    }
 
-   public void setLayoutProperty ( Object obj, Object oldValue, Object newValue, String propertyName, Object argument, boolean record)
+   public void firePropertyEdit ( Object obj, Object oldValue, Object newValue, String propertyName, Object argument, boolean record)
+   {
+      replaceReference( obj, oldValue, newValue, propertyName, argument, record);
+   }
+
+   public void applyProperty ( Object obj, Object oldValue, Object newValue, String propertyName, Object argument, boolean record)
+   {
+      replaceReference( obj, oldValue, newValue, propertyName, argument, record);
+   }
+
+   public void replaceReference ( Object obj, Object oldValue, Object newValue, String propertyName, Object argument, boolean record)
    {
       if ( oldValue != newValue)
       {
@@ -2624,7 +2726,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
                String base = PathUtils.toIdentifier( argument.toString(), false);
                if ( base.length() > 0)
                   base = decodeText( "") + Character.toUpperCase( base.charAt( 0)) + base.substring( 1);
-               name = PathUtils.replace( base, '_', ' ');
+               name = PathUtils.replaceChar( base, '_', ' ');
                if ( BuilderDefaults.isKeyword( name))
                   name = "" + name;
                else if ( !PathUtils.isIdentifier( name))
@@ -2647,7 +2749,12 @@ public class ComponentModel extends JPanel implements  ChildHolder
    }
 
    // Apply a changed property to the visual component of a selection.
-   public void propertyChanged ( SelectionController handles, PropertyDescriptor descriptor, Object[] args)
+   public void applyProperty ( SelectionController handles, PropertyDescriptor descriptor, Object[] args)
+   {
+      onPropertyChanged( handles, descriptor, args);
+   }
+
+   public void onPropertyChanged ( SelectionController handles, PropertyDescriptor descriptor, Object[] args)
    {
       if ( null != handles && null != descriptor)
       {
@@ -2661,7 +2768,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          if ( comp != null)
          {
             if ( comp != obj)
-               mapper.applyProperty( design, obj, comp, descriptor, args);
+               mapper.applyPropertyDescriptor( design, obj, comp, descriptor, args);
             if ( name.equals( decodeText( "")) || name.equals( decodeText( "")))
             {
                Dimension size = ( Dimension)args[ 0];
@@ -2707,7 +2814,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          {
             Object owner = mapper.getOwner( obj);
             JComponent ownerComp = ( JComponent)mapper.getOrCreateComponent( design, owner);
-            mapper.applyProperty( design, obj, ownerComp, descriptor, args);
+            mapper.applyPropertyDescriptor( design, obj, ownerComp, descriptor, args);
          }
          else
          {
@@ -2723,7 +2830,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
             if ( ownerComp != null && owner != ownerComp ||
                ComponentUtil.isMenuContainer( obj) && ComponentUtil.isDrawableClass( ComponentUtil.getMenuClass( obj)))
             {
-               mapper.applyProperty( design, obj, descriptor, args);
+               mapper.invokeWriteMethod( design, obj, descriptor, args);
                if ( ownerComp != null)
                {
                   ownerComp.invalidate();
@@ -2761,14 +2868,24 @@ public class ComponentModel extends JPanel implements  ChildHolder
       Util.devOut( decodeText( ""));
    }
 
-   public void beginBatchMode()
+   public void beginUpdate()
    {
       changeMode( SPM_BATCH);
    }
 
-   public void endBatchMode()
+   public void endUpdate()
    {
       changeMode( SPM_NORMAL);
+   }
+
+   public void startMove()
+   {
+      beginUpdate();
+   }
+
+   public void resetMode()
+   {
+      endUpdate();
    }
 
    public void beginBusy()

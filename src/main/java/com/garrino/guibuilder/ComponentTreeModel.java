@@ -512,6 +512,18 @@ public class ComponentTreeModel extends DefaultTreeModel
       }
       return oparent;
    }
+   public Object resolve(Object obj)
+   {
+      return getParentObject(obj);
+   }
+   public Object getSelectionState(Object obj)
+   {
+      return getParentObject(obj);
+   }
+   public Set getChildComponents(Object obj)
+   {
+      return getChildObjects(obj);
+   }
    public Set getChildObjects(Object obj)
    {
       Set s = new HashSet();

@@ -257,6 +257,11 @@ public class DesignForm
 		return retValue;
 	}
 
+	public static Container instantiate( String ctype )
+    {
+		return createComponent( ctype );
+	}
+
 
     /**
      *
@@ -264,6 +269,11 @@ public class DesignForm
      * A non-null oldsettings means the form is being loaded.
 	 *
      */
+	public void restoreContainer(Container newform, String formName, DialogSettings oldsettings)
+    {
+		setForm( newform, formName, oldsettings );
+	}
+
 	public void setForm(Container newform, String formName, DialogSettings oldsettings)
     {
         Container container;
@@ -591,13 +601,14 @@ public class DesignForm
     }
 	
     public Container getFormContainer() {return formContainer;}
+    public Container _getTarget() {return getFormContainer();}
 
     public Container getDesignPanel  ()   {return designPanel;}
 	public GUICmdParseStream    getParseStream	(){return parseStream    ;}
 	public NameRegistry      getCodeGen    		() {return codeGen        ;}
     public ComponentTreeModel getSelectionListener() {return selectionListener;}
 
-    public PropertyTableModel2  getFormRegistry() {return formRegistry;}
+    public PropertyTableModel2  getPropertyTableModel() {return formRegistry;}
     public int getTopOffset() {
         int offsetAdjust = getFrame().getHeight()-getDesignPanel().getHeight()+5-1;
         if( offsetAdjust  < 0 )
@@ -658,6 +669,8 @@ public class DesignForm
 	}
 
 	public   void    setSuspended     (boolean newState )   { suspended  = newState  ;}
+	// a form whose file has been read
+	public   void    setOpened        (boolean newState )   { ready      = newState  ;}
 
 	// getters
 
@@ -810,6 +823,15 @@ public class DesignForm
     {
 		getUndoSupport().undoableEditHappened ( event );
 	}
+    public void recordChange(UndoableEditEvent event)
+    {
+		onUndoableEdit( event );
+	}
+
+	public void activate()
+    {
+		bringToFront();
+	}
 
 	public void bringToFront()
     {
@@ -829,7 +851,7 @@ public class DesignForm
 		glassPane.setVisible(showit);
 	}
 
-    static void setLayerForAll(int layer) {
+    static void setCursorModeForAll(int layer) {
 
 		Set active = getAllForms();
 		Iterator iterator=active.iterator();

@@ -206,7 +206,7 @@ public class DesignMouseHandler
         else if (ComponentModel.mode == 6 ||
                  ComponentModel.mode == 10)
         {
-            controller.endSelectionRect(e);
+            controller.endSelection(e);
         }
         else if (ComponentModel.mode == 11)
         {

@@ -243,7 +243,7 @@ public class LayoutFactory
         if ((index == CUSTOM_INDEX) || (index == BOX_INDEX))
         {
             Object temp = null;
-            temp = context.getDesignUtils().getLayoutDescriptor(lMgr);
+            temp = context.getCodeGen().getValue(lMgr);
             if (temp instanceof ConstraintWrapper)
             {
                 Log.logIfInfo(decode(""));

@@ -139,7 +139,7 @@ public class ObjectFactory
     private static void recordPasteEdit(DesignForm context, 
         Object selected, Object selectedObject, boolean suppressed)
     {
-        Object mdlobj = context.getSelectionListener().getParentModel(selectedObject);
+        Object mdlobj = context.getSelectionListener().getParentObject(selectedObject);
         Container mdlcomp = (Container) componentResolver.getOrCreateComponent(
             context, mdlobj);
         NameRegistry codeGen = context.getCodeGen();

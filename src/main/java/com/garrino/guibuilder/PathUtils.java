@@ -202,7 +202,7 @@ public class PathUtils {
     /**
      * Checks that a string is a valid java identifier.
      */
-    static boolean isJavaIdentifier( String varName ) {
+    static boolean isIdentifier( String varName ) {
     
         boolean test;
         int i;
@@ -217,6 +217,25 @@ public class PathUtils {
             }
         }            
         return true;
+    }
+
+    /**
+     * Keeps the characters of a text that may stand in a java identifier, and its spaces.
+     * When asStart is set, leading characters that cannot start an identifier are dropped too.
+     */
+    static String toIdentifier( String text, boolean asStart ) {
+
+        StringBuffer sb = new StringBuffer();
+        int i;
+        for (i = 0; i < text.length(); i++) {
+
+            char a = text.charAt(i);
+            if ( asStart && sb.length() == 0 && !Character.isJavaIdentifierStart(a) )
+                continue;
+            if ( a == ' ' || Character.isJavaIdentifierPart(a) )
+                sb.append(a);
+        }
+        return sb.toString();
     }
 
     // Decodes a string literal that is stored in encoded form.

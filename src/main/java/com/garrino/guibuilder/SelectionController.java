@@ -85,7 +85,7 @@ public class SelectionController {
 	 * @param ev
 	 *            the selection event
 	 */
-	public void handleEvent(SelectionEvent ev) {
+	public void handleEvent(DesignMouseHandler ev) {
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class ShortcutKeyListener extends KeyAdapter
         {
             if(currentForm != null)
             {
-                currentForm.getGlassPane().deleteSelection(true, false, false);
+                currentForm.getGlassPane().reconcileSelection(true, false, false);
             }
         }
         else

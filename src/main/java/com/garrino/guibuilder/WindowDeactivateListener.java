@@ -29,7 +29,7 @@ class WindowDeactivateListener extends WindowAdapter{
 			 if(g != null){
 			  DialogOpenListener.ownerOf(owner).constraints = g;
 			 }
-			 DialogOpenListener.ownerOf(owner).editingListener.actionPerformed(null);
+			 DialogOpenListener.ownerOf(owner).listener.actionPerformed(null);
 			}
 	}
  }
