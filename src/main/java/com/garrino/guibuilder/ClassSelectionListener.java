@@ -15,9 +15,9 @@ class ClassSelectionListener implements ItemListener
     int idx = MethodEditDialog.getClassCombo(owner).getSelectedIndex();
     if ( idx >= 0 ) {
       Class nc = BuilderDefaults.classList[idx];
-      if ( nc == (MethodEditDialog.dialogClass == null ? (MethodEditDialog.dialogClass = MethodEditDialog.classForName(unscramble(""))) : MethodEditDialog.dialogClass) || 
-           nc == (MethodEditDialog.buttonClass == null ? (MethodEditDialog.buttonClass = MethodEditDialog.classForName(unscramble(""))) : MethodEditDialog.buttonClass) || 
-           nc == (MethodEditDialog.itemClass == null ? (MethodEditDialog.itemClass = MethodEditDialog.classForName(unscramble(""))) : MethodEditDialog.itemClass) ) {
+      if ( nc == (MethodEditDialog.dialogClass == null ? (MethodEditDialog.dialogClass = MethodEditDialog.loadClass(unscramble(""))) : MethodEditDialog.dialogClass) || 
+           nc == (MethodEditDialog.buttonClass == null ? (MethodEditDialog.buttonClass = MethodEditDialog.loadClass(unscramble(""))) : MethodEditDialog.buttonClass) || 
+           nc == (MethodEditDialog.itemClass == null ? (MethodEditDialog.itemClass = MethodEditDialog.loadClass(unscramble(""))) : MethodEditDialog.itemClass) ) {
         MethodEditDialog.getOptionBox(owner).setEnabled(false);
       } else {
         MethodEditDialog.getOptionBox(owner).setEnabled(true);

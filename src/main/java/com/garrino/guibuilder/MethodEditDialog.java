@@ -245,7 +245,7 @@ public MethodEditDialog(Frame owner) {
 	panelCs.gridy = 0;
 	JButton browseButton = new JButton(xorDecode(""));
 	subPanel.add(browseButton, panelCs);
-	browseButton.addActionListener(new BrowseAction(this));
+	browseButton.addActionListener(new DirectoryPickerListener(this));
 
 	// The Java class name line:
 	cs.anchor = GridBagConstraints.EAST;
@@ -321,11 +321,11 @@ public MethodEditDialog(Frame owner) {
 	JPanel buttonPanel = new JPanel();
 	buttonPanel.setBorder(new EtchedBorder());
 	okButton = new JButton(xorDecode(""));
-	okButton.addActionListener(new EditOkAction(this));
+	okButton.addActionListener(new ConfirmListener(this));
 	okButton.setDefaultCapable(true);
 	getRootPane().setDefaultButton(okButton);
 	cancelButton = new JButton(xorDecode(""));
-	cancelButton.addActionListener(new EditCancelAction(this));
+	cancelButton.addActionListener(new CancelListener(this));
 	buttonPanel.add(okButton);
 	buttonPanel.add(cancelButton);
 
@@ -337,23 +337,23 @@ public MethodEditDialog(Frame owner) {
 	setResizable(false);
 	setLocationRelativeTo(owner);
 
-	descriptionArea.addMouseListener(new TextAreaHelp(this));
-	nameField.addMouseListener(new NameFieldHelp(this));
-	createFileBox.addMouseListener(new CheckBoxHelp(this));
-	fileNameField.addMouseListener(new FileFieldHelp(this));
-	fileNameField.addFocusListener(new FileFieldFocusListener(this));
-	fileNameField.addCaretListener(new FileFieldCaretListener(this));
-	ClassComboMouseListener classComboMouseListener = new ClassComboMouseListener(this);
+	descriptionArea.addMouseListener(new HoverCaptionAdapter(this));
+	nameField.addMouseListener(new HoverHintAdapter(this));
+	createFileBox.addMouseListener(new HoverLabelAdapter(this));
+	fileNameField.addMouseListener(new HoverStatusAdapter(this));
+	fileNameField.addFocusListener(new TextFieldFocusListener(this));
+	fileNameField.addCaretListener(new TextEnableListener(this));
+	HoverTextListenerK classComboMouseListener = new HoverTextListenerK(this);
 	classCombo.addMouseListener(classComboMouseListener);
 	Component subComponents[] = classCombo.getComponents();
 	for (int i = 0; i < subComponents.length; i++) {
 		subComponents[i].addMouseListener(classComboMouseListener);
 		}
-	classCombo.addItemListener(new ClassComboItemListener(this));
-	argumentField.addMouseListener(new ArgumentFieldHelp(this));
-	optionBox.addMouseListener(new OptionBoxHelp(this));
+	classCombo.addItemListener(new ClassSelectionListener(this));
+	argumentField.addMouseListener(new HoverTextAdapter(this));
+	optionBox.addMouseListener(new HoverTipAdapter(this));
 
-	TypeComboMouseListener typeComboMouseListener = new TypeComboMouseListener(this);
+	HoverTextListenerL typeComboMouseListener = new HoverTextListenerL(this);
 	parentCombo.addMouseListener(typeComboMouseListener);
 	subComponents = parentCombo.getComponents();
 	for (int i = 0; i < subComponents.length; i++) {
@@ -363,7 +363,7 @@ public MethodEditDialog(Frame owner) {
 	// Put an escape key listener on the entire dialog:
 	KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 	getRootPane().registerKeyboardAction(
-	                         new EscapeAction(this),
+	                         new HideListener(this),
 	                         keyStroke,
 	                         JComponent.WHEN_IN_FOCUSED_WINDOW);
 

@@ -530,7 +530,7 @@ public class NewItemDialog extends JDialog {
 		fifthLabel.setText(decodeString(""));
 		mainPanel.add(fifthLabel, fifthLabelConstraints);
 
-		classField.addMouseListener(new ClassFieldMouseListener(this));
+		classField.addMouseListener(new MouseForwarderP(this));
 		mainPanel.add(classField, fieldConstraints);
 
 		sixthLabel.setText(decodeString(""));
@@ -539,7 +539,7 @@ public class NewItemDialog extends JDialog {
 
 		nameField.setBounds(209, 107, 95, 25);
 
-		nameField.addMouseListener(new NameFieldMouseListener(this));
+		nameField.addMouseListener(new MouseForwarderU(this));
 		nameField.addFocusListener(new FocusLostAdapter(this));
 		nameField.addCaretListener(new CaretForwarder(this));
 
@@ -564,19 +564,19 @@ public class NewItemDialog extends JDialog {
 		bottomLabel.setText(decodeString(""));
 		mainPanel.add(bottomLabel, bottomLabelConstraints);
 
-		suffixField.addMouseListener(new SuffixFieldMouseListener(this));
+		suffixField.addMouseListener(new MouseForwarderV(this));
 		mainPanel.add(suffixField, suffixFieldConstraints);
 		                            
 		optionCheck.setContentAreaFilled(true);
 		optionCheck.setSelected(true);
 		optionCheck.setText(decodeString(""));
-		optionCheck.addMouseListener(new OptionCheckMouseListener(this));
+		optionCheck.addMouseListener(new MouseForwarderQ(this));
 		mainPanel.add(optionCheck, optionCheckConstraints);
 
 		extraCheck.setSelected(true);
 		extraCheck.setText( decodeString("") );
 
-		extraCheck.addMouseListener(new ExtraCheckMouseListener(this));
+		extraCheck.addMouseListener(new MouseForwarderS(this));
 		mainPanel.add(extraCheck, extraCheckConstraints);
 
 		argumentLabel.setText(decodeString(""));
@@ -589,27 +589,27 @@ public class NewItemDialog extends JDialog {
 		// innerPanel
 		createButton.setPreferredSize(new Dimension(36, 24));
 		createButton.setText(decodeString(""));
-		createButton.addActionListener(new CreateButtonActionListener(this));
-		createButton.addMouseListener(new CreateButtonMouseListener(this));
-		createButton.addMouseListener(new CreateButtonMouseListener(this));
+		createButton.addActionListener(new FirstActionForwarder(this));
+		createButton.addMouseListener(new MouseForwarderR(this));
+		createButton.addMouseListener(new MouseForwarderR(this));
 
 		innerPanel.add(createButton, buttonConstraints);
-		pathField.addMouseListener(new PathFieldMouseListener(this));
+		pathField.addMouseListener(new MouseForwarderT(this));
 		innerPanel.add(pathField, pathFieldConstraints);
 
 		// buttonPanel
 		okButton.setText(decodeString(""));
-		okButton.addActionListener(new OkButtonActionListener(this));
+		okButton.addActionListener(new SecondActionForwarder(this));
 		buttonPanel.add(okButton);
 		cancelButton.setText(decodeString(""));
-		cancelButton.addActionListener(new CancelButtonActionListener(this));
+		cancelButton.addActionListener(new ThirdActionForwarder(this));
 		buttonPanel.add(cancelButton);
 
 		// Main dialog.  
 		this.setSize(616, 420);
 
 		this.setModal(true);
-		descriptionArea.addMouseListener(new DescriptionAreaMouseListener(this));
+		descriptionArea.addMouseListener(new MouseForwarderO(this));
 		this.setTitle(decodeString(""));
 	}
 
@@ -633,7 +633,7 @@ public class NewItemDialog extends JDialog {
 
 		// Mouse listeners on the combo boxes and their inner components.
 
-		TypeComboMouseListener typeComboListener = new TypeComboMouseListener(this);
+		HoverLabelListenerM typeComboListener = new HoverLabelListenerM(this);
 		typeCombo.addMouseListener(typeComboListener);
 		Component [] comboComponents = typeCombo.getComponents();
 		for(int ii = 0; ii < comboComponents.length; ii++) 
@@ -641,7 +641,7 @@ public class NewItemDialog extends JDialog {
 			comboComponents[ii].addMouseListener(typeComboListener);
 		}
 
-		ArgumentComboMouseListener argumentComboListener = new ArgumentComboMouseListener(this);
+		HoverLabelListenerN argumentComboListener = new HoverLabelListenerN(this);
 		argumentCombo.addMouseListener(argumentComboListener);
 		comboComponents = argumentCombo.getComponents();
 		for(int ii = 0; ii < comboComponents.length; ii++) 
