@@ -13,7 +13,7 @@ class ConstraintsApplyListener implements ActionListener
   }
   public void actionPerformed(ActionEvent aevent)
   {
-    GridBagConstraints g = DialogOpenListener.ownerOf(owner).overlayPanel.getConstraints();
+    GridBagConstraints g = DialogOpenListener.ownerOf(owner).dialog.getConstraints();
     if ( g != null )
     {
       DialogOpenListener.ownerOf(owner).constraints = g;

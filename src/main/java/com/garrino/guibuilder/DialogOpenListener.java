@@ -16,13 +16,13 @@ class DialogOpenListener implements ActionListener
   }
   public void actionPerformed(ActionEvent aevent)
   {
-    if ( owner.overlayPanel == null ) {
-      owner.overlayPanel = new GridBagConstraintsDialog(new ConstraintsApplyListener(this));
-      owner.overlayPanel.addWindowListener(new WindowDeactivateListener(this));
+    if ( owner.dialog == null ) {
+      owner.dialog = new GridBagConstraintsDialog(new ConstraintsApplyListener(this));
+      owner.dialog.addWindowListener(new WindowDeactivateListener(this));
     }
-    owner.overlayPanel.setLocationRelativeTo(SlickBuilderMain.instance);
-    owner.overlayPanel.setConstraints(owner.constraints);
-    owner.overlayPanel.setVisible(true);
+    owner.dialog.setLocationRelativeTo(SlickBuilderMain.instance);
+    owner.dialog.setConstraints(owner.constraints);
+    owner.dialog.setVisible(true);
   }
   static GridBagCellEditor ownerOf(DialogOpenListener listener)
   {

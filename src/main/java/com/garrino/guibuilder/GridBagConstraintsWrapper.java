@@ -28,8 +28,8 @@ public class GridBagConstraintsWrapper implements PropWrapper
         addInfo = new ComponentDefinition();
         // associate with handler
         ComponentLookup.getInstance().addPanelEntry(constraints, this);
-        propInfo.attributes.data = BuilderDefaults.getCurrentIndex();
-        propInfo.attributes.editable = false;
+        propInfo.attributes.order = BuilderDefaults.getCurrentIndex();
+        propInfo.attributes.flagged = false;
         propInfo.hidden = false;
         propInfo.data = constraints;
         propInfo.value = mdlObj;
@@ -83,9 +83,9 @@ public class GridBagConstraintsWrapper implements PropWrapper
        };
         String varName = this.context.getCodeGen().nameOf(this);
         propInfo.attributes.name = varName;
-        propInfo.attributes.value = decodeText("");
-        propInfo.attributes.parameterTypes = classes;
-        propInfo.attributes.parameters = arglist;
+        propInfo.attributes.className = decodeText("");
+        propInfo.attributes.paramTypes = classes;
+        propInfo.attributes.args = arglist;
         addInfo.label = this.context.getCodeGen().nameOf(model);
         // Notify owner
         if (!suppressUpdate)
