@@ -21,7 +21,7 @@ final class ComponentRegistry
     private Hashtable clientTable = null;
     private Hashtable listenerTable = null;
     private int modCount = 0;
-    int getItemCount()
+    int getChildCount()
     {
         return (itemList == null) ? 0 : itemList.size();
     }

@@ -122,7 +122,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                     (primaryTypeClass = classForName(decodeLiteral("")))
                     : primaryTypeClass);
 
-    private static final com.garrino.parser.ClassInfo classInfo = new com.garrino.parser.ClassInfo(
+    private static final com.garrino.parser.TypeRef classInfo = new com.garrino.parser.TypeRef(
             GUICmdParseStream.parseStreamClass == null
             ? (GUICmdParseStream.parseStreamClass = loadClass(decodeLiteral(""))) : GUICmdParseStream.parseStreamClass);
 
@@ -451,7 +451,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 		//   of the owner class's parse tree
 		else {
 
-			TypeSpec handler = this.context.getOwnerClass();
+			TypeDeclaration handler = this.context.getEnclosingNamespace();
 			if (handler==null) {
 				Log.logError(decode(""));
 				return null;
@@ -784,20 +784,20 @@ public class GUICmdParseStream implements GUICmdIntf {
           Log.logIfInfo( decodeLiteral( "" ) );
        } else if( component.getLabel() != null )
        {
-          ComponentRegistry containerNode = componentIndex.findNode(
+          ComponentRegistry containerNode = bindingTable.findNode(
                 component.getLabel() );
           if( containerNode != null
-                && containerNode.definition != null
-                && isJTabbedPane( containerNode.definition.getLabel() ) )
+                && containerNode.context != null
+                && isJTabbedPane( containerNode.context.getLabel() ) )
           {
              Log.logIfInfo( decodeLiteral( "" ) );
-             containerName = containerNode.definition.getLabel();
-             ComponentBinding2 binding = componentIndex.findPropertyBinding(
-                   containerNode.definition.getLabel(), component.getLabel() );
-             if( ( binding != null ) && ( binding.handle != null ) )
+             containerName = containerNode.context.getLabel();
+             ComponentBinding2 binding = bindingTable.findPropertyBinding(
+                   containerNode.context.getLabel(), component.getLabel() );
+             if( ( binding != null ) && ( binding.component != null ) )
              {
-                binding.handle.remove();
-                binding.handle = null;
+                binding.component.remove();
+                binding.component = null;
              }
           }
        }
@@ -813,29 +813,29 @@ public class GUICmdParseStream implements GUICmdIntf {
              && ( component.command.equals( "" ) ) )
        {
           int highestLocation = 0;
-          ComponentBinding2[] bindings = componentIndex.getPropertyBindings(
+          ComponentBinding2[] bindings = bindingTable.getPropertyBindings(
                 component.getLabel() );
           for( int i = 0; i < bindings.length; i++ )
           {
              ComponentBinding2 entry = bindings[i];
-             if( ( entry != null ) && ( entry.handle != null ) )
+             if( ( entry != null ) && ( entry.component != null ) )
              {
-                int location = entry.handle.getOffset();
+                int location = entry.component.getOffset();
                 if( location > highestLocation )
                 {
-                   command = bindings[i].definition.getName();
+                   command = bindings[i].context.getName();
                    highestLocation = location;
                 }
              }
           }
-          IndexedComponent[] indexedChildren = componentIndex.getListeners(
+          IndexedComponent[] indexedChildren = bindingTable.getListeners(
                 component.getLabel() );
           for( int i = 0; i < indexedChildren.length; i++ )
           {
              IndexedComponent indexedComponent = indexedChildren[i];
-             if( ( indexedComponent != null ) && ( indexedComponent.handle != null ) )
+             if( ( indexedComponent != null ) && ( indexedComponent.component != null ) )
              {
-                int location = indexedComponent.handle.getOffset();
+                int location = indexedComponent.component.getOffset();
                 if( location > highestLocation )
                 {
                    command = Integer.toString( indexedChildren[i].index );
@@ -846,12 +846,12 @@ public class GUICmdParseStream implements GUICmdIntf {
        }
        ResourceHandle handle = createAddStatement( component.getName(),
              component.getLabel(),
-                   component.data.declared,
+                   component.data.flagged,
              component.data.className, command, value, type, null );
        ComponentBinding2 binding = new ComponentBinding2();
-       binding.definition = component;
-       binding.handle = handle;
-       componentIndex.addPropertyBinding( binding );
+       binding.context = component;
+       binding.component = handle;
+       bindingTable.addPropertyBinding( binding );
        if( containerName != null )
        {
           reorderTabProperties( containerName );
@@ -864,10 +864,10 @@ public class GUICmdParseStream implements GUICmdIntf {
     {
        if( isJTabbedPane( TabName ) )
        {
-          String[] names = componentIndex.getPropertyNames( TabName );
+          String[] names = bindingTable.getPropertyNames( TabName );
           for( int i = 0; i < names.length; i++ )
           {
-             HandlerBinding[] outbound = componentIndex.getOutboundHandlers( names[i] );
+             HandlerBinding[] outbound = bindingTable.getOutboundHandlers( names[i] );
              for( int i2 = 0; i2 < outbound.length; i2++ )
              {
                 HandlerBinding entry = outbound[i2];
@@ -884,67 +884,67 @@ public class GUICmdParseStream implements GUICmdIntf {
     {
        Log.logIfInfo( decodeLiteral( "" ) + compName
              + "" + new Boolean( b ).toString() + "" );
-       ComponentRegistry node = componentIndex.findNode( compName );
+       ComponentRegistry node = bindingTable.findNode( compName );
        if( node == null )
        {
           return ( 0 );
        }
-       String[] childNames = componentIndex.getPropertyNames( compName );
+       String[] childNames = bindingTable.getPropertyNames( compName );
        for( int i = 0; i < childNames.length; i++ )
           rmComponent( childNames[i], b );
-       HandlerBinding[] outboundHandlers = componentIndex.getOutboundHandlers(
+       HandlerBinding[] outboundHandlers = bindingTable.getOutboundHandlers(
              compName );
        for( int i = 0; i < outboundHandlers.length; i++ )
-          unsetProperty( compName, outboundHandlers[i].handler.propertyName );
-       HandlerBinding[] inboundHandlers = componentIndex.getInboundHandlers(
+          unsetProperty( compName, outboundHandlers[i].handler.type );
+       HandlerBinding[] inboundHandlers = bindingTable.getInboundHandlers(
              compName );
        for( int i = 0; i < inboundHandlers.length; i++ )
-          unsetProperty( inboundHandlers[i].handler.componentName,
-                inboundHandlers[i].handler.propertyName );
-       IndexedComponent[] listMembers = componentIndex.getListeners(
+          unsetProperty( inboundHandlers[i].handler.name,
+                inboundHandlers[i].handler.type );
+       IndexedComponent[] listMembers = bindingTable.getListeners(
              compName );
        for( int i = 0; i < listMembers.length; i++ )
           rmSeparator( compName, Integer.toString( listMembers[i].index ) );
-       HandlerCommand[] bindingRecords = componentIndex.getBindingRecords(
+       HandlerCommand[] bindingRecords = bindingTable.getBindingRecords(
              compName );
        for( int i = 0; i < bindingRecords.length; i++ )
           unsetHandler( bindingRecords[i] );
-       ComponentBinding2[] propertyBindings = componentIndex.getAllBindings(
+       ComponentBinding2[] propertyBindings = bindingTable.getAllBindings(
              compName );
        for( int i = 0; i < propertyBindings.length; i++ )
        {
           if( ( propertyBindings[i] == null )
-                || ( propertyBindings[i].definition == null ) )
+                || ( propertyBindings[i].context == null ) )
              continue;
-          componentIndex.removePropertyBinding(
-                propertyBindings[i].definition.getLabel(), compName, true );
+          bindingTable.removePropertyBinding(
+                propertyBindings[i].context.getLabel(), compName, true );
        }
-       ComponentBinding2[] parentBindings = componentIndex.getInboundBindings(
+       ComponentBinding2[] parentBindings = bindingTable.getInboundBindings(
              compName );
        for( int i = 0; i < parentBindings.length; i++ )
        {
           if( ( parentBindings[i] == null )
-                || ( parentBindings[i].definition == null ) )
+                || ( parentBindings[i].context == null ) )
              continue;
-          unsetConstraint( parentBindings[i].definition.getName(), compName );
+          unsetConstraint( parentBindings[i].context.getName(), compName );
        }
-       ComponentBinding2[] childBindings = componentIndex.getOutboundBindings(
+       ComponentBinding2[] childBindings = bindingTable.getOutboundBindings(
              compName );
        for( int i = 0; i < childBindings.length; i++ )
        {
           if( ( childBindings[i] == null )
-                || ( childBindings[i].definition == null ) )
+                || ( childBindings[i].context == null ) )
              continue;
-          componentIndex.removeOutboundBinding(
-                childBindings[i].definition.getLabel(),
-                childBindings[i].definition.getName(),
+          bindingTable.removeOutboundBinding(
+                childBindings[i].context.getLabel(),
+                childBindings[i].context.getName(),
                 compName );
        }
-       componentIndex.releaseSharedResource( compName );
-       componentIndex.removeComponentIfUnused( compName );
-       if( node.definition != null )
+       bindingTable.releaseSharedResource( compName );
+       bindingTable.removeComponentIfUnused( compName );
+       if( node.context != null )
        {
-          String tabName = node.definition.getLabel();
+          String tabName = node.context.getLabel();
           reorderTabProperties( tabName );
        }
        setModified( true );
@@ -956,7 +956,7 @@ public class GUICmdParseStream implements GUICmdIntf {
     {
        Log.logIfInfo( decodeLiteral( "" ) + parentCompName
              + "" + childCompName + "" );
-       ComponentBinding2 binding = componentIndex.findPropertyBinding( parentCompName, childCompName );
+       ComponentBinding2 binding = bindingTable.findPropertyBinding( parentCompName, childCompName );
        if( null == binding )
        {
           Log.logError( com.garrino.guibuilder.GUICmdParseStream.decodeLiteral("") + childCompName
@@ -964,7 +964,7 @@ public class GUICmdParseStream implements GUICmdIntf {
           return ( -1 );
        }
        reorderTabProperties( parentCompName );
-       componentIndex.removePropertyBinding(
+       bindingTable.removePropertyBinding(
              parentCompName, childCompName, true );
        setModified( true );
        return ( 0 );
@@ -982,117 +982,117 @@ public class GUICmdParseStream implements GUICmdIntf {
     {
        Log.logIfInfo( decodeLiteral( "" ) + compName
              + "" + newComp + "" );
-       ComponentRegistry compInfo = componentIndex.getLiveNode( compName );
+       ComponentRegistry compInfo = bindingTable.getLiveNode( compName );
        if( null == compInfo )
        {
           Log.logError( com.garrino.guibuilder.GUICmdParseStream.decodeLiteral("") + compName );
           return ( -1 );
        }
-       ComponentBinding2 binding = componentIndex.findPropertyBinding(
-             compInfo.definition.getLabel(), compName );
+       ComponentBinding2 binding = bindingTable.findPropertyBinding(
+             compInfo.context.getLabel(), compName );
        if( binding == null )
        {
           Log.logError( com.garrino.guibuilder.GUICmdParseStream.decodeLiteral("") + compName );
           return ( -1 );
        }
        ResourceHandle containerEnd = null;
-       if( isJTabbedPane( binding.definition.getLabel() ) )
+       if( isJTabbedPane( binding.context.getLabel() ) )
        {
           Log.logIfInfo( decodeLiteral( "" ) );
-       } else if( binding.definition.getLabel() != null )
+       } else if( binding.context.getLabel() != null )
        {
-          ComponentRegistry tabComponent = componentIndex.getLiveNode(
-                binding.definition.getLabel() );
+          ComponentRegistry tabComponent = bindingTable.getLiveNode(
+                binding.context.getLabel() );
           if( ( tabComponent != null )
-                && ( tabComponent.definition != null )
+                && ( tabComponent.context != null )
                 && ( isJTabbedPane(
-                   tabComponent.definition.getLabel() ) ) )
+                   tabComponent.context.getLabel() ) ) )
           {
-             ComponentBinding2 tabBinding = componentIndex.findPropertyBinding(
-                   tabComponent.definition.getLabel(), binding.definition.getLabel() );
+             ComponentBinding2 tabBinding = bindingTable.findPropertyBinding(
+                   tabComponent.context.getLabel(), binding.context.getLabel() );
              if( tabBinding != null )
              {
-                containerEnd = tabBinding.handle;
+                containerEnd = tabBinding.component;
              }
           }
        }
-       String componentValue = createLiteralString( binding.definition.value );
-       String constraints = createNewConstraint( binding.definition.type );
-       componentIndex.removePropertyBinding( oldComp, compName, true );
-       binding.handle = createAddStatement( compName, newComp,
-             binding.definition.data.declared,
-             binding.definition.data.className, loc, componentValue, constraints, containerEnd );
-       compInfo.definition.label = newComp;
-       compInfo.definition.command = loc;
-       binding.definition.label = newComp;
-       binding.definition.command = loc;
-       componentIndex.addPropertyBinding( binding );
-       if( binding.handle != null )
+       String componentValue = createLiteralString( binding.context.value );
+       String constraints = createNewConstraint( binding.context.type );
+       bindingTable.removePropertyBinding( oldComp, compName, true );
+       binding.component = createAddStatement( compName, newComp,
+             binding.context.data.flagged,
+             binding.context.data.className, loc, componentValue, constraints, containerEnd );
+       compInfo.context.label = newComp;
+       compInfo.context.command = loc;
+       binding.context.label = newComp;
+       binding.context.command = loc;
+       bindingTable.addPropertyBinding( binding );
+       if( binding.component != null )
        {
           // Statements that belonged to the old add statement's node are moved along with it
-          int newLocation = binding.handle.getOffset();
-          ParseNode parseNode = binding.handle.getNode();
-          if( compInfo.handle != null )
+          int newLocation = binding.component.getOffset();
+          ParseNode parseNode = binding.component.getNode();
+          if( compInfo.component != null )
           {
-             compInfo.handle.moveTo( newLocation );
-             newLocation = binding.handle.getOffset();
+             compInfo.component.moveTo( newLocation );
+             newLocation = binding.component.getOffset();
           }
-          CounterEntry shared = componentIndex.findSharedResource(
+          CounterEntry shared = bindingTable.findSharedResource(
                 compName );
           if( ( shared != null )
                 && ( shared.component != null )
                 && ( shared.component.getNode() == parseNode ) )
           {
              shared.component.moveTo( newLocation );
-             newLocation = binding.handle.getOffset();
+             newLocation = binding.component.getOffset();
           }
-          IndexedComponent[] listMembers = componentIndex.getListeners( compName );
+          IndexedComponent[] listMembers = bindingTable.getListeners( compName );
           if( listMembers.length == 0 )
           {
-             String[] childNames = componentIndex.getPropertyNames( compName );
+             String[] childNames = bindingTable.getPropertyNames( compName );
              for( int i = 0; i < childNames.length; i++ )
              {
-                String origLoc = componentIndex.findClosestPropertyName(
+                String origLoc = bindingTable.findClosestPropertyName(
                       compName, childNames[i] );
                 mvComponent( childNames[i], compName, compName, origLoc );
              }
-             newLocation = binding.handle.getOffset();
+             newLocation = binding.component.getOffset();
           }
-          HandlerBinding[] outbound = componentIndex.getOutboundHandlers(
+          HandlerBinding[] outbound = bindingTable.getOutboundHandlers(
                 compName );
           for( int i = 0; i < outbound.length; i++ )
           {
              HandlerBinding entry = outbound[i];
              if( entry == null )
                 continue;
-             if( ( entry.handler != null ) && ( entry.handler.value != null )
-                   && ( entry.handler.value.referencedName != null ) )
+             if( ( entry.handler != null ) && ( entry.handler.attributes != null )
+                   && ( entry.handler.attributes.name != null ) )
              {
-                shared = componentIndex.findSharedResource(
-                      entry.handler.value.referencedName );
+                shared = bindingTable.findSharedResource(
+                      entry.handler.attributes.name );
                 if( ( shared != null ) && ( shared.component != null )
                       && ( shared.component.getNode() == parseNode ) )
                 {
                    shared.component.moveTo( newLocation );
-                   newLocation = binding.handle.getOffset();
+                   newLocation = binding.component.getOffset();
                 }
-                ComponentRegistry parentRegistry = componentIndex.findNode(
-                      entry.handler.value.referencedName );
-                if( ( parentRegistry != null ) && ( parentRegistry.handle != null )
-                      && ( parentRegistry.handle.getNode() == parseNode ) )
+                ComponentRegistry parentRegistry = bindingTable.findNode(
+                      entry.handler.attributes.name );
+                if( ( parentRegistry != null ) && ( parentRegistry.component != null )
+                      && ( parentRegistry.component.getNode() == parseNode ) )
                 {
-                   parentRegistry.handle.moveTo( newLocation );
-                   newLocation = binding.handle.getOffset();
+                   parentRegistry.component.moveTo( newLocation );
+                   newLocation = binding.component.getOffset();
                 }
              }
              if( ( entry.component != null )
                    && ( entry.component.getNode() == parseNode ) )
              {
                 entry.component.moveTo( newLocation );
-                newLocation = binding.handle.getOffset();
+                newLocation = binding.component.getOffset();
              }
           }
-          ComponentSlot[] compSlots = componentIndex.getValueSlots( compName );
+          ComponentSlot[] compSlots = bindingTable.getValueSlots( compName );
           for( int i = 0; i < compSlots.length; i++ )
           {
              ComponentSlot slot = compSlots[i];
@@ -1100,31 +1100,31 @@ public class GUICmdParseStream implements GUICmdIntf {
                    && ( slot.component.getNode() == parseNode ) )
              {
                 slot.component.moveTo( newLocation );
-                newLocation = binding.handle.getOffset();
+                newLocation = binding.component.getOffset();
              }
           }
-          HandlerCommand[] handlerRecords = componentIndex.getBindingRecords( compName );
+          HandlerCommand[] handlerRecords = bindingTable.getBindingRecords( compName );
           for( int i = 0; i < handlerRecords.length; i++ )
           {
              HandlerCommand record = handlerRecords[i];
-             if( ( record.getValue() != null )
-                   && ( record.getValue().referencedName != null ) )
+             if( ( record.getSettings() != null )
+                   && ( record.getSettings().name != null ) )
              {
-                shared = componentIndex.findSharedResource(
-                      record.getValue().referencedName );
+                shared = bindingTable.findSharedResource(
+                      record.getSettings().name );
                 if( ( shared != null ) && ( shared.component != null )
                       && ( shared.component.getNode() == parseNode ) )
                 {
                    shared.component.moveTo( newLocation );
-                   newLocation = binding.handle.getOffset();
+                   newLocation = binding.component.getOffset();
                 }
-                ComponentRegistry parentRegistry = componentIndex.findNode(
-                      record.getValue().referencedName );
-                if( ( parentRegistry != null ) && ( parentRegistry.handle != null )
-                      && ( parentRegistry.handle.getNode() == parseNode ) )
+                ComponentRegistry parentRegistry = bindingTable.findNode(
+                      record.getSettings().name );
+                if( ( parentRegistry != null ) && ( parentRegistry.component != null )
+                      && ( parentRegistry.component.getNode() == parseNode ) )
                 {
-                   parentRegistry.handle.moveTo( newLocation );
-                   newLocation = binding.handle.getOffset();
+                   parentRegistry.component.moveTo( newLocation );
+                   newLocation = binding.component.getOffset();
                 }
              }
           }
@@ -1165,131 +1165,131 @@ public class GUICmdParseStream implements GUICmdIntf {
 // adding and removing separators, escaping characters and building constructor call text.
     public int renameComponent(String oldName, String newName) throws GUICmdException {
         com.garrino.log.Log.logIfInfo(decodeLiteral("") + oldName + "" + newName + "");
-        ComponentDeclaration entry = bindingTable.getComponent(oldName);
+        ComponentRegistry entry = bindingTable.getLiveNode(oldName);
         if (entry == null) {
             com.garrino.log.Log.logError(decodeLiteral("") + oldName);
             return -1;
         }
         Object unusedResult = null;
         // Recreate the declaration under the new name
-        if (entry.info != null) {
+        if (entry.context != null) {
             Object unusedValue = null;
-            DialogSettings info = entry.info;
-            entry.info.getName();
-            entry.info.setName(newName);
-            com.garrino.parser.ResourceHandle oldStatement = entry.statement;
-            entry.statement = null;
+            ComponentDefinition info = entry.context;
+            entry.context.getName();
+            entry.context.setName(newName);
+            com.garrino.parser.ResourceHandle oldStatement = entry.component;
+            entry.component = null;
             String literal = null;
-            if (entry.info.initialValue != null) {
-                literal = createLiteralString(entry.info.initialValue);
+            if (entry.context.value != null) {
+                literal = createLiteralString(entry.context.value);
             }
-            com.garrino.parser.ResourceHandle newStatement = createDeclaration(entry.info.creator, literal, oldStatement);
-            entry = new ComponentDeclaration();
-            entry.info = info;
-            entry.statement = newStatement;
-            bindingTable.putDeclaration(entry);
+            com.garrino.parser.ResourceHandle newStatement = createDeclaration(entry.context.data, literal, oldStatement);
+            entry = new ComponentRegistry();
+            entry.context = info;
+            entry.component = newStatement;
+            bindingTable.mergeComponent(entry);
         }
         // Statements that add the component to its parent
-        AddEntry[] childAdds = bindingTable.getAddsOfChild(oldName);
+        ComponentBinding2[] childAdds = bindingTable.getAllBindings(oldName);
         for (int i = 0; i < childAdds.length; i++) {
-            if (childAdds[i] != null && childAdds[i].info != null) {
+            if (childAdds[i] != null && childAdds[i].context != null) {
                 String literal = null;
-                if (childAdds[i].info.initialValue != null) {
-                    literal = createLiteralString(childAdds[i].info.initialValue);
+                if (childAdds[i].context.value != null) {
+                    literal = createLiteralString(childAdds[i].context.value);
                 }
                 String constraint = null;
-                if (childAdds[i].info.constraint != null) {
-                    constraint = createNewConstraint(childAdds[i].info.constraint);
+                if (childAdds[i].context.type != null) {
+                    constraint = createNewConstraint(childAdds[i].context.type);
                 }
-                bindingTable.removeAdd(childAdds[i].info.getParentName(), oldName, false);
-                com.garrino.parser.ResourceHandle statement = childAdds[i].statement;
-                if (!isJTabbedPane(childAdds[i].info.getParentName())) {
-                    statement = createAddStatement(newName, childAdds[i].info.getParentName(), childAdds[i].info.creator.root, childAdds[i].info.creator.className, childAdds[i].info.afterName, literal, constraint, childAdds[i].statement);
+                bindingTable.removePropertyBinding(childAdds[i].context.getLabel(), oldName, false);
+                com.garrino.parser.ResourceHandle statement = childAdds[i].component;
+                if (!isJTabbedPane(childAdds[i].context.getLabel())) {
+                    statement = createAddStatement(newName, childAdds[i].context.getLabel(), childAdds[i].context.data.flagged, childAdds[i].context.data.className, childAdds[i].context.command, literal, constraint, childAdds[i].component);
                 }
-                AddEntry renamed = new AddEntry();
-                renamed.info = childAdds[i].info;
-                renamed.statement = statement;
-                renamed.info.setName(newName);
-                bindingTable.putAddEntry(renamed);
-                childAdds[i].statement = null;
+                ComponentBinding2 renamed = new ComponentBinding2();
+                renamed.context = childAdds[i].context;
+                renamed.component = statement;
+                renamed.context.setName(newName);
+                bindingTable.addPropertyBinding(renamed);
+                childAdds[i].component = null;
             }
         }
-        bindingTable.findComponent(newName);
+        bindingTable.findNode(newName);
         // Statements that add children to the component
-        AddEntry[] parentAdds = bindingTable.getAddsToParent(oldName);
+        ComponentBinding2[] parentAdds = bindingTable.getPropertyBindings(oldName);
         String previousChild = null;
         String child = null;
         for (int i = 0; i < parentAdds.length; i++) {
-            AddEntry add = parentAdds[i];
+            ComponentBinding2 add = parentAdds[i];
             previousChild = child;
-            child = add.info.getName();
-            String literal = createLiteralString(add.info.initialValue);
-            String constraint = createNewConstraint(add.info.constraint);
-            bindingTable.removeAdd(oldName, child, false);
-            add.statement = createAddStatement(child, newName, add.info.creator.root, add.info.creator.className, previousChild, literal, constraint, add.statement);
-            add.info.parentName = newName;
-            add.info.afterName = previousChild;
-            bindingTable.putAddEntry(add);
+            child = add.context.getName();
+            String literal = createLiteralString(add.context.value);
+            String constraint = createNewConstraint(add.context.type);
+            bindingTable.removePropertyBinding(oldName, child, false);
+            add.component = createAddStatement(child, newName, add.context.data.flagged, add.context.data.className, previousChild, literal, constraint, add.component);
+            add.context.label = newName;
+            add.context.command = previousChild;
+            bindingTable.addPropertyBinding(add);
         }
         // Properties set on the component
-        PropertyEntry[] ownProperties = bindingTable.getPropertiesOf(oldName);
+        HandlerBinding[] ownProperties = bindingTable.getOutboundHandlers(oldName);
         for (int i = 0; i < ownProperties.length; i++) {
-            PropertyEntry property = ownProperties[i];
+            HandlerBinding property = ownProperties[i];
             if (property != null) {
-                bindingTable.removeProperty(oldName, ownProperties[i].command.propertyName, false);
-                property.command.componentName = newName;
-                bindingTable.putPropertyEntry(property);
-                property.statement = createSetStatement(property.command, property.statement);
+                bindingTable.removeHandlerBinding(oldName, ownProperties[i].handler.type, false);
+                property.handler.name = newName;
+                bindingTable.addHandlerBinding(property);
+                property.component = createSetStatement(property.handler, property.component);
             }
         }
         // Properties of other components that refer to the component
-        PropertyEntry[] referencingProperties = bindingTable.getPropertiesReferencing(oldName);
+        HandlerBinding[] referencingProperties = bindingTable.getInboundHandlers(oldName);
         for (int i = 0; i < referencingProperties.length; i++) {
-            PropertyEntry property = referencingProperties[i];
+            HandlerBinding property = referencingProperties[i];
             if (property != null) {
-                bindingTable.removeProperty(property.command.componentName, property.command.propertyName, false);
-                property.command.value.targetName = newName;
-                bindingTable.putPropertyEntry(property);
-                property.statement = createSetStatement(property.command, property.statement);
+                bindingTable.removeHandlerBinding(property.handler.name, property.handler.type, false);
+                property.handler.attributes.name = newName;
+                bindingTable.addHandlerBinding(property);
+                property.component = createSetStatement(property.handler, property.component);
             }
         }
-        SeparatorEntry[] separators = bindingTable.getSeparators(oldName);
+        IndexedComponent[] separators = bindingTable.getListeners(oldName);
         for (int i = 0; i < separators.length; i++) {
-            SeparatorEntry separatorEntry = separators[i];
+            IndexedComponent separatorEntry = separators[i];
             if (separatorEntry != null) {
-                bindingTable.removeSeparator(oldName, separatorEntry.index, false);
-                separatorEntry.statement = createAddSeparator(newName, null, separatorEntry.statement);
-                bindingTable.putSeparator(newName, separatorEntry);
+                bindingTable.removeListener(oldName, separatorEntry.index, false);
+                separatorEntry.component = createAddSeparator(newName, null, separatorEntry.component);
+                bindingTable.addListener(newName, separatorEntry);
             }
         }
-        AddEntry[] constraintDependents = bindingTable.getConstraintDependents(oldName);
+        ComponentBinding2[] constraintDependents = bindingTable.getInboundBindings(oldName);
         for (int i = 0; i < constraintDependents.length; i++) {
-            AddEntry add = constraintDependents[i];
-            bindingTable.removeConstraintDependent(add.info.getParentName(), add.info.getName(), oldName);
-            add.info.constraintTarget = newName;
-            setConstraint(add.info.getName(), newName, add.info.constraint, false);
-            bindingTable.putAddEntry(add);
+            ComponentBinding2 add = constraintDependents[i];
+            bindingTable.removeInboundBinding(add.context.getLabel(), add.context.getName(), oldName);
+            add.context.type = newName;
+            setConstraint(add.context.getName(), newName, add.context.type, false);
+            bindingTable.addPropertyBinding(add);
         }
-        AddEntry[] orderDependents = bindingTable.getOrderDependents(oldName);
+        ComponentBinding2[] orderDependents = bindingTable.getOutboundBindings(oldName);
         for (int i = 0; i < orderDependents.length; i++) {
-            AddEntry add = orderDependents[i];
-            bindingTable.removeOrderDependent(add.info.getParentName(), add.info.getName(), oldName);
-            add.info.anchorName = newName;
-            String literal = createLiteralString(add.info.initialValue);
-            String constraint = createNewConstraint(add.info.constraint);
-            bindingTable.removeAdd(oldName, child, false);
-            add.statement = createAddStatement(add.info.getName(), add.info.getParentName(), add.info.creator.root, add.info.creator.className, previousChild, literal, constraint, add.statement);
-            bindingTable.putAddEntry(add);
+            ComponentBinding2 add = orderDependents[i];
+            bindingTable.removeOutboundBinding(add.context.getLabel(), add.context.getName(), oldName);
+            add.context.group = newName;
+            String literal = createLiteralString(add.context.value);
+            String constraint = createNewConstraint(add.context.type);
+            bindingTable.removePropertyBinding(oldName, child, false);
+            add.component = createAddStatement(add.context.getName(), add.context.getLabel(), add.context.data.flagged, add.context.data.className, previousChild, literal, constraint, add.component);
+            bindingTable.addPropertyBinding(add);
         }
-        // Event handlers: rename handler methods that follow the generated naming
-        HandlerCommand[] handlers = bindingTable.getHandlers(oldName);
+        // Event handlers: rename the adapter classes that follow the generated naming
+        HandlerCommand[] handlers = bindingTable.getBindingRecords(oldName);
         for (int i = 0; i < handlers.length; i++) {
             unsetHandler(handlers[i]);
             String oldHandlerName = oldName + "" + handlers[i].getEventName();
             new StringBuffer().append(newName).append("").append(handlers[i].getEventName()).toString();
-            if (oldHandlerName.equals(handlers[i].getHandlerName())) {}
-            handlers[i].setComponentName(newName);
-            String name = handlers[i].getListenerClass().getName();
+            if (oldHandlerName.equals(handlers[i].getLabel())) {}
+            handlers[i].setName(newName);
+            String name = handlers[i].getListenerType().getName();
             String listenerName = name.substring(name.lastIndexOf(46) + 1);
             if (listenerName.endsWith(decodeLiteral(""))) {
                 int lastIndexOf = listenerName.lastIndexOf(76);
@@ -1298,13 +1298,11 @@ public class GUICmdParseStream implements GUICmdIntf {
             String qualifiedOldMethod = classModel.getName() + "" + oldName + "" + listenerName;
             String oldMethod = oldName + "" + listenerName;
             String newMethod = classModel.getName() + "" + newName + "" + listenerName;
-            if (qualifiedOldMethod.equals(handlers[i].getMethodName())) {
-                handlers[i].setMethodName(newMethod);
-                handlers[i].getMethodInfo().name = newMethod;
+            if (qualifiedOldMethod.equals(handlers[i].getCategory())) {
+                handlers[i].setCategory(newMethod);
                 replaceReferences(getModule().getRoot(), qualifiedOldMethod, newMethod, "");
-            } else if (oldMethod.equals(handlers[i].getMethodName())) {
-                handlers[i].setMethodName(newMethod);
-                handlers[i].getMethodInfo().name = newMethod;
+            } else if (oldMethod.equals(handlers[i].getCategory())) {
+                handlers[i].setCategory(newMethod);
                 replaceReferences(getModule().getRoot(), oldMethod, newMethod, "");
             }
         }
@@ -1312,24 +1310,24 @@ public class GUICmdParseStream implements GUICmdIntf {
             setHandler(handlers[i]);
         }
         bindingTable.removeHandlers(oldName);
-        bindingTable.renameEntries(oldName, newName);
+        bindingTable.renameComponentReferences(oldName, newName);
         rmComponent(oldName, true);
-        if (entry.info != null) {
-            bindingTable.removeAdd(entry.info.getParentName(), oldName, true);
+        if (entry.context != null) {
+            bindingTable.removePropertyBinding(entry.context.getLabel(), oldName, true);
         }
-        bindingTable.removeComponent(oldName);
+        bindingTable.removeComponentIfUnused(oldName);
         replaceReferences(getModule().getRoot(), oldName, newName, "");
         setModified(true);
         return 0;
     }
 
     private com.garrino.parser.ResourceHandle createAddSeparator(String componentName, String afterName, com.garrino.parser.ResourceHandle existing) {
-        ComponentDeclaration entry = bindingTable.findComponent(componentName);
+        ComponentRegistry entry = bindingTable.findNode(componentName);
         if (entry == null) {
             return null;
         }
         String prefix = componentName + "";
-        if (entry.info.creator.flags != 0) {}
+        if (entry.context.data.order != 0) {}
         com.garrino.parser.ParseNode node = context.getBody();
         int unusedIndex = 0;
         if (node == null) {
@@ -1338,22 +1336,22 @@ public class GUICmdParseStream implements GUICmdIntf {
         }
         // Insert after the component's own add statement, its last child or the given sibling
         int line = node.getLineCount() - 1;
-        String parentName = entry.info.getParentName();
-        AddEntry ownAdd = bindingTable.findAdd(parentName, componentName);
-        if (ownAdd != null && ownAdd.statement != null) {
-            line = ownAdd.statement.getLine() + 1;
-            node = ownAdd.statement.getNode();
+        String parentName = entry.context.getLabel();
+        ComponentBinding2 ownAdd = bindingTable.findPropertyBinding(parentName, componentName);
+        if (ownAdd != null && ownAdd.component != null) {
+            line = ownAdd.component.getLine() + 1;
+            node = ownAdd.component.getNode();
         }
-        AddEntry[] childAdds = bindingTable.getAddsToParent(componentName);
+        ComponentBinding2[] childAdds = bindingTable.getPropertyBindings(componentName);
         int lastChildLine = 0;
         com.garrino.parser.ParseNode lastChildNode = null;
         for (int i = 0; i < childAdds.length; i++) {
-            AddEntry childAdd = childAdds[i];
-            if (childAdd != null && childAdd.statement != null) {
-                int childLine = childAdd.statement.getLine();
+            ComponentBinding2 childAdd = childAdds[i];
+            if (childAdd != null && childAdd.component != null) {
+                int childLine = childAdd.component.getLine();
                 if (childLine >= lastChildLine) {
                     lastChildLine = childLine + 1;
-                    lastChildNode = childAdd.statement.getNode();
+                    lastChildNode = childAdd.component.getNode();
                 }
             }
         }
@@ -1362,10 +1360,10 @@ public class GUICmdParseStream implements GUICmdIntf {
             node = lastChildNode;
         }
         if (afterName != null) {
-            AddEntry afterAdd = bindingTable.findAdd(componentName, afterName);
-            if (afterAdd != null && afterAdd.statement != null) {
-                line = afterAdd.statement.getLine() + 1;
-                node = afterAdd.statement.getNode();
+            ComponentBinding2 afterAdd = bindingTable.findPropertyBinding(componentName, afterName);
+            if (afterAdd != null && afterAdd.component != null) {
+                line = afterAdd.component.getLine() + 1;
+                node = afterAdd.component.getNode();
             }
         }
         String statementText = prefix + decodeLiteral("");
@@ -1382,30 +1380,30 @@ public class GUICmdParseStream implements GUICmdIntf {
 
     public void addSeparator(String componentName, String afterName) throws GUICmdException {
         com.garrino.log.Log.logIfInfo(decodeLiteral("") + componentName + "");
-        ComponentDeclaration entry = bindingTable.getComponent(componentName);
+        ComponentRegistry entry = bindingTable.getLiveNode(componentName);
         if (componentName == null || entry == null) {
             return;
         }
         com.garrino.parser.ResourceHandle existing = null;
-        SeparatorEntry separatorEntry = bindingTable.findSeparator(componentName, entry.getChildCount());
+        IndexedComponent separatorEntry = bindingTable.findListener(componentName, entry.getChildCount());
         if (separatorEntry != null) {
-            existing = separatorEntry.statement;
+            existing = separatorEntry.component;
         }
         if (separatorEntry == null) {
-            separatorEntry = new SeparatorEntry();
+            separatorEntry = new IndexedComponent();
         }
-        separatorEntry.statement = createAddSeparator(componentName, afterName, existing);
+        separatorEntry.component = createAddSeparator(componentName, afterName, existing);
         separatorEntry.index = entry.getChildCount();
-        bindingTable.putSeparator(componentName, separatorEntry);
+        bindingTable.addListener(componentName, separatorEntry);
         setModified(true);
     }
 
     public void rmSeparator(String componentName, String index) {
         com.garrino.log.Log.logIfInfo(decodeLiteral("") + componentName + "" + index + "");
-        if (bindingTable.findSeparator(componentName, Integer.parseInt(index)) == null) {
+        if (bindingTable.findListener(componentName, Integer.parseInt(index)) == null) {
             return;
         }
-        bindingTable.removeSeparator(componentName, Integer.parseInt(index), true);
+        bindingTable.removeListener(componentName, Integer.parseInt(index), true);
         setModified(true);
     }
 
@@ -1491,16 +1489,16 @@ public class GUICmdParseStream implements GUICmdIntf {
     }
 
     private String createConstructorCall(MethodReference creator, String argumentText) {
-        if (argumentText == null && creator.arguments != null && creator.arguments.length > 0) {
+        if (argumentText == null && creator.args != null && creator.args.length > 0) {
             StringBuffer buffer = new StringBuffer();
-            for (int i = 0; i < creator.arguments.length; i++) {
+            for (int i = 0; i < creator.args.length; i++) {
                 if (i > 0) {
                     buffer.append(separator);
                 }
                 // Integer arguments may stand for named constants of a known class
                 String hint = null;
                 String ownerClassName = null;
-                if (creator.className != null && creator.arguments[i] instanceof Integer) {
+                if (creator.className != null && creator.args[i] instanceof Integer) {
                     if (i == 1 && creator.className.equals(decodeLiteral(""))) {
                         hint = decodeLiteral("");
                     } else if (i == 0 && creator.className.equals(decodeLiteral(""))) {
@@ -1515,35 +1513,35 @@ public class GUICmdParseStream implements GUICmdIntf {
                     } else if (i == 3 && creator.className.equals(decodeLiteral(""))) {
                         hint = decodeLiteral("");
                         ownerClassName = creator.className;
-                    } else if (i == 0 && creator.factoryMethod != null && creator.factoryMethod.equals(decodeLiteral(""))) {
+                    } else if (i == 0 && creator.methodName != null && creator.methodName.equals(decodeLiteral(""))) {
                         hint = decodeLiteral("");
                         ownerClassName = (bevelBorderClass == null
                                 ? (bevelBorderClass = classForName(decodeLiteral("")))
                                 : bevelBorderClass).getName();
-                    } else if (i == 0 && creator.factoryMethod != null && creator.factoryMethod.equals(decodeLiteral(""))) {
+                    } else if (i == 0 && creator.methodName != null && creator.methodName.equals(decodeLiteral(""))) {
                         hint = decodeLiteral("");
                         ownerClassName = (cachedClass2 == null
                                 ? (cachedClass2 = classForName(decodeLiteral("")))
                                 : cachedClass2).getName();
-                    } else if (i == 2 && creator.factoryMethod != null && creator.factoryMethod.equals(decodeLiteral(""))) {
+                    } else if (i == 2 && creator.methodName != null && creator.methodName.equals(decodeLiteral(""))) {
                         hint = decodeLiteral("");
                         ownerClassName = (cachedClass3 == null
                                 ? (cachedClass3 = classForName(decodeLiteral("")))
                                 : cachedClass3).getName();
-                    } else if (i == 3 && creator.factoryMethod != null && creator.factoryMethod.equals(decodeLiteral(""))) {
+                    } else if (i == 3 && creator.methodName != null && creator.methodName.equals(decodeLiteral(""))) {
                         hint = decodeLiteral("");
                         ownerClassName = (cachedClass3 == null
                                 ? (cachedClass3 = classForName(decodeLiteral("")))
                                 : cachedClass3).getName();
                     }
                 }
-                buffer.append(createLiteralString(creator.arguments[i], hint, ownerClassName));
+                buffer.append(createLiteralString(creator.args[i], hint, ownerClassName));
             }
             argumentText = new String(buffer);
         }
         String call;
-        if (creator.factoryMethod != null) {
-            call = simplifyClassName(creator.factoryClass) + "" + creator.factoryMethod + "";
+        if (creator.methodName != null) {
+            call = simplifyClassName(creator.declaringClassName) + "" + creator.methodName + "";
         } else {
             call = decodeLiteral("") + simplifyClassName(creator.className) + "";
         }
@@ -2359,7 +2357,7 @@ public class GUICmdParseStream implements GUICmdIntf {
     ComponentRegistry node = bindingTable.getLiveNode(cname);
     if (node == null)
       return null;
-    if (node.context.context.modifiers == 0) {
+    if (node.context.data.order == 0) {
       return cname;
     }
     return cname;
@@ -2402,7 +2400,7 @@ public class GUICmdParseStream implements GUICmdIntf {
     }
     ComponentBinding2 matchedBinding = null;
     if (symbol != null) {
-      matchedBinding = bindingTable.findPropertyBinding(symbol.context.getTypeName(), c.name);
+      matchedBinding = bindingTable.findPropertyBinding(symbol.context.getLabel(), c.name);
     }
 
     HandlerBinding[] inboundHandlers = null;
@@ -2426,11 +2424,11 @@ public class GUICmdParseStream implements GUICmdIntf {
     String arrayIndex = "";
     // tab properties are written through the tabbed pane with the tab index
     if (symbol != null && symbol.context != null &&
-        isJTabbedPane(symbol.context.getTypeName())) {
+        isJTabbedPane(symbol.context.getLabel())) {
       Log.logIfInfo(decodeLiteral(""));
       jtab = true;
       suffix1 = decodeLiteral("");
-      pcomp = getComponentString(symbol.context.getTypeName());
+      pcomp = getComponentString(symbol.context.getLabel());
       if (c.value instanceof TabWrapper) {
         arrayIndex = new StringBuffer( ).append( Integer.toString(((TabWrapper)c.value)._getIndex()) ).append(separator).toString( );
       } else {
@@ -2524,8 +2522,8 @@ public class GUICmdParseStream implements GUICmdIntf {
     
     // This code varies depending on the property value data type.
     String arg = null;
-    if (!c.attributes.computed && c.attributes.sourceText != null)
-        arg = c.attributes.sourceText;  
+    if (!c.attributes.flagged && c.attributes.name != null)
+        arg = c.attributes.name;  
     if (arg != null && c.data != null) {
     	if (c.type.equals(decodeLiteral(""))) {
     		arg = findConstantString(c.data, leadingConstantsClass==null?(leadingConstantsClass = classForName(decodeLiteral(""))) : leadingConstantsClass);
@@ -2579,7 +2577,7 @@ public class GUICmdParseStream implements GUICmdIntf {
         }  
       }else if (c.hidden && c.data != null) {
       	arg = createLiteralString(c.data, c.type, c.value);
-      } else if (c.attributes.computed && c.attributes.className != null) {
+      } else if (c.attributes.flagged && c.attributes.className != null) {
         if ( c.data != null) {
           arg = createLiteralString(c.data, c.type, c.value);
         }  
@@ -3249,7 +3247,7 @@ public class GUICmdParseStream implements GUICmdIntf {
         if (lastNode == null) {
             return;
         }
-        HandlerSlot slot = registry.findActionSlot(command);
+        ComponentIndex2 slot = bindingTable.findActionSlot(command);
         if (oldCmd == null && slot == null) {
             // reuse an existing method of the same name, if there is one
             int j, numMethods = classModel.getMethodCount();
@@ -3258,13 +3256,13 @@ public class GUICmdParseStream implements GUICmdIntf {
                 decl = classModel.getMethod(j);
                 if (decl != null && decl.getName().equals(command.getLabel())
                     && (decl.getModifiers() & 8) == 0) {
-                    slot = new HandlerSlot();
+                    slot = new ComponentIndex2();
                     slot.component = new ResourceHandle(decl.getNode());
                 }
             }
         }
         else if (oldCmd != null) {
-            HandlerSlot oldSlot = registry.findActionSlot(oldCmd);
+            ComponentIndex2 oldSlot = bindingTable.findActionSlot(oldCmd);
             if (oldSlot != null) {
                 --oldSlot.index;
                 if (command.getLabel() != null && oldSlot.index <= 0 && oldSlot.component != null) {
@@ -3272,7 +3270,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                     ParseNode root = oldSlot.component.getNode();
                     if (root != null) {
                         root.setChildText(2, command.getLabel());
-                        registry.putActionSlot(command, oldSlot);
+                        bindingTable.putActionSlot(command, oldSlot);
                         return;
                     }
                     slot = oldSlot;
@@ -3280,7 +3278,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             }
         }
         if (slot == null) {
-            slot = new HandlerSlot();
+            slot = new ComponentIndex2();
         }
         int i = lastNode.getChildCount()-1;
         String indentAmount = getIndentAmount(lastNode,i);
@@ -3306,7 +3304,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             lastNode.insertText(i,ins);
             slot.component = new ResourceHandle(lastNode,ins);
         }
-        registry.putActionSlot(command,slot);
+        bindingTable.putActionSlot(command,slot);
     }
 
     /**
@@ -3319,48 +3317,48 @@ public class GUICmdParseStream implements GUICmdIntf {
     public void setHandler(HandlerCommand command)
     throws GUICmdException {
         if (command.getName().compareTo(decodeLiteral("")) == 0) {
-            registry.getOrCreateNode(command.getName());
+            bindingTable.getOrCreateNode(command.getName());
         }
-        HandlerCommand oldCmd = registry.findBindingRecord(command);
+        HandlerCommand oldCmd = bindingTable.findBindingRecord(command);
         createAddHandlerStatement(command,oldCmd);
         createAdapterClass(command,oldCmd);
         createAdapterClassMethod(command,oldCmd,true);
         createAdapterInterfaceMethods(command,oldCmd);
         createHandlerMethod(command,oldCmd);
-        registry.recordBinding(new HandlerCommand(command));
+        bindingTable.recordBinding(new HandlerCommand(command));
         setModified(true);
     }
 
     public void unsetHandler(HandlerCommand command)
     throws GUICmdException {
         Log.logIfInfo(new StringBuffer().append(decodeLiteral("")).append(command.getName()).append("").append(command.getCategory()).append("").append(command.getLabel()).append("").toString());
-        HandlerCommand oldCmd = registry.findBindingRecord(command);
+        HandlerCommand oldCmd = bindingTable.findBindingRecord(command);
         if (oldCmd == null) {
             return;
         }
-        registry.removeBindingRecord(command);
-        registry.removeUnusedValueSlot(command);
-        registry.removeUnusedActionSlot(oldCmd);
+        bindingTable.removeBindingRecord(command);
+        bindingTable.removeUnusedValueSlot(command);
+        bindingTable.removeUnusedActionSlot(oldCmd);
         Class listenerClass = command.getListenerInterface();
         if (!listenerClass.isInterface() || listenerClass.getDeclaredMethods().length <= 1) {
-            registry.removeEventSlotIfUnused(command);
+            bindingTable.removeEventSlotIfUnused(command);
         }
         else {
             createAdapterClassMethod(command,null,false);
-            if (registry.findValueSlot(command) == null) {
+            if (bindingTable.findValueSlot(command) == null) {
                 Method[] interfaceMethods = listenerClass.getDeclaredMethods();
                 for (int ii = 0; ii < interfaceMethods.length; ++ii) {
                     HandlerCommand ifaceCommand = new HandlerCommand(command.getName(),command.getEventSetDescriptor(),new MethodDescriptor(interfaceMethods[ii]));
                     ifaceCommand.setCategory(command.getCategory());
                     ifaceCommand.setLabel(command.getLabel());
-                    registry.removeEventSlotIfUnused(ifaceCommand);
+                    bindingTable.removeEventSlotIfUnused(ifaceCommand);
                 }
             }
         }
-        registry.removeEmptyEventSlot(command);
+        bindingTable.removeEmptyEventSlot(command);
         if (command.getSettings() != null) {
-            registry.releaseSharedResource(command.getSettings().component);
-            registry.removeComponentIfUnused(command.getSettings().component);
+            bindingTable.releaseSharedResource(command.getSettings().name);
+            bindingTable.removeComponentIfUnused(command.getSettings().name);
         }
         setModified(true);
     }
@@ -4926,15 +4924,15 @@ public class GUICmdParseStream implements GUICmdIntf {
 					sym = valueExpr.getSymbol();
 					if (sym != null) {
 						if (sym != null && sym.getDefinition() != null && sym.getDefinition().getTypeName() != null) {
-							if (property != null && property.target != null) {
-								if (property.target.document != null) {
+							if (property != null && property.attributes != null) {
+								if (property.attributes.name != null) {
 									// Query the component registry for the item corresponding
 									// to this property.
-									ComponentRegistry breg = bindingTable.findNode(property.target.document);
+									ComponentRegistry breg = bindingTable.findNode(property.attributes.name);
 									if (breg == null) {
 										// Not live, so create a new node.
 										breg = new ComponentRegistry();
-										breg.context = new ComponentDefinition(property.target);
+										breg.context = new ComponentDefinition(property.attributes);
 										bindingTable.mergeComponent(breg);
 									}
 									// Store the component type name.
@@ -4954,15 +4952,15 @@ public class GUICmdParseStream implements GUICmdIntf {
 	// perform the necessary operations to construct the component.
 	private void callSetProperty(com.garrino.parser.Expression propertyExpr,
 			com.garrino.parser.Expression objectExpr, PropertyCommand property, GUICmdSequencer sequencer) {
-		if (property.target.document != null && property.target.document.length() > 0) {
+		if (property.attributes.name != null && property.attributes.name.length() > 0) {
 			// Try to query the component registry to see if we have this component.
 			ComponentRegistry componentReg = null;
-			componentReg = bindingTable.getLiveNode(property.target.document);
+			componentReg = bindingTable.getLiveNode(property.attributes.name);
 			if (componentReg == null) {
 				// Have not seen this component before, so create a new one.
 				// Set the component name and type from the component object specified
 				// by the property parameter.
-				ComponentDefinition componentDef = new ComponentDefinition(property.target);
+				ComponentDefinition componentDef = new ComponentDefinition(property.attributes);
 				// Use the property's name as the label.
 				componentDef.label = property.name;
 				if (property.data instanceof MenuBar || property.data instanceof JMenuBar || property.data instanceof GridBagConstraints ||
@@ -5096,16 +5094,16 @@ public class GUICmdParseStream implements GUICmdIntf {
                 if (params != null)
                 {
                     constraint = params.data;
-                    constraintName = params.attributes.objectName;
+                    constraintName = params.attributes.name;
                 }
-                if (params != null && params.attributes.objectName != null && params.attributes.objectName.length() > 0)
+                if (params != null && params.attributes.name != null && params.attributes.name.length() > 0)
                 { // register the object used as constraint
-                    ComponentDefinition constraintDef = new ComponentDefinition(params.attributes.objectName, params.attributes.className, params.name, null, null, null, null, null);
+                    ComponentDefinition constraintDef = new ComponentDefinition(params.attributes.name, params.attributes.className, params.name, null, null, null, null, null);
                     constraintDef.data.paramTypes = params.attributes.paramTypes;
                     constraintDef.data.args = params.attributes.args;
                     constraintDef.data.flagged = params.attributes.flagged;
-                    constraintDef.data.mode = params.attributes.mode;
-                    if (bindingTable.getLiveNode(params.attributes.objectName) == null)
+                    constraintDef.data.order = params.attributes.order;
+                    if (bindingTable.getLiveNode(params.attributes.name) == null)
                     {
                         ComponentRegistry compReg = new ComponentRegistry();
                         compReg.context = constraintDef;
@@ -5180,7 +5178,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                 compReg.component = new ResourceHandle(symbolInfo.getDeclaration().getNode());
             }
             bindingTable.mergeComponent(compReg);
-            ComponentBinding binding = new ComponentBinding();
+            ComponentBinding2 binding = new ComponentBinding2();
             binding.context = compDef;
             binding.component = new ResourceHandle(expr.getNode());
             bindingTable.addPropertyBinding(binding);
@@ -5309,7 +5307,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             compReg2.component = null;
             bindingTable.mergeComponent(compReg2);
             
-            ComponentBinding binding = new ComponentBinding();
+            ComponentBinding2 binding = new ComponentBinding2();
             binding.context = compDef2;
             binding.component = new ResourceHandle(expr.getNode());
             bindingTable.addPropertyBinding(binding);
@@ -5341,7 +5339,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                     compReg3.component = new ResourceHandle(symbolInfo.getDeclaration().getNode());
                 }
                 bindingTable.mergeComponent(compReg3);
-                ComponentBinding binding3 = new ComponentBinding();
+                ComponentBinding2 binding3 = new ComponentBinding2();
                 binding3.context = compDef3;
                 binding3.component = new ResourceHandle(expr.getNode());
                 bindingTable.addPropertyBinding(binding3);   
@@ -5383,12 +5381,12 @@ public class GUICmdParseStream implements GUICmdIntf {
             } catch (GUICmdException err) {
                 Log.logException(err);
             }
-            ComponentRegistry compReg = bindingTable.lookupComponent(componentName);
+            ComponentRegistry compReg = bindingTable.findNode(componentName);
             if (compReg == null) return;
-            SeparatorInfo separator = new SeparatorInfo();
-            separator.source = new ResourceHandle(expr.getNode());
-            separator.position = compReg.getChildCount() + 1;
-            bindingTable.addSeparator(componentName, separator);
+            IndexedComponent separator = new IndexedComponent();
+            separator.component = new ResourceHandle(expr.getNode());
+            separator.index = compReg.getChildCount() + 1;
+            bindingTable.addListener(componentName, separator);
         }
         else if (namelen > 3 && name.substring(0, 3).equals(decodeLiteral("")))
         {
@@ -5550,7 +5548,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                 listenerClassName = listenerType.getName();
                 if (listenerClassName == null) return;
             }
-            HandlerCallSite callSite = new HandlerCallSite();
+            ComponentSlot callSite = new ComponentSlot();
             TypeDeclaration listenerDecl = null;
             if (listenerType.getOuterName().equals(owner.getName()))
             {
@@ -5662,7 +5660,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                     }
                 }
                 MethodDescriptor listenerMethod = null;
-                SourceNode targetNode = (SourceNode) targetNodes.get(i);
+                ParseNode targetNode = (ParseNode) targetNodes.get(i);
                 MethodDecl handlerMethod = (MethodDecl) handlerMethods.get(i);
                 if (eventSet == null)
                 {
@@ -5682,15 +5680,15 @@ public class GUICmdParseStream implements GUICmdIntf {
                 {
                     return;
                 }
-                EventHandlerDef handler = new EventHandlerDef(componentName, eventSet, listenerMethod);
-                handler.setTargetMethod((String) calledNames.get(i));
+                HandlerCommand handler = new HandlerCommand(componentName, eventSet, listenerMethod);
+                handler.setLabel((String) calledNames.get(i));
                 Log.logIfInfo(decodeLiteral("") + (String) calledNames.get(i));
                 Log.logIfInfo(decodeLiteral("") + listenerClassName);
-                handler.setListenerClass(listenerClassName);
-                handler.getListener().className = listenerClassName;
-                handler.getListener().active = true;
-                handler.getListener().index = 0;
-                handler.getListener().variableName = listenerName;
+                handler.setCategory(listenerClassName);
+                handler.getSettings().className = listenerClassName;
+                handler.getSettings().flagged = true;
+                handler.getSettings().order = 0;
+                handler.getSettings().name = listenerName;
                 try {
                     sequencer.setHandler(handler);
                 } catch (GUICmdException err) {
@@ -5707,36 +5705,36 @@ public class GUICmdParseStream implements GUICmdIntf {
                     }
                     bindingTable.mergeComponent(compReg);
                 }
-                callSite.source = new ResourceHandle(expr.getNode());
-                bindingTable.putCallSite(handler, callSite);
+                callSite.component = new ResourceHandle(expr.getNode());
+                bindingTable.putValueSlot(handler, callSite);
                 if (listenerDecl != null)
                 {
-                    HandlerClassInfo classInfo = bindingTable.getHandlerClass(handler);
+                    EventSlot classInfo = bindingTable.findEventSlot(handler);
                     if (classInfo == null)
                     {
-                        classInfo = new HandlerClassInfo();
+                        classInfo = new EventSlot();
                     }
-                    classInfo.name = null;
-                    classInfo.source = new ResourceHandle(listenerDecl.getNode());
-                    classInfo.outerName = null;
-                    classInfo.inner = true;
-                    bindingTable.putHandlerClass(handler, classInfo);
+                    classInfo.addHandler = null;
+                    classInfo.removeHandler = new ResourceHandle(listenerDecl.getNode());
+                    classInfo.updateHandler = null;
+                    classInfo.enabled = true;
+                    bindingTable.addEventSlotIfAbsent(handler, classInfo);
                 }
-                HandlerMethodInfo methodInfo = bindingTable.getHandlerMethod(handler);
+                CallbackSlot methodInfo = bindingTable.findCallbackSlot(handler);
                 if (methodInfo == null)
                 {
-                    methodInfo = new HandlerMethodInfo();
+                    methodInfo = new CallbackSlot();
                 }
-                methodInfo.source = new ResourceHandle(handlerMethod.getNode());
-                bindingTable.putHandlerMethod(handler, methodInfo);
-                HandlerTargetInfo targetInfo = bindingTable.getHandlerTarget(handler);
+                methodInfo.handler = new ResourceHandle(handlerMethod.getNode());
+                bindingTable.putCallbackSlot(handler, methodInfo);
+                ComponentIndex2 targetInfo = bindingTable.findActionSlot(handler);
                 if (targetInfo == null)
                 {
-                    targetInfo = new HandlerTargetInfo();
+                    targetInfo = new ComponentIndex2();
                 }
-                targetInfo.source = new ResourceHandle(targetNode);
-                bindingTable.putHandlerTarget(handler, targetInfo);
-                bindingTable.registerHandler(handler);
+                targetInfo.component = new ResourceHandle(targetNode);
+                bindingTable.putActionSlot(handler, targetInfo);
+                bindingTable.recordBinding(handler);
             }
             return;
         }
@@ -6049,7 +6047,7 @@ public class GUICmdParseStream implements GUICmdIntf {
         int result = 1;
         
         // do the lookup.
-        HandlerSlot slot = bindingTable.findActionSlot(command);
+        ComponentIndex2 slot = bindingTable.findActionSlot(command);
         if (slot==null) return result;
         if (slot.component==null) return result;
 

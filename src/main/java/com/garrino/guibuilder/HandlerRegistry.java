@@ -112,22 +112,22 @@ public class HandlerRegistry {
     */
    public void addHandlerBinding(HandlerBinding binding) {
       // Add to the set of node objects
-      String key = normalizeKey(binding.handler.componentName);
+      String key = normalizeKey(binding.handler.name);
       ComponentRegistry nodeData = getOrCreateNode(key);
       if (ComponentRegistry.getDataTable(nodeData) == null) {
          ComponentRegistry.setDataTable(nodeData, new Hashtable());
       }
-      String descriptor = binding.handler.methodDescriptor;
+      String descriptor = binding.handler.type;
       ComponentRegistry.getDataTable(nodeData).put(descriptor, binding);
 
       // Also register under the node named by the handler settings
-      String name = binding.handler.settings.name;
+      String name = binding.handler.attributes.name;
       if (name != null) {
          nodeData = getOrCreateNode(name);
          if (ComponentRegistry.getLabelTable(nodeData) == null) {
             ComponentRegistry.setLabelTable(nodeData, new Hashtable());
          }
-         String labelKey = key + "" + binding.handler.methodDescriptor;
+         String labelKey = key + "" + binding.handler.type;
          ComponentRegistry.getLabelTable(nodeData).put(labelKey, binding);
       }
    }
@@ -346,9 +346,9 @@ public class HandlerRegistry {
          }
       }
       // Nothing is left in the record, so release its handle and drop it
-      if (hdata.handle != null) {
-         hdata.handle.destroy();
-         hdata.handle = null;
+      if (hdata.component != null) {
+         hdata.component.destroy();
+         hdata.component = null;
       }
       entries.remove(key);
    }
@@ -480,13 +480,13 @@ public class HandlerRegistry {
       // Remove the handler registry entry for the binding
       ComponentRegistry.getDataTable(nodeData).remove(methodDescriptor);
       // Remove the entry kept under the node named by the handler settings
-      if (hDesc.handler.settings != null) {
-         String name = hDesc.handler.settings.name;
+      if (hDesc.handler.attributes != null) {
+         String name = hDesc.handler.attributes.name;
          if (name != null) {
             // Find and remove the binding from the list
             nodeData = findNode(name);
             if (nodeData != null && ComponentRegistry.getLabelTable(nodeData) != null) {
-               String key = normalizeKey(hDesc.handler.componentName) + "" + methodDescriptor;
+               String key = normalizeKey(hDesc.handler.name) + "" + methodDescriptor;
                ComponentRegistry.getLabelTable(nodeData).remove(key);
             }
             if (destroy) {
@@ -756,6 +756,18 @@ public class HandlerRegistry {
                ComponentRegistry.decrementModCount(hdat);
             }
          }
+      }
+   }
+
+   /**
+    * Remove all binding records stored for the given component.
+    *
+    * @param cname name of component
+    */
+   public void removeHandlers(String cname) {
+      ComponentRegistry compData = findNode(cname);
+      if (compData != null) {
+         ComponentRegistry.setClientTable(compData, null);
       }
    }
 
