@@ -1,8 +1,12 @@
 package com.garrino.guibuilder;
 
+import java.applet.Applet;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -13,6 +17,11 @@ import java.util.HashSet;
 import java.util.Locale;
 
 import javax.swing.ImageIcon;
+import javax.swing.JApplet;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JWindow;
 import javax.swing.KeyStroke;
 
 import com.garrino.log.Log;
@@ -44,6 +53,41 @@ public class BuilderDefaults
    static String displayName = new StringBuffer().append("").append(BuilderDefaults.defaultName).toString();
    static String basePath = System.getProperty(decode(""));
    static File baseDirectory = new File(BuilderDefaults.basePath);
+   // a form is a Java source file
+   static final String formFileSuffix = ".java";
+   static final String fileSuffix = formFileSuffix;
+   static final String defaultSuffix = formFileSuffix;
+   // set from the command line (SlickBuilderMain.parseArguments) and by the IDE (BuilderConnection)
+   static String defaultDirectory = null;
+   static String primaryBaseDir = null;
+   static String secondaryBaseDir = null;
+   static String imageDir = null;
+   static String altImageDir = null;
+   static String mainPrefix = null;
+   static String projectName = null;
+   static String windowTitle = null;
+   static String editorCommand = null;
+   static String compileString = null;
+   static String optionString = null;
+   static String stateString = null;
+   // prefix of the file chooser's starting directory, and the directory of the native library
+   static String userRoot = "";
+   static String libraryName = System.getProperty("user.dir") + File.separator;
+   static int traceFlags = 0;
+   // the top-level containers a new form can be, each made by a factory of ComponentFactory2
+   static final String[] componentTypeNames = {"JFrame", "JDialog", "JWindow", "JApplet", "JOptionPane",
+         "Frame", "Applet", "Dialog", "Window"};
+   static final String[] typeNames = componentTypeNames;
+   static final String[] classNames = componentTypeNames;
+   static final Class[] classes = {JFrame.class, JDialog.class, JWindow.class, JApplet.class, JOptionPane.class,
+         Frame.class, Applet.class, Dialog.class, Window.class};
+   static final Class[] classList = classes;
+   static Method[] componentFactories;
+   static Method[] methods;
+   static final Object[][] componentFactoryArgs = {new Object[0], new Object[0], new Object[0], new Object[0],
+         new Object[0], new Object[0], new Object[0], new Object[0], new Object[0]};
+   static final Object[][] argumentSets = componentFactoryArgs;
+   static final Object[][] methodArgs = componentFactoryArgs;
    static final String TEXT_001 = "";
    static final String TEXT_002 = "";
    static final String TEXT_003 = "";
@@ -162,6 +206,7 @@ public class BuilderDefaults
    static final int CODE_09 = 48;
    static final int CODE_10 = 58;
    static final String[] NAMES_01 = {decode(""), decode("")};
+   static final String[] controlPropertyNames = NAMES_01;
    static ImageIcon icon1;
    static ImageIcon icon2;
    static ImageIcon icon3;
@@ -183,6 +228,7 @@ public class BuilderDefaults
    static final int CODE_13 = 200;
    static final int CODE_14 = 23;
    static final Dimension SIZE_SMALL = new Dimension(50, 30);
+   static final Dimension itemSize = SIZE_SMALL;
    static final String TEXT_113 = "";
    static final String TEXT_114 = "";
    static final String TEXT_115 = "";
@@ -223,9 +269,13 @@ public class BuilderDefaults
    static final KeyStroke KEY_ENTER = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
    static final KeyStroke KEY_TAB = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0);
    static final KeyStroke KEY_TAB_SHIFT = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_MASK);
+   static final KeyStroke editKeyStroke = KEY_ENTER;
+   static final KeyStroke editExitKey = KEY_TAB;
+   static final KeyStroke editExitAltKey = KEY_TAB_SHIFT;
    static final Dimension SIZE_LARGE = new Dimension(1200, 750);
    static final Dimension SIZE_WIDE = new Dimension(256, 70);
    static final Dimension SIZE_MEDIUM = new Dimension(800, 650);
+   static final Dimension defaultFrameSize = SIZE_MEDIUM;
    static final int CODE_17 = 22;
    static final int CODE_18 = 20;
    static final int CODE_19 = 15;
@@ -311,6 +361,9 @@ public class BuilderDefaults
    static final int CODE_28 = 1;
    static final int CODE_29 = 2;
    static final String[] NAMES_02 = {decode(""), decode(""), decode("")};
+   static final String[] keys = NAMES_02;
+   static final String[] propertyKeys = NAMES_02;
+   static final String[] rowLabels = NAMES_02;
    static final String TEXT_202 = "";
    static final String TEXT_203 = "";
    static final String TEXT_204 = "";
@@ -540,6 +593,10 @@ public class BuilderDefaults
    static final String[] NAMES_03 = {decode(""), decode(""), decode(""), decode(""), decode("")};
    static final String[] ALIASED_NAMES = NAMES_03;
    static final String[] NAMES_04 = {decode(""), decode("")};
+   static final Object[] borderConstraints = NAMES_03;
+   static final String[] LAYOUT_TYPES = ALIASED_NAMES;
+   static final String[] argumentNames = NAMES_04;
+   static final String[] parentNames = NAMES_04;
    static Class[] NO_ARG_TYPES = new Class[0];
    // Class fields are filled lazily; qualified names allow the forward reference
    static Class[] OWNER_ARG_TYPES = {BuilderDefaults.ownerClass == null
@@ -1187,6 +1244,19 @@ public class BuilderDefaults
             new Object[0]
          };
 
+         componentFactories = new Method[]{
+            ComponentFactory2.class.getMethod("newFrame", NO_ARG_TYPES),
+            ComponentFactory2.class.getMethod("newDialog", NO_ARG_TYPES),
+            ComponentFactory2.class.getMethod("newWindow", NO_ARG_TYPES),
+            ComponentFactory2.class.getMethod("newApplet", NO_ARG_TYPES),
+            ComponentFactory2.class.getMethod("newOptionPane", NO_ARG_TYPES),
+            ComponentFactory2.class.getMethod("newAwtFrame", NO_ARG_TYPES),
+            ComponentFactory2.class.getMethod("newAwtApplet", NO_ARG_TYPES),
+            ComponentFactory2.class.getMethod("newAwtDialog", NO_ARG_TYPES),
+            ComponentFactory2.class.getMethod("newAwtWindow", NO_ARG_TYPES)
+         };
+         methods = componentFactories;
+
          allFonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
 
          fontNames = new String[allFonts.length];
@@ -1399,6 +1469,11 @@ public class BuilderDefaults
       enabledFlag = on;
    }
 
+   public static void applyState(int kind, IntValue option)
+   {
+      applyOption(kind, option);
+   }
+
    public static void applyOption(int kind, ValueBase option)
    {
       switch (kind) {
@@ -1426,6 +1501,11 @@ public class BuilderDefaults
    public static int getFlags()
    {
       return flags;
+   }
+
+   public static int getSelector()
+   {
+      return getFlags();
    }
 
    public static boolean isPermitted(String name, Class type)
@@ -1490,7 +1570,7 @@ public class BuilderDefaults
       return method;
    }
 
-   public static Object[] getArguments(BuilderNode node, Class type, String name)
+   public static Object[] getArguments(ChangeEdit node, Class type, String name)
    {
       return getArguments(node.getTarget(), type, name);
    }
@@ -1647,6 +1727,53 @@ public class BuilderDefaults
    public static File getBaseDirectory()
    {
       return baseDirectory;
+   }
+
+   /**
+    * The settings file lies in the user's home directory.
+    */
+   static String getSettingsFilePath()
+   {
+      return new File(System.getProperty("user.home"), ".guibuilder-settings.xml").getPath();
+   }
+
+   /**
+    * New forms are written to the target directory; image files are looked up there first.
+    */
+   static void setTargetDirectory(String path)
+   {
+      defaultDirectory = path;
+      primaryBaseDir = path;
+      imageDir = PathResolver.ensureTrailingSeparator(path);
+   }
+
+   /**
+    * Image files not found in the target directory are looked up in the source directory.
+    */
+   static void setSourceDirectory(String path)
+   {
+      secondaryBaseDir = path;
+      altImageDir = PathResolver.ensureTrailingSeparator(path);
+   }
+
+   static void setMainPrefix(String prefix)
+   {
+      mainPrefix = prefix;
+   }
+
+   static void setCompileString(String value)
+   {
+      compileString = value;
+   }
+
+   static void setOptionString(String value)
+   {
+      optionString = value;
+   }
+
+   static void setStateString(String value)
+   {
+      stateString = value;
    }
 
    static Class loadClass(String name)

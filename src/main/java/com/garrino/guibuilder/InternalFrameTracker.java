@@ -29,7 +29,7 @@ class InternalFrameTracker implements InternalFrameListener
         {
             Log.logIfInfo(decodeText(""));
             DesignForm.setCurrentByFrame(e.getInternalFrame());
-            SlickBuilderMain.savePrompt.promptSave(null, true);
+            SlickBuilderMain.instance.promptSave(null, true);
         }
         else
         {

@@ -28,18 +28,18 @@ class MainActionDispatcher implements ActionListener {
         else if (e.getSource() == mainFrame.openItem || e.getSource() == mainFrame.openButton) { 
             mainFrame.openFileDialog( e );
         }
-	    else if (e.getSource() == mainFrame.quitItem) {
+	    else if (e.getSource() == mainFrame.exitItem) {
 	        mainFrame.onQuit( e );
 	    }
-	    else if (e.getSource() == mainFrame.radioItemA ) {
+	    else if (e.getSource() == mainFrame.firstRadioItem ) {
 	        BuilderDefaults.setSizeLevel(1);
 	        mainFrame.componentTable.rebuild();
 	    }
-	    else if (e.getSource() == mainFrame.radioItemB ) {  
+	    else if (e.getSource() == mainFrame.secondRadioItem ) {  
 		    BuilderDefaults.setSizeLevel(2);
   		    mainFrame.componentTable.rebuild();
         }
-	    else if (e.getSource() == mainFrame.radioItemC ) {
+	    else if (e.getSource() == mainFrame.thirdRadioItem ) {
 	        BuilderDefaults.setSizeLevel(4);
 		    mainFrame.componentTable.rebuild();
 	    }

@@ -81,13 +81,13 @@ class SettingsXmlHandler extends DefaultHandler
                     ypos = 0;
                 }
 
-                SlickBuilderMain.mainFrame.setLocation(xpos, ypos);
+                SlickBuilderMain.instance.setLocation(xpos, ypos);
 
                 // Get the height and width
                 try {
                     height = Integer.parseInt(attributes.getValue(decode("")));
                     width = Integer.parseInt(attributes.getValue(decode("")));
-                    SlickBuilderMain.mainFrame.setSize(width, height);
+                    SlickBuilderMain.instance.setSize(width, height);
                     ComponentModel.refreshSelection((DesignForm) null);
                 }
                 catch (Exception ex) {

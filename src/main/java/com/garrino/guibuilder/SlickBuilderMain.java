@@ -332,7 +332,7 @@ public class SlickBuilderMain extends JFrame
       verticalSplit.setDividerLocation(0.5d);
       verticalSplit.setResizeWeight(0.5d);
    
-      fileChooser = new JFileChooser(BuilderDefaults.file); 
+      fileChooser = new JFileChooser(BuilderDefaults.baseDirectory); 
       dialog = new OptionsDialog2(this);
       newFormDialog = new NewItemDialog(this);
    
@@ -362,49 +362,49 @@ public class SlickBuilderMain extends JFrame
       
       InputMap inputMap = getRootPane().getInputMap();
       ActionMap actionMap = getRootPane().getActionMap ();
-      inputMap.remove(BuilderDefaults.applyKey);
-      inputMap.put(BuilderDefaults.applyKey, decodeLiteral(""));
-      inputMap.remove(BuilderDefaults.commitKey);
-      inputMap.put(BuilderDefaults.commitKey, decodeLiteral(""));
-      inputMap.remove(BuilderDefaults.validateKey);
-      inputMap.put(BuilderDefaults.validateKey, decodeLiteral(""));
-      inputMap.remove(BuilderDefaults.showPropertiesKey);
-      inputMap.put(BuilderDefaults.showPropertiesKey, decodeLiteral(""));
+      inputMap.remove(BuilderDefaults.KEY_ESCAPE);
+      inputMap.put(BuilderDefaults.KEY_ESCAPE, decodeLiteral(""));
+      inputMap.remove(BuilderDefaults.KEY_A_MOD);
+      inputMap.put(BuilderDefaults.KEY_A_MOD, decodeLiteral(""));
+      inputMap.remove(BuilderDefaults.KEY_DELETE);
+      inputMap.put(BuilderDefaults.KEY_DELETE, decodeLiteral(""));
+      inputMap.remove(BuilderDefaults.KEY_ESCAPE_MOD);
+      inputMap.put(BuilderDefaults.KEY_ESCAPE_MOD, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new ApplyAction(this));
       actionMap.put(decodeLiteral(""), new CommitAction(this));
       actionMap.put(decodeLiteral(""), new ValidateAction(this));
       
    //PanLeft, PanRight, PanUp, PanDown, NudgeLeft, NudgeRight, NudgeUp, NudgeDown
-      inputMap.remove( BuilderDefaults.panLeftKey);
-      inputMap.put( BuilderDefaults.panLeftKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.KEY_LEFT);
+      inputMap.put( BuilderDefaults.KEY_LEFT, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new PanLeftAction(this));
       
-      inputMap.remove( BuilderDefaults.panRightKey);
-      inputMap.put( BuilderDefaults.panRightKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.KEY_RIGHT);
+      inputMap.put( BuilderDefaults.KEY_RIGHT, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new PanRightAction(this));
       
-      inputMap.remove( BuilderDefaults.panUpKey);
-      inputMap.put( BuilderDefaults.panUpKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.KEY_UP);
+      inputMap.put( BuilderDefaults.KEY_UP, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new PanUpAction(this));
       
-      inputMap.remove( BuilderDefaults.panDownKey);
-      inputMap.put( BuilderDefaults.panDownKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.KEY_DOWN);
+      inputMap.put( BuilderDefaults.KEY_DOWN, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new PanDownAction(this));
       
-      inputMap.remove( BuilderDefaults.nudgeLeftKey);
-      inputMap.put( BuilderDefaults.nudgeLeftKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.KEY_LEFT_MOD);
+      inputMap.put( BuilderDefaults.KEY_LEFT_MOD, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new NudgeLeftAction(this));
       
-      inputMap.remove( BuilderDefaults.nudgeRightKey);
-      inputMap.put( BuilderDefaults.nudgeRightKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.KEY_RIGHT_MOD);
+      inputMap.put( BuilderDefaults.KEY_RIGHT_MOD, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new NudgeRightAction(this));
       
-      inputMap.remove( BuilderDefaults.nudgeUpKey);
-      inputMap.put( BuilderDefaults.nudgeUpKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.KEY_UP_MOD);
+      inputMap.put( BuilderDefaults.KEY_UP_MOD, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new NudgeUpAction(this));
       
-      inputMap.remove( BuilderDefaults.nudgeDownKey);
-      inputMap.put( BuilderDefaults.nudgeDownKey, decodeLiteral(""));
+      inputMap.remove( BuilderDefaults.KEY_DOWN_MOD);
+      inputMap.put( BuilderDefaults.KEY_DOWN_MOD, decodeLiteral(""));
       actionMap.put(decodeLiteral(""), new NudgeDownAction(this));
    
       ToolTipManager ttm = ToolTipManager.sharedInstance();
@@ -1093,7 +1093,7 @@ public class SlickBuilderMain extends JFrame
                i++;
                if (i<args.length){
                   Log.logIfWarn(decodeLiteral("") + args[i]);
-                  BuilderDefaults.setFilePath(args[i]);
+                  BuilderDefaults.setBaseDirectory(new File(args[i]));
                }
             } else if (args[i].equalsIgnoreCase(decodeLiteral(""))){ // start file
                   i++;
@@ -1439,12 +1439,12 @@ public class SlickBuilderMain extends JFrame
       
          DialogSettings fsItem = newFormDialog.buildResult();
       
-         String dialogFileName = PathResolver.ensureTrailingSeparator(fsItem.group).concat(fsItem.tooltip + BuilderDefaults.fileExtension);
+         String dialogFileName = PathResolver.ensureTrailingSeparator(fsItem.group).concat(fsItem.tooltip + BuilderDefaults.formFileSuffix);
       
          DesignForm currentForm = DesignForm.openForm(desktop, dialogFileName);
       
-         currentForm.getFrame().setSize(BuilderDefaults.defaultFormSize);
-         currentForm.getFrame().setPreferredSize(BuilderDefaults.defaultFormSize);
+         currentForm.getFrame().setSize(BuilderDefaults.defaultFrameSize);
+         currentForm.getFrame().setPreferredSize(BuilderDefaults.defaultFrameSize);
       
       
          String itemName = newFormDialog.getEnteredName();
@@ -1673,14 +1673,14 @@ public class SlickBuilderMain extends JFrame
          String cName = codeGen.getRegisteredName(tcComp);
       
       /*-------------Prompt user to input a new filename ----------------*/
-         fileChooser.setCurrentDirectory(BuilderDefaults.getFile());
-         File toSelect = new File(BuilderDefaults.getFile(),cName + BuilderDefaults.fileExtension);
+         fileChooser.setCurrentDirectory(BuilderDefaults.getBaseDirectory());
+         File toSelect = new File(BuilderDefaults.getBaseDirectory(),cName + BuilderDefaults.formFileSuffix);
          fileChooser.setSelectedFile(toSelect);
          int choice;
          dialogOpen = true;
          choice = fileChooser.showSaveDialog(this);
          dialogOpen = false;
-         BuilderDefaults.setFile(fileChooser.getCurrentDirectory());
+         BuilderDefaults.setBaseDirectory(fileChooser.getCurrentDirectory());
       
          switch (choice){
             case JFileChooser.ERROR_OPTION:
@@ -1697,8 +1697,8 @@ public class SlickBuilderMain extends JFrame
             
                /*------------- Rename Container Widget. ------------*/
                   String selFileName = selectedFile.getName();
-                  if (selFileName.endsWith(BuilderDefaults.fileExtension))
-                     selFileName = selFileName.substring(0, selFileName.lastIndexOf(BuilderDefaults.fileExtension));
+                  if (selFileName.endsWith(BuilderDefaults.formFileSuffix))
+                     selFileName = selFileName.substring(0, selFileName.lastIndexOf(BuilderDefaults.formFileSuffix));
                
                
                   if (!codeGen.isNameAvailable(selFileName)) {
@@ -1724,7 +1724,7 @@ public class SlickBuilderMain extends JFrame
                path = selectedFile.getPath();
             
                String selectedName = selectedFile.getName();
-               int ri = selectedName.lastIndexOf(BuilderDefaults.fileExtension);
+               int ri = selectedName.lastIndexOf(BuilderDefaults.formFileSuffix);
                if (ri != -1) {
                   selectedName = selectedName.substring(0, ri);
                }
@@ -1819,7 +1819,7 @@ public class SlickBuilderMain extends JFrame
    void openFileDialog(ActionEvent e){
       Class bClass = null;
       String fileName = null;
-      fileChooser.setCurrentDirectory(BuilderDefaults.getFile());
+      fileChooser.setCurrentDirectory(BuilderDefaults.getBaseDirectory());
       FileExtensionFilter filter = new FileExtensionFilter();
       filter.addExtension(decodeLiteral(""));
       filter.addExtension(decodeLiteral(""));
@@ -1839,7 +1839,7 @@ public class SlickBuilderMain extends JFrame
          //cancel was selected
             return;
          default:
-            BuilderDefaults.setFile(fileChooser.getCurrentDirectory());
+            BuilderDefaults.setBaseDirectory(fileChooser.getCurrentDirectory());
             break;
       }
    

@@ -17,7 +17,7 @@ class ToolCountEnableListener implements PropertyChangeListener
     if (evt.getPropertyName().equals(decode(""))) 
     {
       DesignForm x = DesignForm.getCurrent();
-      if (x != null && x.getGlassPane().size() > 0) target.setEnabled(true);
+      if (x != null && x.getGlassPane().selectionCount() > 0) target.setEnabled(true);
       else target.setEnabled(false);
     }
   }
