@@ -47,6 +47,16 @@ public abstract class Declaration extends ExpressionWalker
 	{
 		name = s;
 	}
+	/**
+	 * Gets the name of the declared type: of a variable or parameter, the return
+	 * type of a method, the type itself; null for other declarations.
+	 *
+	 * @return The name of this declaration's type.
+	 */
+	public String getTypeName()
+	{
+		return null;
+	}
 	// ----------------------------------------------------------------------------
 
 	/**

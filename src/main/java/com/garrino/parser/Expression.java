@@ -116,6 +116,51 @@ public class Expression extends ExpressionWalker
         return (this.rhs);
     }
 
+    public int getKind()
+    {
+        return getExprCode();
+    }
+
+    public Expression getQualifier()
+    {
+        return getOperand();
+    }
+
+    public Expression getLeft()
+    {
+        return getLhs();
+    }
+
+    public Expression getRight()
+    {
+        return getRhs();
+    }
+
+    public TypeRef getDeclaringType()
+    {
+        return getExprClass();
+    }
+
+    public String getName()
+    {
+        return getExprString();
+    }
+
+    public Object getConstantValue()
+    {
+        return getValue();
+    }
+
+    public int getArgumentCount()
+    {
+        return getArgCount();
+    }
+
+    public Expression getChild(int index)
+    {
+        return getArgument(index);
+    }
+
     /**
      * @return the currently bound symbol information for the expression
      */

@@ -74,6 +74,13 @@ public abstract class ExpressionWalker implements Evaluable
 
 	public final ParseNode getNode() { return tree; }
 
+	public final ParseNode getParseTree() { return tree; }
+
+	/**
+	 * Gets the source text of the expression, as written.
+	 */
+	public String getSourceText() { return tree.getSourceText(); }
+
 	/**
 	 * Sets the definition for this expression.
 	 * 

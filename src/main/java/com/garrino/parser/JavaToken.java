@@ -76,6 +76,15 @@ public class JavaToken implements Evaluable {
         before = b;
     }
 
+    public String getPrefix(){
+        return before;
+    }
+
+    // Adds text to the whitespace and comments before the token.
+    public void addText(String t){
+        before = (before == null) ? t : before + t;
+    }
+
     protected char skipComment(CharStream in) throws ScanException {
         char ch = in.current();
         if(ch == '/'){

@@ -20,6 +20,9 @@ public class MethodDecl extends Routine
 	public void setReturnType(TypeRef val) {
 		return_type = val;
 	}
+	public String getTypeName() {
+		return (return_type == null) ? null : return_type.getName();
+	}
     
     public void addArraySpec(int val) {
         if (array_specs == null) {

@@ -27,6 +27,11 @@ public class Parameter extends Declaration
 		return param_type;
 	}
 
+	public String getTypeName()
+	{
+		return (param_type == null) ? null : param_type.getName();
+	}
+
 	/**
 	 * Set parameter type for this parameter.
 	 */

@@ -108,6 +108,23 @@ public class ParseNode implements Evaluable
 		return isChildNodeOfType(index, stmt_type);
 	}
 
+	public int size() {
+		return getChildCount();
+	}
+
+	public int getLineCount() {
+		return getChildCount();
+	}
+
+	/** The number of children, by the name the form builder asks for it. */
+	public int getKind() {
+		return getChildCount();
+	}
+
+	public boolean isNode(int index) {
+		return isChildNode(index);
+	}
+
 	public boolean isText(int index) {
 		return (children.get(index) instanceof String);
 	}
@@ -146,6 +163,10 @@ public class ParseNode implements Evaluable
 		}
 	}
 
+	public void setChildText(int index, String text) {
+		setText(index, text);
+	}
+
 	/** Clears the value of the given child. */
 	public void clearChild(int index) {
 		children.set(index, "");
@@ -156,6 +177,10 @@ public class ParseNode implements Evaluable
 	 */
 	public void insertText(int index, String text) {
 		children.insertElementAt(text, index);
+	}
+
+	public void insertLine(int index, String text) {
+		insertText(index, text);
 	}
 
 	/**
@@ -268,6 +293,10 @@ public class ParseNode implements Evaluable
 		}
 	}
 
+	public String getLinePrefix(String defval) {
+		return getLineSeparator(defval);
+	}
+
 	public void dump( PrintStream out, String indent )
 	{
 		int children_num = indent.length();
@@ -371,6 +400,10 @@ public class ParseNode implements Evaluable
 		return lc.cur_line_num;
 	}
 
+	public int fillLineNums(int old_start_line, int[] remap) {
+		return remapLine(old_start_line, remap);
+	}
+
 	/**
 	 * Renumbers the lines of the tokens in the tree.
 	 */
@@ -416,6 +449,47 @@ public class ParseNode implements Evaluable
 			}
 		}
 		return offset;
+	}
+
+	public void applyLineNums(int[] remap) {
+		remapTokens(remap);
+	}
+
+	/**
+	 * Returns the character position, in the text of the whole tree, at which
+	 * the given child begins.
+	 */
+	public int getChildPos(int index) {
+		int pos = 0;
+		for (int i = 0; i < index; i++) {
+			Object obj = children.get(i);
+			if (obj instanceof JavaToken) {
+				String before = ((JavaToken)obj).getBefore();
+				pos += ((before != null) ? before.length() : 0) + ((JavaToken)obj).getText().length();
+			} else if (obj instanceof ParseNode) {
+				pos += ((ParseNode)obj).getSourceText().length();
+			} else {
+				pos += obj.toString().length();
+			}
+		}
+		if (parent != null) {
+			pos += parent.getChildPos(parent.children.indexOf(this));
+		}
+		return pos;
+	}
+
+	/**
+	 * Adds to 'line' the number of newlines in the text of this node before the
+	 * character position 'pos' and returns the result. Sets search.mFoundChild
+	 * when the position lies within the text.
+	 */
+	public int findLine(int pos, int line, SearchResult search) {
+		String text = getSourceText();
+		if (pos >= 0 && pos <= text.length()) {
+			search.mFoundChild = true;
+			return line + countNewlines(text.substring(0, pos));
+		}
+		return line + countNewlines(text);
 	}
 
 	/**

@@ -146,6 +146,24 @@ public abstract class Routine extends Declaration
 	}
 	
     /**
+     * @return the class or interface declaring this method/ctor/etc
+     */
+    public TypeDeclaration getOwnerClass()
+    {
+        return getEnclosingNamespace();
+    }
+
+    public TypeDeclaration getTypeDeclaration()
+    {
+        return getEnclosingNamespace();
+    }
+
+    public int getStatementCount()
+    {
+        return statementCount();
+    }
+
+    /**
      * @return the number of statements in the ctor/method/etc 
      */
 	public int statementCount() 

@@ -1,6 +1,8 @@
 package com.garrino.parser;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Vector;
 
 /**
@@ -81,6 +83,50 @@ public class SourceFile extends Declaration
 	public void setNumLines(int n)
 	{
 		num_lines = n;
+	}
+
+	public int getLineCount()
+	{
+		return getNumLines();
+	}
+
+	public void setLineCount(int n)
+	{
+		setNumLines(n);
+	}
+
+	/**
+	 * Return the parse tree of this file.
+	 */
+	public ParseNode getRoot()
+	{
+		return getTree();
+	}
+
+	public ParseNode getRootNode()
+	{
+		return getTree();
+	}
+
+	public ParseNode getNodePos()
+	{
+		return getTree();
+	}
+
+	/**
+	 * Write the source text of this file, as parsed and edited.
+	 */
+	public void write(OutputStream out) throws IOException
+	{
+		writeTo(out);
+	}
+
+	/**
+	 * Return the symbol table that resolves the names of this file.
+	 */
+	public SymbolTable getResolver()
+	{
+		return getSymbolTable();
 	}
 
 	/**
@@ -183,6 +229,16 @@ public class SourceFile extends Declaration
 	public TypeDeclaration getDefinition(int i)
 	{
 		return (TypeDeclaration) definitions.get(i);
+	}
+
+	public int getTypeCount()
+	{
+		return getDefinitionCount();
+	}
+
+	public TypeDeclaration getType(int i)
+	{
+		return getDefinition(i);
 	}
 
 	/**

@@ -356,7 +356,9 @@ public class SymbolInfo
         return this.parameterList.size();
     }
     public TypeRef getParameterType(int i) {
-        return (TypeRef) this.parameterList.get(i);
+        // a method declared in source lists its Parameter declarations
+        Object param = this.parameterList.get(i);
+        return (param instanceof Parameter) ? ((Parameter) param).getParamType() : (TypeRef) param;
     }
 
     public int getExceptionCount() {
@@ -370,6 +372,14 @@ public class SymbolInfo
     }
 
     public Declaration getDefinition() { return this.definition; }
+
+    public Declaration getDeclaration() { return getDefinition(); }
+
+    public int getParamCount() { return getParameterCount(); }
+
+    public TypeRef getParamType(int i) { return getParameterType(i); }
+
+    public Object getValue() { return getInitializer(); }
 
     public String toString() {
         String text = "";

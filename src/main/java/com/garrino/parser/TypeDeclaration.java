@@ -121,6 +121,26 @@ public abstract class TypeDeclaration extends Declaration
 		return extendClass;
 	}
 
+	public TypeRef getSuperclass()
+	{
+		return extendClass;
+	}
+
+	public TypeRef getTypeRef()
+	{
+		return extendClass;
+	}
+
+	public String getClassName()
+	{
+		return getQualifiedName();
+	}
+
+	public String getTypeName()
+	{
+		return getQualifiedName();
+	}
+
 	public int getInterfaceCount()
 	{
 		return (interfaceList == null) ? 0 : interfaceList.size();
@@ -157,6 +177,16 @@ public abstract class TypeDeclaration extends Declaration
 	public TypeDeclaration getInnerClass(int i)
 	{
 		return (TypeDeclaration) innerClasses.get(i);
+	}
+
+	public int getNestedTypeCount()
+	{
+		return getInnerClassCount();
+	}
+
+	public TypeDeclaration getNestedType(int i)
+	{
+		return getInnerClass(i);
 	}
 
 	public int getConstructorCount()

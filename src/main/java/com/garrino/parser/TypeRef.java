@@ -179,6 +179,29 @@ public class TypeRef
 		return (index < 0) ? "" : text.substring(0, index);
 	}
 
+	/**
+	 * Returns the name after the last '.' or '$'.
+	 */
+	public String getSimpleName()
+	{
+		String text = getName();
+		if (text == null || getClassName() == null)
+			return text;
+		return text.substring(Math.max(text.lastIndexOf('.'), text.lastIndexOf('$')) + 1);
+	}
+
+	/**
+	 * Returns the name before the last '.' or '$': the enclosing class or the package.
+	 */
+	public String getOuterName()
+	{
+		String text = getClassName();
+		if (text == null)
+			return "";
+		int index = Math.max(text.lastIndexOf('.'), text.lastIndexOf('$'));
+		return (index < 0) ? "" : text.substring(0, index);
+	}
+
 	public boolean isPrimitive()
 	{
 		return kind >= 1 && kind <= 8;
@@ -237,6 +260,11 @@ public class TypeRef
 	public void setTypeClass(Class cls)
 	{
 		typeClass = cls;
+	}
+
+	public Class toClass()
+	{
+		return findClassRef();
 	}
 
 	/**
@@ -307,6 +335,21 @@ public class TypeRef
 		}
 		Class to = type.findClassRef();
 		return from != null && to != null && to.isAssignableFrom(from);
+	}
+
+	public boolean conformsTo(TypeRef type, SymbolTable symtab)
+	{
+		return isAssignableTo(type, symtab);
+	}
+
+	public boolean isAssignableFrom(TypeRef type, SymbolTable symtab)
+	{
+		return type != null && type.isAssignableTo(this, symtab);
+	}
+
+	public boolean matches(TypeRef type)
+	{
+		return isAssignableTo(type, null);
 	}
 
 	public String toString()

@@ -41,6 +41,16 @@ public class VariableDeclNode extends Declaration
         this.declaredType = declaredType;
     }
     
+    public Expression getInitializer()
+    {
+        return initialValue;
+    }
+
+    public String getTypeName()
+    {
+        return (declaredType == null) ? null : declaredType.getName();
+    }
+
     public ParseNode getDeclarationTree()
     {
         return declarationTree;
