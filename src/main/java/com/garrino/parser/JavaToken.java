@@ -89,7 +89,7 @@ public class JavaToken implements Evaluable {
         char ch = in.current();
         if(ch == '/'){
             for(ch = in.advance(); ch != '\n'; ch = in.advance())
-                if(ch == '\r')
+                if(ch == '\r' || in.getPosition() >= in.getLength())
                     break;
 
             if(ch == '\r')

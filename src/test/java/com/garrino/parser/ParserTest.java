@@ -48,6 +48,12 @@ public class ParserTest
 		assertTrue(root.getSourceText().endsWith("class B\n{\n}\n"));
 	}
 
+	@Test(timeout = 10000)
+	public void endsAtALineCommentWithoutLineBreak() throws Exception
+	{
+		assertEquals("class A\n{\n}\n// end", parse("class A\n{\n}\n// end").getSourceText());
+	}
+
 	@Test
 	public void rejectsACharacterThatStartsNoToken() throws Exception
 	{
