@@ -21,23 +21,23 @@ public class ColorNames implements TableCellRenderer {
 	public ColorNames(JTable table, GuiTableModel model) {
 		if (initialized) {
 			defaultRenderer = new DefaultCellRenderer(this);
-			TableCellRenderer textFieldRenderer = new TextFieldRenderer(this);
-			TableCellRenderer integerRenderer = new IntegerRenderer(this);
-			TableCellRenderer decimalRenderer = new DecimalRenderer(this);
-			TableCellRenderer longRenderer = new LongRenderer(this);
+			TableCellRenderer textFieldRenderer = new LayoutTableCellRenderer(this);
+			TableCellRenderer integerRenderer = new RightAlignedCellRenderer(this);
+			TableCellRenderer decimalRenderer = new NumberCellRenderer(this);
+			TableCellRenderer longRenderer = new RightAlignedCellRenderer(this);
 			TableCellRenderer booleanRenderer = new BooleanRenderer(this);
-			TableCellRenderer shortRenderer = new ShortRenderer(this);
-			TableCellRenderer doubleRenderer = new DoubleRenderer(this);
+			TableCellRenderer shortRenderer = new RightAlignedCellRenderer(this);
+			TableCellRenderer doubleRenderer = new NumberCellRenderer(this);
 			TableCellRenderer byteRenderer = new ByteRenderer(this);
-			TableCellRenderer objectRenderer = new ObjectRenderer(this);
+			TableCellRenderer objectRenderer = new NullSafeCellRenderer(this);
 			TableCellRenderer charRenderer = new CharRenderer(this);
-			TableCellRenderer stringRenderer = new StringRenderer(this);
+			TableCellRenderer stringRenderer = new NullSafeCellRenderer(this);
 			TableCellRenderer dateRenderer = new DateRenderer(this);
 			
 			// the respective renderers
-			TableCellRenderer colorRenderer = new ColorRenderer(this);
+			TableCellRenderer colorRenderer = new ByteRenderer(this);
 			TableCellRenderer fontRenderer = new FontRenderer(this);
-			TableCellRenderer iconRenderer = new IconRenderer(this);
+			TableCellRenderer iconRenderer = new IconCellRenderer(this);
 			TableCellRenderer listRenderer = new ListRenderer(this);
 			new DefaultCellRenderer(this);
 			TableCellRenderer comboRenderer = new ComboRenderer(this);

@@ -13,7 +13,7 @@ class CompositeCellRenderer implements TableCellRenderer {
 	public CompositeCellRenderer(ColorNames owner)	{
         this.owner = owner;
 		primaryRenderer = new TextRenderer(owner);
-		fallbackRenderer = new ObjectRenderer(owner);
+		fallbackRenderer = new NullSafeCellRenderer(owner);
 	}
 	
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, 

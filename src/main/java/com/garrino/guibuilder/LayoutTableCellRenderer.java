@@ -10,14 +10,14 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
 class LayoutTableCellRenderer extends DefaultTableCellRenderer implements TableCellRenderer {
-	 ComboCellRenderer textRenderer;
+	 TextRenderer textRenderer;
 	 DefaultTableCellRenderer cardLayoutRenderer;
 	 GridBagCellEditor gridBagRenderer;
 	 private final ColorNames registry; // owner
 
 	 public LayoutTableCellRenderer(ColorNames outer) {
 		 registry = outer;
-		 textRenderer = new ComboCellRenderer(registry);
+		 textRenderer = new TextRenderer(registry);
 		 cardLayoutRenderer = new DefaultTableCellRenderer();
 		 gridBagRenderer = new GridBagCellEditor(null, null);
 	 }

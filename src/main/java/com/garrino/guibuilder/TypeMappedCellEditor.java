@@ -37,6 +37,8 @@ public class TypeMappedCellEditor implements TableCellEditor {
     // true until the shared editor maps have been filled
     protected static boolean initialized = true;
     static String text;
+    // name of the file chosen for the last browsed value, or null
+    static String textKey;
     static Method method;
     static Object[] args;
     Component editorComponent;
@@ -80,6 +82,21 @@ public class TypeMappedCellEditor implements TableCellEditor {
     static Class comboValueType;
     static Class characterObjectType;
     static Class bindingParamType;
+    // classes looked up by name for the editors the owner creates
+    static Class cachedClass02;
+    static Class cachedClass43;
+    static Class cachedClass45;
+    static Class cachedClass46;
+    static Class cachedClass48;
+    static Class cachedClass55;
+    static Class cachedClass56;
+    static Class cachedClass57;
+    static Class cachedClass58;
+    static Class cachedClass59;
+    static Class cachedClass60;
+    static Class cachedClass61;
+    static Class cachedClass62;
+    static Class cachedClassBrowse;
 
     static {
         editorsByType = new HashMap<>();
@@ -109,11 +126,11 @@ public class TypeMappedCellEditor implements TableCellEditor {
             TextAreaEditor textAreaEditor = new TextAreaEditor(this);
             ListEditor listEditor = new ListEditor(this);
             GenericTypeCellEditor genericEditor = new GenericTypeCellEditor(this);
-            DropDownEditor dropDownEditor = new DropDownEditor(this);
+            FieldTypeCellEditor dropDownEditor = new FieldTypeCellEditor(this);
             ExceptionTypeCellEditor exceptionEditor = new ExceptionTypeCellEditor(this);
             SpinnerEditor spinnerEditor = new SpinnerEditor();
             BrowseClassCellEditor browseClassEditor = new BrowseClassCellEditor();
-            TableEditorProxy tableEditorProxy = new TableEditorProxy(this);
+            TableTextCellEditor tableEditorProxy = new TableTextCellEditor(this);
             WildcardTypeCellEditor wildcardEditor = new WildcardTypeCellEditor(this);
             FileEditor fileEditor = new FileEditor(this);
             FontEditor fontEditor = new FontEditor(this);
@@ -265,7 +282,7 @@ public class TypeMappedCellEditor implements TableCellEditor {
             editorsByType.put(BuilderDefaults.keys[2] + decryptString(""), layoutCellEditor);
             editorsByType.put(BuilderDefaults.keys[1] + decryptString(""), new TypeNameCellEditor(this));
             editorsByType.put(decryptString(""), throwsTypeCellEditor);
-            editorsByType.put(decryptString(""), new PropertyCellEditor(this));
+            editorsByType.put(decryptString(""), new ValidatedTextCellEditor(this));
 
             // editors keyed by value class
             editorsByType.put(textType == null ? (textType = loadClass(decryptString(""))) : textType,
