@@ -32,7 +32,7 @@ class CellEditorFocusListener extends FocusAdapter
   String newValue = (String)cellEditor.getCellEditorValue();
   if (newValue != null && newValue.length() > 0)
   {
-   SlickBuilderMain.itemHandler.commitItemEdit(cellEditor.item);
+   SlickBuilderMain.getInstance().jumpToError(cellEditor.item);
   }
  }
 }

@@ -22,7 +22,7 @@ public class ClassRenderer extends TextRenderer {
     {
         String val = null;
         if (value != null) {
-            val = BuilderDefaults.getNameByValue(type, ((Integer)value).intValue());
+            val = BuilderDefaults.getChoiceName(type, ((Integer)value).intValue());
         }
 
         if (val != null) {

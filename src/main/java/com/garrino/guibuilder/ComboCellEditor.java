@@ -28,7 +28,7 @@ class ComboCellEditor extends AbstractCellEditor
         // A TypeCellEditor maps an Integer value to the matching name.
         if (this instanceof TypeCellEditor && value instanceof Integer) {
             selectedItem =
-                BuilderDefaults.getNameByValue(getClass(), ((Integer)value).intValue());
+                BuilderDefaults.getChoiceName(getClass(), ((Integer)value).intValue());
         }
         else {
             selectedItem = TypeMappedCellEditor.describeValue(value);

@@ -43,7 +43,7 @@ class NameCellEditor
                     JOptionPane.showMessageDialog(
                         getComponent(), decode("") + v + "",
                         decode(""), JOptionPane.ERROR_MESSAGE);
-                } else if (BuilderDefaults.containsKnownName(v)) {
+                } else if (BuilderDefaults.isReservedName(v)) {
                     accepted = false;
                     JOptionPane.showMessageDialog(
                         getComponent(), decode("") + v + "",

@@ -9,7 +9,7 @@ public class TypeCellEditor extends ComboCellEditor {
     public TypeCellEditor (TypeMappedCellEditor owner, Class type) {
         this.owner = owner;
         this.type = type;
-        names = BuilderDefaults.getNames(this.type);
+        names = BuilderDefaults.getChoiceNames(this.type);
         int i;
         for (i = 0; i < names.length; i++) {
             comboBox.addItem(names[i]);
@@ -26,7 +26,7 @@ public class TypeCellEditor extends ComboCellEditor {
         }
         else if (selectedIdx < itemCount) {
             String selectedName = (String)comboBox.getSelectedItem();
-            int typeValue = BuilderDefaults.getIndexByName(type, selectedName);
+            int typeValue = BuilderDefaults.getChoiceValue(type, selectedName);
             if (typeValue != -1) {
                 ret = new Integer(typeValue);
             }
