@@ -25,10 +25,10 @@ class ApplyActionListener implements ActionListener
             }
             try
             {
-                final ItemHandle oldState = owner.captureState(MenuTreeDialog.getAdapterOf(owner).getRoot(), MenuTreeDialog.getCurrentStateOf(owner), true);
+                final ItemHandle oldState = owner.captureState(MenuTreeDialog.getAdapterOf(owner).getWrapped(), MenuTreeDialog.getCurrentStateOf(owner), true);
                 final Object treeNode = MenuTreeDialog.getItemMapOf(owner).get(oldselect);
                 oldselect.setItemEnabled(((ComponentUtil) MenuTreeDialog.getAdapterOf(owner)).toggleEnabled(treeNode));
-                final ItemHandle newState = owner.captureState(MenuTreeDialog.getAdapterOf(owner).getRoot(), MenuTreeDialog.getCurrentStateOf(owner), true);
+                final ItemHandle newState = owner.captureState(MenuTreeDialog.getAdapterOf(owner).getWrapped(), MenuTreeDialog.getCurrentStateOf(owner), true);
                 owner.applyStateChange(oldState, newState);
                 owner.updateButtons();
             }

@@ -54,7 +54,7 @@ public class BuilderItem extends JPanel {
 		imap.remove(BuilderDefaults.editKeyStroke);
 		imap.put(BuilderDefaults.editKeyStroke, decode(""));
 		amap.put(decode(""), new BuilderAction(this));
-		addKeyListener(new KeyNavigationListener(this));
+		addKeyListener(new TextKeyLogListener(this));
 		HashSet actionKeys = new HashSet();
 		setFocusTraversalKeys(0, actionKeys);
 		setFocusTraversalKeys(1, actionKeys);
@@ -165,19 +165,19 @@ public class BuilderItem extends JPanel {
 		if (designer != null) {
 
 			if (menuItem != null && !detachedComponents.contains(menuItem)) {
-				menuItem.addMouseListener(new MenuItemMouseListener(this));
-				addMouseListener(new PanelMouseListener(this));
+				menuItem.addMouseListener(new LoggingFocusListener(this));
+				addMouseListener(new FocusAndEditListener(this));
 			} else if (separator != null && !detachedComponents.contains(separator)) {
-				separator.addMouseListener(new SeparatorMouseListener(this));
-				addMouseListener(new BuilderPanelMouseListener(this));
+				separator.addMouseListener(new MousePressSelectAdapter(this));
+				addMouseListener(new MousePressSelectAltAdapter(this));
 			}
 
 			if (checkBox != null && !detachedComponents.contains(checkBox))
-				checkBox.addMouseListener(new CheckBoxMouseListener(this));
+				checkBox.addMouseListener(new ClickSelectRepaintAdapter(this));
 
 
 			if (radioButton != null && !detachedComponents.contains(radioButton))
-				radioButton.addMouseListener(new RadioMouseListener(this));
+				radioButton.addMouseListener(new ClickSelectRepaintListener(this));
 		}
 		repaint();
 	}
@@ -277,7 +277,7 @@ public class BuilderItem extends JPanel {
 	public void startEditing() {
 		if (editClass == null) {
 			try {
-				oldRef = designer.captureState(designer.getAdapter().getTarget(), designer.getCurrentState(), true);
+				oldRef = designer.captureState(designer.getAdapter().getWrapped(), designer.getCurrentState(), true);
 			} catch (GUICmdException e) {
 				Log.logError(decode(""));
 				Log.logException(e);
@@ -326,7 +326,7 @@ public class BuilderItem extends JPanel {
 		designer.moveFocus();
 		designer.updateButtons();
 		try {
-			newRef = designer.captureState(designer.getAdapter().getTarget(), designer.getCurrentState(), true);
+			newRef = designer.captureState(designer.getAdapter().getWrapped(), designer.getCurrentState(), true);
 		} catch (Exception e) {
 			Log.logError(decode(""));
 			Log.logException(e);

@@ -11,6 +11,6 @@ class ChildAttacher extends ValueHandler
 
     public void apply(final Object parent, final Object child)
     {
-        MenuTreeDialog.getNamerOf(owner).addComponent(child, parent, MenuTreeDialog.getCurrentStateOf(owner).getNameOf(child));
+        MenuTreeDialog.getNamerOf(owner).registerNamed(child, parent, MenuTreeDialog.getCurrentStateOf(owner).getNameOf(child));
     }
 }

@@ -12,7 +12,7 @@ class ComponentAdder extends ValueHandler
     public void apply(final Object parent, final Object child)
     {
         MenuTreeDialog.getAdapterOf(owner).detachComponent(parent, child);
-        MenuTreeDialog.getNamerOf(owner).removeComponent(child, parent);
+        MenuTreeDialog.getNamerOf(owner).unregister(child, parent);
         MenuTreeDialog.getCurrentStateOf(owner).unbind(child);
     }
 }

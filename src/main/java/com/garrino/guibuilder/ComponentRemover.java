@@ -11,7 +11,7 @@ class ComponentRemover extends ValueHandler
 
     public void apply(final Object parent, final Object child)
     {
-        final String name = MenuTreeDialog.getNamerOf(owner).getComponentName(child);
+        final String name = MenuTreeDialog.getNamerOf(owner).getRegisteredName(child);
         MenuTreeDialog.getContextOf(owner).getFormUpdater().rmComponent(name, true);
     }
 }

@@ -11,9 +11,9 @@ class DuplicateRemover extends ValueHandler
 
     public void apply(final Object parent, final Object child)
     {
-        if (MenuTreeDialog.getAdapterOf(owner).getReferenceCount(child) > 1)
+        if (MenuTreeDialog.getAdapterOf(owner).getChildCount(child) > 1)
         {
-            MenuTreeDialog.getContextOf(owner).getSelectionListener().deselect(child);
+            MenuTreeDialog.getContextOf(owner).getSelectionListener().detach(child, parent);
         }
     }
 }

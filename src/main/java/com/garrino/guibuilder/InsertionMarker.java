@@ -85,10 +85,10 @@ public class InsertionMarker extends JPanel {
         textField.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, hs);
         textField.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, hs);
         // register event listeners.
-        textField.addFocusListener(new MarkerFocusListener(this));
-        textField.addKeyListener(new MarkerKeyListener(this));
-        textField.addMouseListener(new TextFieldMouseListener(this));
-        addMouseListener(new MarkerMouseListener(this));
+        textField.addFocusListener(new FocusHandler(this));
+        textField.addKeyListener(new EditorKeyListener(this));
+        textField.addMouseListener(new FocusOnEnterListener(this));
+        addMouseListener(new FocusOnEnterAltListener(this));
     }
 
     /**

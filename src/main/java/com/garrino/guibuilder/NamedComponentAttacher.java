@@ -14,7 +14,7 @@ class NamedComponentAttacher extends ValueHandler
     public void apply(final Object parent, final Object child)
     {
         final String name = descriptor.getNameOf(child);
-        MenuTreeDialog.getNamerOf(owner).addComponent(child, parent, name);
+        MenuTreeDialog.getNamerOf(owner).registerNamed(child, parent, name);
         MenuTreeDialog.getCurrentStateOf(owner).bind(child, name);
     }
 }

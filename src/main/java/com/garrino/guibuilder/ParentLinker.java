@@ -11,6 +11,6 @@ class ParentLinker extends ValueHandler
 
     public void apply(final Object parent, final Object child)
     {
-        MenuTreeDialog.getNamerOf(owner).removeComponent(child, parent);
+        MenuTreeDialog.getNamerOf(owner).unregister(child, parent);
     }
 }

@@ -11,6 +11,6 @@ class ValueRefresher extends ValueHandler
 
     public void apply(final Object parent, final Object child)
     {
-        MenuTreeDialog.getCurrentStateOf(owner).bind(child, MenuTreeDialog.getNamerOf(owner).getComponentName(child));
+        MenuTreeDialog.getCurrentStateOf(owner).bind(child, MenuTreeDialog.getNamerOf(owner).getRegisteredName(child));
     }
 }
