@@ -130,10 +130,9 @@ class GridBagConstraintsDialog extends JDialog {
         return constraints;
     }
 
-    // a copy of the original constraints with the values of the fields
+    // a copy of the original constraints (insets included) with the values of the fields
     GridBagConstraints readFields() {
         GridBagConstraints result = (GridBagConstraints)original.clone();
-        result.insets = (Insets)original.insets.clone();
         try {
             for (int i = 0; i < fields.size(); i++) {
                 Object target = target(result, i);

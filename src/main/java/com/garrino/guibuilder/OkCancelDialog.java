@@ -15,10 +15,11 @@ import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
 /**
- * Dialog showing a FontChooser with OK and Cancel buttons.  OK hides the
- * dialog and lets the chooser's tracker take the font before the given OK
- * listener runs; Cancel and the Escape key hide it and run the cancel
- * listener.
+ * Dialog showing a FontChooser with OK and Cancel buttons.  OK runs the
+ * given OK listener, lets the chooser's tracker take the font and hides the
+ * dialog (CloseDialogAction); Cancel runs the cancel listener and hides it
+ * (CloseDialogAltAction); the Escape key hides it and then runs the cancel
+ * listener (ChainedCloseAction).
  */
 class OkCancelDialog extends JDialog {
 
