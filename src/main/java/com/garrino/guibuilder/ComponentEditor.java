@@ -264,6 +264,14 @@ public class ComponentEditor extends JPanel
 	}
 
 /**
+ * Rebuild the menu panel from the model.
+ */
+ public void refresh()
+ {
+  rebuildMenuBar();
+ }
+
+/**
  * Get the menu bar model.
  *
  * @return model

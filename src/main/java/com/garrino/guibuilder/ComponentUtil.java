@@ -97,6 +97,24 @@ public class ComponentUtil {
       return result;
    }
    
+   public static boolean isStandaloneMenu(Object container) {
+      return isRootMenu(container);
+   }
+
+   // the key the menu's adapter is registered under
+   public static Object getMenuKey(Object element) {
+      return getTopContainer(element);
+   }
+
+   public static Class getMenuClass(Object element) {
+      return element.getClass();
+   }
+
+   // true for the classes drawn as components (the Swing menus)
+   public static boolean isDrawableClass(Class cls) {
+      return Component.class.isAssignableFrom(cls);
+   }
+
    // public
    public static boolean isMenuElement(Object element) {
       boolean result = false;
@@ -546,6 +564,10 @@ public class ComponentUtil {
       }
       else if (container instanceof Menu)
          ((Menu)container).add((MenuItem)item);
+   }
+
+   public void addChild(Object container, Object item) {
+      addItem(container, item);
    }
 
    // public 

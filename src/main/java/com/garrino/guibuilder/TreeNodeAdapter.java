@@ -42,6 +42,7 @@ public interface TreeNodeAdapter {
   public void replaceComponent(Object target, Object newNode, Object item, Point pt);
   public void addComponent(Object target, Object node, Point pt);
   public void addItem(Object target, Object item);
+  public void addChild(Object target, Object item);
   public void removeComponent(Object target, Object node);
   public void detachComponent(Object target, Object node);
   public int indexOfItem(Object target, Object item);
