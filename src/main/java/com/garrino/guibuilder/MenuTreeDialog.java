@@ -323,13 +323,18 @@ public class MenuTreeDialog extends JDialog {
 
    private BuilderItem place(HashMap shown, Object node, int x, int y, BuilderItem parentItem, int index) {
       BuilderItem item = (BuilderItem)shown.get(node);
+      Class cls = adapter.getItemClass(node, index);
+      String text = textOf(node);
       if (item == null) {
-         item = new BuilderItem(textOf(node), x, y, this, parentItem, adapter.getItemClass(node, index),
-                                adapter.isEnabled2(node), adapter.getIcon2(node),
+         item = new BuilderItem(text, x, y, this, parentItem, cls, adapter.isEnabled2(node), adapter.getIcon2(node),
                                 !adapter.isTextTrailing(node), adapter.getShortcutText(node));
       } else {
+         // the element may have changed under the item (undo, redo)
          item.setAnchor(x, y);
          item.parent = parentItem;
+         if (item.getItemClass() != cls || (text != null && !text.equals(item.getText())))
+            item.configure(cls, text);
+         item.setItemEnabled(adapter.isEnabled2(node));
       }
       itemMap.put(item, node);
       itemPanel.add(item, cell(x, y));
@@ -404,8 +409,12 @@ public class MenuTreeDialog extends JDialog {
       try {
          ItemHandle oldState = captureState(menu, currentState, true);
          Object after = marker.isReusable() ? null : itemMap.get(marker.getCallback());
-         int index = after == null ? adapter.getChildCount(parent) : adapter.indexOfItem(parent, after) + 1;
-         adapter.addComponent(parent, node, new Point(index, index));
+         if (after == null) {
+            adapter.addItem(parent, node);
+         } else {
+            int index = adapter.indexOfItem(parent, after) + 1;
+            adapter.addComponent(parent, node, new Point(index, index));
+         }
          parent = parentOf(node);
          getNamer().registerNamed(node, parent, null);
          new PropertyValueApplier(this).apply(parent, node);
