@@ -22,7 +22,7 @@ class ComponentFocusOrderPolicy extends FocusTraversalPolicy {
 			owner.pathField,
 			owner.createButton,
 			owner.typeCombo,
-			owner.optionField,
+			owner.suffixField,
 			owner.optionCheck,
 			owner.extraCheck,
 			owner.argumentCombo,

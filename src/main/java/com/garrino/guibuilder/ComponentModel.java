@@ -2073,7 +2073,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
       // delete the children first, last child first
       if ( ComponentUtil.isMenuContainer( obj))
       {
-         ComponentUtil menu = (ComponentUtil)codeGen.lookup( ComponentUtil.getMenuKey( obj));
+         ComponentUtil menu = (ComponentUtil)codeGen.getConstraints( ComponentUtil.getMenuKey( obj));
          if ( menu != null)
          {
             for ( int i = menu.getChildCount( obj) - 1; i >= 0; i--)
@@ -2727,7 +2727,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
                if ( base.length() > 0)
                   base = decodeText( "") + Character.toUpperCase( base.charAt( 0)) + base.substring( 1);
                name = PathUtils.replaceChar( base, '_', ' ');
-               if ( BuilderDefaults.isKeyword( name))
+               if ( BuilderDefaults.isReservedName( name))
                   name = "" + name;
                else if ( !PathUtils.isIdentifier( name))
                   name = null;
@@ -2846,12 +2846,12 @@ public class ComponentModel extends JPanel implements  ChildHolder
                boolean changed = false;
                if ( !registry.hasProperty( obj, decodeText( "")))
                {
-                  TypeMappedCellEditor.setValue( obj, decodeText( ""), null);
+                  TypeMappedCellEditor.setProperty( obj, decodeText( ""), null);
                   changed = true;
                }
                if ( !registry.hasProperty( obj, decodeText( "")))
                {
-                  TypeMappedCellEditor.setValue( obj, decodeText( ""), null);
+                  TypeMappedCellEditor.setProperty( obj, decodeText( ""), null);
                   changed = true;
                }
                if ( changed)
