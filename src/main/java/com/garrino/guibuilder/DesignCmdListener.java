@@ -210,7 +210,7 @@ implements GUICmdIntf
          if (binding==null || binding.value == null) {
            throw new GUICmdException(decodeString(""));
            }
-         Component uiElement = lookup.createComponentForMethod(context, binding.value, binding.factory);
+         Component uiElement = lookup.createComponentForMethod(context, binding.value, binding.componentType);
          // Find the parent in the editor.
          Object parentObj=cgen.getComponent(command.label);
          if (parentObj==null) {
@@ -243,7 +243,7 @@ implements GUICmdIntf
             }
             edit.redo();
             if (!ComponentUtil.isMenuElement(binding.value)) {
-               Rectangle wrapperBounds = binding.factory.getEffectiveBounds();
+               Rectangle wrapperBounds = binding.componentType.getEffectiveBounds();
                if (uiElement!=null && parentUI instanceof Container
                     && ((Container)parentUI).getLayout()==null)  {
                   uiElement.setBounds(wrapperBounds);
