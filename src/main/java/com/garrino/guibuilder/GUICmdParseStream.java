@@ -23,7 +23,6 @@ import com.garrino.parser.TypeDeclarationNode;
 import com.garrino.parser.TypeRef;
 import com.garrino.parser.VariableDeclNode;
 import com.garrino.parser.WhileStatement;
-import com.garrino.parse.NodePos;
 import com.garrino.parse.SourceParser;
 import java.awt.CheckboxGroup;
 import java.awt.Color;
@@ -1148,8 +1147,7 @@ public class GUICmdParseStream implements GUICmdIntf {
              JavaToken jt = node.getToken( i );
              if( jt.getText().equals( oldComp ) )
              {
-                node.replace( i, jt.getPrefix() );
-                node.setText( i + 1, newComp );
+                node.setText( i, newComp );
              }
           } else
           {
@@ -1161,8 +1159,8 @@ public class GUICmdParseStream implements GUICmdIntf {
        }
     }
 
-// Keeps the generated GUI source in step with the builder's commands: renaming components,
-// adding and removing separators, escaping characters and building constructor call text.
+    // Keeps the generated GUI source in step with the builder's commands: renaming components,
+    // adding and removing separators, escaping characters and building constructor call text.
     public int renameComponent(String oldName, String newName) throws GUICmdException {
         com.garrino.log.Log.logIfInfo(decodeLiteral("") + oldName + "" + newName + "");
         ComponentRegistry entry = bindingTable.getLiveNode(oldName);
@@ -2685,8 +2683,8 @@ public class GUICmdParseStream implements GUICmdIntf {
     return old;
   }
 
-// Keeps a builder's component tree in step with its source file: records property, constraint
-// and event-handler changes and writes the matching source text.
+    // Keeps a builder's component tree in step with its source file: records property, constraint
+    // and event-handler changes and writes the matching source text.
   /**
    * Sets the specified property on the associated GUI model component, and
    * attempts to replicate those changes within the text buffer that defines
@@ -3267,7 +3265,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                 --oldSlot.index;
                 if (command.getLabel() != null && oldSlot.index <= 0 && oldSlot.component != null) {
                     // the old handler method is no longer shared, so rename it in place
-                    ParseNode root = oldSlot.component.getNode();
+                    ParseNode root = oldSlot.component.getParseNode();
                     if (root != null) {
                         root.setChildText(2, command.getLabel());
                         bindingTable.putActionSlot(command, oldSlot);
@@ -3295,7 +3293,7 @@ public class GUICmdParseStream implements GUICmdIntf {
         paramCBuffer.append(new StringBuffer().append(indentAmount).append("").toString());
         String paramC = paramCBuffer.toString();
         if (slot.component != null) {
-            if (slot.component.getNode() == null) {
+            if (slot.component.getParseNode() == null) {
                 slot.component.setText(new StringBuffer().append(paramRBuffer.toString()).append(paramC).toString());
             }
         }
@@ -4567,7 +4565,6 @@ public class GUICmdParseStream implements GUICmdIntf {
 			{
 				SymbolInfo sym = expr.getSymbol();
 				if (sym != null) {
-					expr.getScope().refresh();
 					Object value = sym.getValue();
 					if (value != null) {
 						return new PropertyCommand(target, path, value, null, true, false, null);
@@ -6020,7 +6017,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             lineNums[i]=0;
 
         // nodepos contains the line numbers the parserstream takes them from
-        NodePos nodepos = document.getNodePos();
+        ParseNode nodepos = document.getNodePos();
         lineCount=nodepos.fillLineNums(1, lineNums);
 
         // If the new stream ends with a blank line we want to trim it off.
@@ -6037,7 +6034,7 @@ public class GUICmdParseStream implements GUICmdIntf {
      */
     public void resetLineNums(int[] lineNums)
     {
-        NodePos nodepos = document.getNodePos();
+        ParseNode nodepos = document.getNodePos();
         nodepos.applyLineNums(lineNums);
         document.setLineCount(lineNums[0]);
     }
@@ -6055,7 +6052,7 @@ public class GUICmdParseStream implements GUICmdIntf {
         ResourceHandle handler = slot.component;
         handler.resolve();
 
-        NodePos baseNode = document.getNodePos();
+        ParseNode baseNode = document.getNodePos();
         SearchResult foundValue = new SearchResult();
 
         if (handler.getParentNode()==null)
@@ -6065,7 +6062,7 @@ public class GUICmdParseStream implements GUICmdIntf {
         }
         else
         {
-            NodePos parent=handler.getParentNode();
+            ParseNode parent=handler.getParentNode();
             int snum = parent.getChildPos(parent.getChildCount()-1);
             result = baseNode.findLine(snum, 1, foundValue);
             result++;
