@@ -111,7 +111,7 @@ class BuilderConnection {
 			BuilderDefaults.setCompileString(arg);
 			mainWindow.compileForm();
 		} else if (command.compareTo(decode("")) == 0) {
-			mainWindow.syncModifiedFiles();
+			mainWindow.saveAllForms();
 		} else if (command.compareTo(decode("")) == 0) {
 			BuilderDefaults.setOptionString(arg);
 		} else if (command.compareTo(decode("")) == 0) {

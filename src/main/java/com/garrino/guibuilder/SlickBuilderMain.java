@@ -1307,6 +1307,14 @@ public class SlickBuilderMain extends JFrame
    public void notifyBuildStatus(boolean receivedBuildResult){
    
    }
+
+   /* Generates the current form's code and hands it to the connected editor as a batch. */
+   public void compileForm(){
+      DesignForm current = DesignForm.getCurrent();
+      if (current != null && bridge != null && bridge.isConnected()){
+         syncToEditor(current, true);
+      }
+   }
    
    
    
