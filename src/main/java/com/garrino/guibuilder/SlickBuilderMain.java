@@ -28,6 +28,7 @@ import java.util.Set;
 
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.InputMap;
 import javax.swing.JButton;
@@ -357,6 +358,10 @@ public class SlickBuilderMain extends JFrame
       showToolsItem.addActionListener(mAD);
       showEventsItem.addActionListener(mAD);
       showCodeItem.addActionListener(mAD);
+      layoutItem.addActionListener(mAD);
+      firstRadioItem.addActionListener(mAD);
+      secondRadioItem.addActionListener(mAD);
+      thirdRadioItem.addActionListener(mAD);
       newButton.addActionListener(mAD);
       openButton.addActionListener(mAD); 
       
@@ -873,6 +878,20 @@ public class SlickBuilderMain extends JFrame
       layoutItem.setBorderPainted(false);
    
       menuSlot6.add(layoutItem);
+   
+      // the size levels 1, 2 and 4 of BuilderDefaults; 4 is the default
+      menuSlot6.addSeparator();
+      ButtonGroup sizeGroup = new ButtonGroup();
+      firstRadioItem = new JRadioButtonMenuItem();
+      secondRadioItem = new JRadioButtonMenuItem();
+      thirdRadioItem = new JRadioButtonMenuItem();
+      thirdRadioItem.setSelected(true);
+      sizeGroup.add(firstRadioItem);
+      sizeGroup.add(secondRadioItem);
+      sizeGroup.add(thirdRadioItem);
+      menuSlot6.add(firstRadioItem);
+      menuSlot6.add(secondRadioItem);
+      menuSlot6.add(thirdRadioItem);
    
    
       showToolsItem = new JCheckBoxMenuItem(decodeLiteral(""));
