@@ -72,7 +72,7 @@ public class BuilderDefaults
    static String stateString = null;
    // prefix of the file chooser's starting directory, and the directory of the native library
    static String userRoot = "";
-   static String libraryName = System.getProperty("user.dir") + File.separator;
+   static String libraryName = basePath + File.separator;
    static int traceFlags = 0;
    // the top-level containers a new form can be, each made by a factory of ComponentFactory2
    static final String[] componentTypeNames = {"JFrame", "JDialog", "JWindow", "JApplet", "JOptionPane",

@@ -1584,10 +1584,10 @@ public class ComponentModel extends JPanel implements  ChildHolder
       clearSelections( buffer, reassure);
    }
 
-   // Called with a panel, adding a selection starts from an empty one.
+   // Called with a form's panel: selects the form itself.
    public static void addSelection ( ComponentModel buffer, boolean reassure)
    {
-      clearSelections( buffer, reassure);
+      buffer.selectContainerIfEmpty();
    }
 
    /** Remove all selections and their handles, repainting the given panel if asked.

@@ -450,7 +450,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 		//   of the owner class's parse tree
 		else {
 
-			TypeDeclaration handler = this.context.getEnclosingNamespace();
+			TypeDeclaration handler = this.context.getOwnerClass();
 			if (handler==null) {
 				Log.logError(decode(""));
 				return null;

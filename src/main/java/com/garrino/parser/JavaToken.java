@@ -76,10 +76,6 @@ public class JavaToken implements Evaluable {
         before = b;
     }
 
-    public String getPrefix(){
-        return before;
-    }
-
     // Adds text to the whitespace and comments before the token.
     public void addText(String t){
         before = (before == null) ? t : before + t;
