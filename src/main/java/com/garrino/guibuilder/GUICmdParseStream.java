@@ -1031,7 +1031,8 @@ public class GUICmdParseStream implements GUICmdIntf {
           // Statements that belonged to the old add statement's node are moved along with it
           int newLocation = binding.component.getOffset();
           ParseNode parseNode = binding.component.getNode();
-          if( compInfo.component != null )
+          if( ( compInfo.component != null )
+                && ( compInfo.component.getNode() == parseNode ) )
           {
              compInfo.component.moveTo( newLocation );
              newLocation = binding.component.getOffset();
@@ -4789,8 +4790,8 @@ public class GUICmdParseStream implements GUICmdIntf {
 		// we can query it later.
 		com.garrino.parser.SymbolInfo sym = objectExpr.getOperand().getSymbol();
 		if (sym != null && sym.getDefinition() != null && sym.getDefinition().getTypeName() != null) {
-			// Store the component type name so we won't have to look up the symbol later.
-			result.component = new com.garrino.parser.ResourceHandle(sym.getDefinition().getTypeName());
+			// Store the handle on the component's declaration so we won't have to look up the symbol later.
+			result.component = new com.garrino.parser.ResourceHandle(sym.getDefinition().getNode());
 		}
 		bindingTable.mergeComponent(result);
 		return result;
@@ -4875,7 +4876,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 		counterEntry.label =  type.getTypeName();
 		counterEntry.info = assign;
 		// Store the entire block used to construct the object.
-		counterEntry.component = new com.garrino.parser.ResourceHandle(block.getSourceText());
+		counterEntry.component = new com.garrino.parser.ResourceHandle(block.getNode());
 		// Store the counter entry in the shared resources counter map.
 		bindingTable.putSharedResource(name, counterEntry);
 
@@ -4916,7 +4917,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 				// Get the complete statement that specifies the component and create a
 				// ResourceHandle object.
 				compCmd.handler = property;
-				compCmd.component = new com.garrino.parser.ResourceHandle(assign.getSourceText());
+				compCmd.component = new com.garrino.parser.ResourceHandle(assign.getNode());
 				if (valueExpr != null) {
 					sym = valueExpr.getSymbol();
 					if (sym != null) {
@@ -4932,8 +4933,8 @@ public class GUICmdParseStream implements GUICmdIntf {
 										breg.context = new ComponentDefinition(property.attributes);
 										bindingTable.mergeComponent(breg);
 									}
-									// Store the component type name.
-									breg.component = new com.garrino.parser.ResourceHandle(sym.getDefinition().getTypeName());
+									// Store the handle on the component's declaration.
+									breg.component = new com.garrino.parser.ResourceHandle(sym.getDefinition().getNode());
 								}
 							}
 						}
@@ -4994,9 +4995,9 @@ public class GUICmdParseStream implements GUICmdIntf {
 					com.garrino.parser.SymbolInfo sym = objectExpr.getSymbol();
 					if (sym != null) {
 						if (sym != null && sym.getDefinition() != null && sym.getDefinition().getTypeName() != null) {
-							// Save the type name of the component so we won't have to look
+							// Save the handle on the component's declaration so we won't have to look
 							// up the object later.
-							componentReg.component = new com.garrino.parser.ResourceHandle(sym.getDefinition().getTypeName());
+							componentReg.component = new com.garrino.parser.ResourceHandle(sym.getDefinition().getNode());
 						}
 					}
 				}
@@ -5015,7 +5016,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 		HandlerBinding compCmd = new HandlerBinding();
 
 		compCmd.handler = property;
-		compCmd.component = new com.garrino.parser.ResourceHandle(propertyExpr.getSourceText());
+		compCmd.component = new com.garrino.parser.ResourceHandle(propertyExpr.getNode());
 		// Update the handler registry.
 		bindingTable.addHandlerBinding(compCmd);
 	}
@@ -5559,7 +5560,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                     }
                 }
             }
-            if (listenerDecl == null && listenerType.getOuterName().equals(document.getName()))
+            if (listenerDecl == null && listenerType.getOuterName().equals(document.getNameOrEmpty()))
             {
                 int typeCount = document.getTypeCount();
                 for (int i = 0; i < typeCount; i++)

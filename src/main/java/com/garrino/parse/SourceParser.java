@@ -9,8 +9,8 @@ import com.garrino.parser.Parser;
 import com.garrino.parser.SourceFile;
 
 /**
- * Reads a form's source into a SourceFile: parses the text into a tree, then
- * builds the model of its types, members and statements.
+ * Reads a form's source into a SourceFile: parses the text into a tree, declares
+ * the file's classes, then builds the model of its types, members and statements.
  */
 public class SourceParser
 {
@@ -32,6 +32,7 @@ public class SourceParser
 		ParseNode tree = new Parser(new CharStream(code)).parseProgram();
 		SourceFile file = new SourceFile(path, "", tree);
 		file.setNumLines(ParseNode.countNewlines(code) + 1);
+		file.bind(tree);
 		file.parse();
 		sourceFile = file;
 	}

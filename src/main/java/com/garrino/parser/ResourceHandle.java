@@ -8,7 +8,7 @@ package com.garrino.parser;
  * edits, since the handle keeps the child itself, not its index.
  * <p>
  * A handle made on a variable's declarator stands for the declaration statement
- * holding it. A handle made on text alone is not in any tree.
+ * holding it.
  */
 public class ResourceHandle
 {
@@ -39,15 +39,6 @@ public class ResourceHandle
 	public ResourceHandle(ParseNode node, String text)
 	{
 		this.node = node;
-		this.child = text;
-	}
-
-	/**
-	 * A handle on text that is not in the tree.
-	 */
-	public ResourceHandle(String text)
-	{
-		this.node = null;
 		this.child = text;
 	}
 

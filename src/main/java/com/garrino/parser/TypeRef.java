@@ -342,9 +342,13 @@ public class TypeRef
 		return isAssignableTo(type, symtab);
 	}
 
+	/**
+	 * Tells whether a value of this type, such as an argument, can be passed for the
+	 * given type, such as a parameter: the question its callers ask.
+	 */
 	public boolean isAssignableFrom(TypeRef type, SymbolTable symtab)
 	{
-		return type != null && type.isAssignableTo(this, symtab);
+		return isAssignableTo(type, symtab);
 	}
 
 	public boolean matches(TypeRef type)

@@ -10,6 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.garrino.parser.Expression;
 import com.garrino.parser.MethodDecl;
 import com.garrino.parser.ParseNode;
 import com.garrino.parser.ResourceHandle;
@@ -96,5 +97,27 @@ public class SourceParserTest
 		assertEquals(FORM.replace("new JButton()", "new JButton(\"OK\")")
 			.replace("        okButton.setText(\"OK\");\n        add(okButton);\n",
 				"        add(okButton);\n        okButton.setEnabled(false);\n"), written(file));
+	}
+
+	@Test
+	public void aListenerClassDeclaredBelowTheFormHasItsType() throws Exception
+	{
+		SourceFile file = read("import java.awt.event.MouseAdapter;\n"
+			+ "import javax.swing.JPanel;\n"
+			+ "\n"
+			+ "public class Form extends JPanel\n"
+			+ "{\n"
+			+ "    void initComponents()\n"
+			+ "    {\n"
+			+ "        addMouseListener(new FormMouseAdapter());\n"
+			+ "    }\n"
+			+ "}\n"
+			+ "\n"
+			+ "class FormMouseAdapter extends MouseAdapter\n"
+			+ "{\n"
+			+ "}\n");
+
+		Expression add = file.getDefinition(0).getMethod(0).getStatement(0).getExpression();
+		assertEquals("FormMouseAdapter", add.getArgument(0).getType().getName());
 	}
 }
