@@ -1505,7 +1505,7 @@ public class BuilderDefaults
 
    public static int getSelector()
    {
-      return getFlags();
+      return getSizeLevel();
    }
 
    public static boolean isPermitted(String name, Class type)

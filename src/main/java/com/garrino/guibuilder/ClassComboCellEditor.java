@@ -8,7 +8,7 @@ import com.garrino.log.Log;
 
 // ClassComboCellEditor is a form CellEditor to retrieve a named object
 // of a given type from the registry instances.
-class ClassComboCellEditor extends ComboCellEditor implements MarkerEditor {
+class ClassComboCellEditor extends ComboCellEditor {
     Class type;
     boolean includeInherited;
     boolean addSpecialItem;

@@ -28,8 +28,6 @@ public class ItemState
   private int mode;
   private boolean visible;
   private String key;
-  private String helpText;
-  private String title;
   public ItemState(NameRegistry registry)
   {
     this.registry = registry;
@@ -71,11 +69,11 @@ public class ItemState
   }
   public void setHelpText(String text)
   {
-    this.helpText = text;
+    removeCount(text);
   }
   public void setTitle(String text)
   {
-    this.title = text;
+    removeCount(text);
   }
   public int releaseRef()
   {

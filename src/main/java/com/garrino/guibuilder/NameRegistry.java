@@ -589,17 +589,17 @@ public class NameRegistry {
 	}
 
 	/**
-	 * Set the user defined label.
+	 * Mark the named property as set on the object, so its code is written.
 	 */
 	public void setLabel(Object obj, String label) {
 		ItemState state = (ItemState)this.infoByComponent.get(obj);
 		if (state != null) {
-			state.setValue(label);
+			state.incrementCount(label);
 		}
 	}
 
 	/**
-	 * Set the user defined help text.
+	 * Take back the mark of the named property.
 	 */
 	public void setHelpText(Object obj, String label) {
 		ItemState state = (ItemState)this.infoByComponent.get(obj);
@@ -609,7 +609,7 @@ public class NameRegistry {
 	}
 
 	/**
-	 * Set the user defined title text.
+	 * Take back the mark of the named property.
 	 */
 	public void setTitle(Object obj, String label) {
 		ItemState state = (ItemState)this.infoByComponent.get(obj);

@@ -947,7 +947,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 
 	super();
 
-        SlickBuilderMain.getHandler(this);
+        SlickBuilderMain.addAppPropertyListener(this);
 
         nameResolver = null;
         builderContext = null;

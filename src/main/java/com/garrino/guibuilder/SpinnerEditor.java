@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.text.ParseException;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JComponent;
@@ -14,14 +15,15 @@ import javax.swing.KeyStroke;
 import javax.swing.table.TableCellEditor;
 
 /**
- * Cell editor that sets a number with a spinner.  Enter in the spinner's
- * field takes the spinner's number (ValueCopyListener) and ends editing;
- * Escape goes back to the value editing started with (DefaultSelectListener).
+ * Cell editor that sets a number with a spinner.  Editing hands back the
+ * spinner's number, committed; Enter in the spinner's field takes it
+ * (ValueCopyListener) and ends editing; Escape goes back to the value editing
+ * started with (DefaultSelectListener).
  */
 class SpinnerEditor extends AbstractCellEditor implements TableCellEditor, ActionListener {
 
     JSpinner editor = new JSpinner();
-    // the value handed back to the table
+    // the value handed back to the table once Enter or Escape set it
     Object value;
     // the value editing started with
     Object defaultValue;
@@ -41,7 +43,7 @@ class SpinnerEditor extends AbstractCellEditor implements TableCellEditor, Actio
                                                  Object value,
                                                  boolean isSelected,
                                                  int row, int column) {
-        this.value = value;
+        this.value = null;
         defaultValue = value;
         if (value instanceof Number) {
             editor.setValue(value);
@@ -50,7 +52,14 @@ class SpinnerEditor extends AbstractCellEditor implements TableCellEditor, Actio
     }
 
     public Object getCellEditorValue() {
-        return value;
+        if (value != null) {
+            return value;
+        }
+        try {
+            editor.commitEdit();
+        } catch (ParseException e) {
+        }
+        return editor.getValue();
     }
 
     public void actionPerformed(ActionEvent e) {
