@@ -28,6 +28,7 @@ class ApplyActionListener implements ActionListener
                 final ItemHandle oldState = owner.captureState(MenuTreeDialog.getAdapterOf(owner).getWrapped(), MenuTreeDialog.getCurrentStateOf(owner), true);
                 final Object treeNode = MenuTreeDialog.getItemMapOf(owner).get(oldselect);
                 oldselect.setItemEnabled(((ComponentUtil) MenuTreeDialog.getAdapterOf(owner)).toggleEnabled(treeNode));
+                owner.writeEnabled(treeNode);
                 final ItemHandle newState = owner.captureState(MenuTreeDialog.getAdapterOf(owner).getWrapped(), MenuTreeDialog.getCurrentStateOf(owner), true);
                 owner.applyStateChange(oldState, newState);
                 owner.updateButtons();

@@ -1074,7 +1074,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
             ComponentTreeModel treeModel = design.getSelectionListener();
             pendingEdit = ChangeEdit.createMoveEdit( design, this, treeModel, originalParent, originalParent,
                sourceComp, afterComp, previousComp, true);
-            treeModel.refresh( originalParent);
+            treeModel.reorderChildren( originalParent);
          }
       }
    }

@@ -5383,7 +5383,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             if (compReg == null) return;
             IndexedComponent separator = new IndexedComponent();
             separator.component = new ResourceHandle(expr.getNode());
-            separator.index = compReg.getChildCount() + 1;
+            separator.index = compReg.getChildCount();
             bindingTable.addListener(componentName, separator);
         }
         else if (namelen > 3 && name.substring(0, 3).equals(decodeLiteral("")))

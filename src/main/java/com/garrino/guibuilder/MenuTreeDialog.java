@@ -403,9 +403,9 @@ public class MenuTreeDialog extends JDialog {
 
    /** Adds the element where the marker stands, names it and writes it into the source. */
    public void insertItem(Object node, InsertionMarker marker) {
-      if (node == null)
-         return;
       Object parent = markerParents.get(marker);
+      if (node == null || parent == null)
+         return;
       try {
          ItemHandle oldState = captureState(menu, currentState, true);
          Object after = marker.isReusable() ? null : itemMap.get(marker.getCallback());
@@ -420,6 +420,7 @@ public class MenuTreeDialog extends JDialog {
          new PropertyValueApplier(this).apply(parent, node);
          insertSingle(parent, getNamer().getRegisteredName(parent), node);
          lastParent = parent;
+         marker.resetText();
          if (marker == pendingMarker) {
             pendingMarker = null;
             nested = false;
@@ -445,15 +446,26 @@ public class MenuTreeDialog extends JDialog {
          builder.createObj(definition);
          builder.addComponent(definition);
          writeText(child);
+         if (!adapter.isEnabled2(child))
+            writeEnabled(child);
       }
    }
 
    private void writeText(Object node) {
-      if (node instanceof AbstractButton) {
-         ComponentBuilder builder = context.getFormUpdater();
-         builder.setProperty(builder.buildProperty(node, getNamer().getRegisteredName(node),
-                                                   AbstractButton.TEXT_CHANGED_PROPERTY));
-      }
+      if (node instanceof AbstractButton)
+         writeProperty(node, AbstractButton.TEXT_CHANGED_PROPERTY);
+      else if (node instanceof MenuItem)
+         writeProperty(node, "label");
+   }
+
+   /** Writes whether the element is enabled into the form's source. */
+   public void writeEnabled(Object node) {
+      writeProperty(node, "enabled");
+   }
+
+   private void writeProperty(Object node, String property) {
+      ComponentBuilder builder = context.getFormUpdater();
+      builder.setProperty(builder.buildProperty(node, getNamer().getRegisteredName(node), property));
    }
 
    /** Gives the item's element the text typed into the item. */
@@ -474,6 +486,14 @@ public class MenuTreeDialog extends JDialog {
       Object parent = parentOf(node);
       try {
          ItemHandle oldState = captureState(menu, currentState, true);
+         if (ComponentUtil.isSeparatorLike(node)) {
+            // separators are known to the source by their number among the menu's separators
+            int number = 0;
+            for (int i = adapter.indexOfItem(parent, node) - 1; i >= 0; i--)
+               if (ComponentUtil.isSeparatorLike(adapter.getChild(parent, i)))
+                  number++;
+            context.getParseStream().rmSeparator(getNamer().getRegisteredName(parent), Integer.toString(number));
+         }
          new ComponentRemover(this).apply(parent, node);
          visit(node, new ComponentRemover(this));
          visit(node, new ParentLinker(this));
