@@ -23,6 +23,8 @@ import javax.swing.table.TableCellEditor;
 class SpinnerEditor extends AbstractCellEditor implements TableCellEditor, ActionListener {
 
     JSpinner editor = new JSpinner();
+    // no value set yet by Enter or Escape
+    private static final Object UNSET = new Object();
     // the value handed back to the table once Enter or Escape set it
     Object value;
     // the value editing started with
@@ -43,7 +45,7 @@ class SpinnerEditor extends AbstractCellEditor implements TableCellEditor, Actio
                                                  Object value,
                                                  boolean isSelected,
                                                  int row, int column) {
-        this.value = null;
+        this.value = UNSET;
         defaultValue = value;
         if (value instanceof Number) {
             editor.setValue(value);
@@ -52,12 +54,13 @@ class SpinnerEditor extends AbstractCellEditor implements TableCellEditor, Actio
     }
 
     public Object getCellEditorValue() {
-        if (value != null) {
+        if (value != UNSET) {
             return value;
         }
         try {
             editor.commitEdit();
         } catch (ParseException e) {
+            // text that is no number: the spinner keeps its last number
         }
         return editor.getValue();
     }
