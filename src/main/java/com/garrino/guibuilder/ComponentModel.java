@@ -2213,8 +2213,10 @@ public class ComponentModel extends JPanel implements  ChildHolder
       lastEdit = null;
       reconcileSelection( true, true, false);
       if ( lastEdit != null)
+      {
          lastEdit.setPresentationName( editName);
-      undoManager.undo();
+         undoManager.undo();
+      }
       clearSelections( this, true);
       selections.putAll( saved);
       syncSelection( false, true);
@@ -3008,6 +3010,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
          {
             ChangeEdit undoEdit = ChangeEdit.createGroupEdit ( design,
                registry.getUserData ( comp), grp, comp, firstMember, comp instanceof AbstractButton);
+            firstMember = false;
             UndoableChange undoEditEvent = new UndoableChange ( this, undoEdit);
             design.onUndoableEdit( undoEditEvent);
             undoEdit.redo();
