@@ -45,9 +45,19 @@ class ListEditor extends TextAreaEditor {
     // an array, a list model or a Vector of the lines, as the property takes it
     Object toValue(String text) {
         Vector items = new Vector();
-        StringTokenizer lines = new StringTokenizer(text, "\n");
+        StringTokenizer lines = new StringTokenizer(text, "\n", true);
+        String last = "\n";
         while (lines.hasMoreTokens()) {
-            items.addElement(lines.nextToken());
+            String line = lines.nextToken();
+            if (!line.equals("\n")) {
+                items.addElement(line);
+            } else if (last.equals("\n")) {
+                items.addElement("");
+            }
+            last = line;
+        }
+        if (text.length() > 0 && last.equals("\n")) {
+            items.addElement("");
         }
         if (type != null && type.isArray()) {
             Object array = Array.newInstance(type.getComponentType(), items.size());
