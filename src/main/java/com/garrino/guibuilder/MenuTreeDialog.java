@@ -346,7 +346,7 @@ public class MenuTreeDialog extends JDialog {
       if (marker == null)
          marker = new InsertionMarker(this, true, x, y, callback);
       else
-         marker.setPosition(callback.getAnchor().x, callback.getAnchor().y);
+         marker.setPosition(x, y);
       markerParents.put(marker, parent);
       itemPanel.add(marker, cell(x, y));
       return marker;
