@@ -3,6 +3,7 @@ package com.garrino.guibuilder;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
@@ -23,7 +24,7 @@ import javax.swing.UIManager;
  */
 class OkCancelDialog extends JDialog {
 
-    // the cancel listener of the dialog last made, run by ChainedCloseAction
+    // the cancel listener of the dialog whose Escape key was pressed last, run by ChainedCloseAction
     static ActionListener cancelListener;
 
     public OkCancelDialog(Component parent, String title, boolean modal,
@@ -43,7 +44,14 @@ class OkCancelDialog extends JDialog {
         if (cancel != null) {
             cancelButton.addActionListener(cancel);
         }
-        getRootPane().registerKeyboardAction(new ChainedCloseAction(this),
+        final ActionListener escapeAction = new ChainedCloseAction(this);
+        final ActionListener ownCancel = cancel;
+        getRootPane().registerKeyboardAction(new ActionListener() {
+                                                 public void actionPerformed(ActionEvent e) {
+                                                     cancelListener = ownCancel;
+                                                     escapeAction.actionPerformed(e);
+                                                 }
+                                             },
                                              KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                                              JComponent.WHEN_IN_FOCUSED_WINDOW);
         getRootPane().setDefaultButton(okButton);
