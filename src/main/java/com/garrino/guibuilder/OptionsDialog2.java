@@ -27,8 +27,8 @@ public class OptionsDialog2
     extends JDialog
 {
 
-    JButton okButton = new JButton();
     JButton cancelButton = new JButton();
+    JButton okButton = new JButton();
 
     JCheckBox checkBox = new JCheckBox();
     JLabel comboLabel = new JLabel();
@@ -474,19 +474,19 @@ public class OptionsDialog2
 
         setResizable( false );
 
-        cancelButton.setSize( 61, 31 );
-        cancelButton.setBounds( 148, 7, 61, 31 );
-        cancelButton.setPreferredSize( new Dimension( 61, 31 ) );
-        cancelButton.setText( decode("") );
-        cancelButton.addActionListener( new ActionForwarder( this ) );
-        buttonPanel.add( cancelButton );
-        okButton.setBounds( 169, 7, 84, 31 );
-        okButton.addActionListener( new ActionRelay( this ) );
-        buttonPanel.add( okButton );
-
+        okButton.setSize( 61, 31 );
+        okButton.setBounds( 148, 7, 61, 31 );
+        okButton.setPreferredSize( new Dimension( 61, 31 ) );
         okButton.setText( decode("") );
-        okButton.setPreferredSize( new Dimension( 84, 31 ) );
-        okButton.setSize( 84, 31 );
+        okButton.addActionListener( new ActionForwarder( this ) );
+        buttonPanel.add( okButton );
+        cancelButton.setBounds( 169, 7, 84, 31 );
+        cancelButton.addActionListener( new ActionRelay( this ) );
+        buttonPanel.add( cancelButton );
+
+        cancelButton.setText( decode("") );
+        cancelButton.setPreferredSize( new Dimension( 84, 31 ) );
+        cancelButton.setSize( 84, 31 );
     }
 
     /**
