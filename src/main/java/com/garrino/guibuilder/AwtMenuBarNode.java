@@ -19,7 +19,7 @@ public class AwtMenuBarNode extends ComponentUtil implements TreeNodeAdapter {
     editor=ed;
     menuBar=m;
   }
-  public Object getWrapped() {return (Object)menuBar;}
+  public Object getWrapped() {return menuBar;}
 
   public int getWidth() {return 0;}
   /**
@@ -129,13 +129,13 @@ public int countItems(Object parent) {
       if (component instanceof Menu) {
         // insert the menu at index pt.x by re-adding the menus after it.
         for (i=menuBar.getMenuCount()-1; i >= pt.x; --i) {
-          Object c=(Object)menuBar.getMenu(i);
+          Object c=menuBar.getMenu(i);
           tempStack.push(c);
           menuBar.remove((Menu)c);
         }
         menuBar.add((Menu)component);
         while (!tempStack.isEmpty()) {
-          Object c=(Object)tempStack.pop();
+          Object c=tempStack.pop();
           menuBar.add((Menu)c);
         }
       } else {
@@ -144,13 +144,13 @@ public int countItems(Object parent) {
     } else if (node instanceof Menu) {
       // insert the item at index pt.y by re-adding the items after it.
        for (i=((Menu)target).getItemCount()-1; i >= pt.y; --i) {
-        Object c=(Object)((Menu)target).getItem(i);
+        Object c=((Menu)target).getItem(i);
         tempStack.push(c);
         ((Menu)target).remove((MenuItem)c);
       }
       ((Menu)target).add((MenuItem)component);
       while (!tempStack.isEmpty()) {
-        Object c=(Object)tempStack.pop();
+        Object c=tempStack.pop();
         ((Menu)target).add((MenuItem)c);
       }
     } else {

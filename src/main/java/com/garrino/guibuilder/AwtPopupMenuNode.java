@@ -17,7 +17,7 @@ public class AwtPopupMenuNode extends ComponentUtil implements TreeNodeAdapter {
     editor=ed;
     popupMenu=m;
   }
-  public Object getWrapped() {return (Object)popupMenu;}
+  public Object getWrapped() {return popupMenu;}
   public int getWidth() {return 0;}
   public int getChildCount(int ri) {
     int rc=-1;
@@ -53,10 +53,10 @@ public class AwtPopupMenuNode extends ComponentUtil implements TreeNodeAdapter {
     MenuItem node=null;
     if (root == 0) {
       if (index == -1) {
-        node=(MenuItem)popupMenu;
+        node=popupMenu;
       } else {
          if (index < popupMenu.getItemCount()) {
-          node=(MenuItem)popupMenu.getItem(index);
+          node=popupMenu.getItem(index);
          }
       }
     }
@@ -121,26 +121,26 @@ public int countItems(Object parent) {
     if (target == mb) {
       // insert the item at index pt.y by re-adding the items after it.
       for (i=popupMenu.getItemCount()-1; i >= pt.y; --i) {
-        Object c=(Object)popupMenu.getItem(i);
+        Object c=popupMenu.getItem(i);
         tempStack.push(c);
         popupMenu.remove((MenuItem)c);
       }
       popupMenu.add((MenuItem)component);
       while (!tempStack.isEmpty())
       {
-        Object c=(Object)tempStack.pop();
+        Object c=tempStack.pop();
         popupMenu.add((MenuItem)c);
       }
     } else if (node instanceof Menu) {
       // insert the item at index pt.y by re-adding the items after it.
       for (i=((Menu)target).getItemCount()-1; i >= pt.y; --i) {
-        Object c=(Object)((Menu)target).getItem(i);
+        Object c=((Menu)target).getItem(i);
         tempStack.push(c);
         ((Menu)target).remove((MenuItem)c);
       }
       ((Menu)target).add((MenuItem)component);
       while (!tempStack.isEmpty()) {
-        Object c=(Object)tempStack.pop();
+        Object c=tempStack.pop();
         ((Menu)target).add((MenuItem)c);
       }
     } else {

@@ -14,6 +14,6 @@ class ClearClassActionListener implements ActionListener
 
     public void actionPerformed(final ActionEvent e)
     {
-        owner.insertSeparator((Class) null);
+        owner.insertSeparator(null);
     }
 }

@@ -209,11 +209,11 @@ public class DesignForm
 				ComponentModel.onSelectionChanged( true );
 			}
 			currentForm.getGlassPane().setVisible(true);
-			SlickBuilderMain.refreshTabState((Object) wrapper);
+			SlickBuilderMain.refreshTabState(wrapper);
 		}
         else
 		{
-            SlickBuilderMain.refreshTabState((Object) null);
+            SlickBuilderMain.refreshTabState(null);
 		}
 	    ComponentModel.refreshSelection(currentForm);
 	}
@@ -634,7 +634,7 @@ public class DesignForm
 		boolean isCurrent =	this == current;
 		Log.logIfInfo(decryptString("")+getFilePath() );
 		if( isCurrent)
-            ComponentModel.refreshSelection( (DesignForm)null	);
+            ComponentModel.refreshSelection( null );
 		// tree handling and listeners
 		detachTreeListener();
 		codeGen.reset();
@@ -648,7 +648,7 @@ public class DesignForm
 		glassPane.setVisible(false);
 		aFrame.dispose ();
 		if( this==current )
-			setCurrent( (DesignForm) null );
+			setCurrent( null );
 		if( isCurrent )
         {
             activateByPath( null, false );
@@ -797,7 +797,7 @@ public class DesignForm
 	            if (cmp!=null)
 	            {
 					Log.logIfInfo(decryptString("")+name);
-					Component wrapperPanel =(Component)   catalog.getOrCreateComponent( this , cmp);
+					Component wrapperPanel = catalog.getOrCreateComponent( this , cmp);
 					boolean validResult = catalog.isRemovable(this, cmp);
 	                Object toInsert = wrapperPanel;
 	                // the form itself is selected directly, not through a wrapper

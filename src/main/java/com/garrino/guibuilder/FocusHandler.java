@@ -18,7 +18,7 @@ class FocusHandler extends FocusAdapter {
     BuilderItem toggle = InsertionMarker.getOwner(field).getSelectedItem();
     if (toggle != null) {
       toggle.setSelected(false);
-      InsertionMarker.getOwner(field).setSelectedItem((BuilderItem) null);
+      InsertionMarker.getOwner(field).setSelectedItem(null);
     }
     if (toggle == null || field.isReusable() || field == InsertionMarker.getCurrentInstance()) {
       // Clear text since there is nothing

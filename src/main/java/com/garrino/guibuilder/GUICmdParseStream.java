@@ -1473,7 +1473,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             if(Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers) && !Modifier.isPrivate(modifiers) && !Modifier.isProtected(modifiers)) {
                 try {
                     Object obj = null;
-                    obj = (Object)fields[i].get(obj);
+                    obj = fields[i].get(obj);
                     if(obj.getClass() == cls && obj == value)
                         return simplifyClassName(cls.getName()) + "" + fields[i].getName();
                 }
@@ -3108,7 +3108,7 @@ public class GUICmdParseStream implements GUICmdIntf {
       if (table.removeHandler != null) {
         // Insert the declaration in front of the existing class body.
         ParseNode classNode = (ParseNode) table.removeHandler.getNodeObject();
-        scope.insertText((int) table.removeHandler.getLine(), classNode.getFirstTokenText() + str);
+        scope.insertText(table.removeHandler.getLine(), classNode.getFirstTokenText() + str);
         classNode.findFirstToken().addText(indent + this.indent);
       } else {
         str = newline + newline + indent + str;
@@ -3118,7 +3118,7 @@ public class GUICmdParseStream implements GUICmdIntf {
     }
    
     // Write the class body to the stream.
-    int insertCount = (int) table.addHandler.getLine();
+    int insertCount = table.addHandler.getLine();
     insertCount += 1;
     StringBuffer header = new StringBuffer();
     header.append(simplifyClassName(classModel.getClassName()) + " " +
@@ -3138,7 +3138,7 @@ public class GUICmdParseStream implements GUICmdIntf {
     }
 
     // Write the trailing line to the stream.
-    insertCount = (int) table.removeHandler.getLine();
+    insertCount = table.removeHandler.getLine();
     insertCount += 1;
     if (table.updateHandler != null) {
       table.updateHandler.replaceText("");
@@ -3166,7 +3166,7 @@ public class GUICmdParseStream implements GUICmdIntf {
       count = scope.getChildCount()-1;
     } else if (table.updateHandler != null) {
       scope = table.updateHandler.getNode();
-      count = (int) table.updateHandler.getLine();
+      count = table.updateHandler.getLine();
     }
     CallbackSlot method = bindingTable.findCallbackSlot(handler);
     if (method == null) {

@@ -20,7 +20,7 @@ public class JMenuBarNode extends ComponentUtil implements TreeNodeAdapter {
     editor=ed;
     menuBar=m;
   }
-  public Object getWrapped() {return (Object)menuBar;}
+  public Object getWrapped() {return menuBar;}
 
   public int getWidth() {return menuBar.getWidth();}
   /**
@@ -56,7 +56,7 @@ public class JMenuBarNode extends ComponentUtil implements TreeNodeAdapter {
   public String getLabel2(int index, int root) {
     String lbl="";
     if (root < getRootCount()) {
-        JMenu myMenu=(JMenu)menuBar.getMenu(root);
+        JMenu myMenu=menuBar.getMenu(root);
       if (index == -1) {
         lbl+=myMenu.getText();
       } else {
@@ -74,12 +74,12 @@ public class JMenuBarNode extends ComponentUtil implements TreeNodeAdapter {
   public Object getNode(int index, int root) {
     JMenuItem mite=null;
     if (root < menuBar.getMenuCount()) {
-      JMenu myMenu=(JMenu)menuBar.getMenu(root);
+      JMenu myMenu=menuBar.getMenu(root);
       if (index == -1) {
         mite=myMenu;
       } else {
          if (index < myMenu.getItemCount()) {
-          mite=(JMenuItem)myMenu.getItem(index);
+          mite=myMenu.getItem(index);
          }
       }
     }
@@ -133,13 +133,13 @@ public int countItems(Object parent) {
       if (component instanceof JMenu) {
         // insert the menu at index pt.x by re-adding the menus after it.
         for (i=menuBar.getMenuCount()-1; i >= pt.x; --i) {
-          Object c=(Object)menuBar.getMenu(i);
+          Object c=menuBar.getMenu(i);
           tempStack.push(c);
           menuBar.remove((JMenu)c);
         }
         menuBar.add((JMenu)component);
         while (!tempStack.isEmpty()) {
-          Object c=(Object)tempStack.pop();
+          Object c=tempStack.pop();
           menuBar.add((JMenu)c);
         }
       } else {

@@ -93,7 +93,7 @@ class KeyCodeCellEditor extends DefaultCellEditor {
      */
     public Object getCellEditorValue() {
         String text = (String)super.getCellEditorValue();
-        Integer keyCode = (Integer)(new Integer(0));
+        Integer keyCode = new Integer(0);
         if (text.length() > 0) {
             keyCode = new Integer(lastKeyEvent.getKeyCode());
         }

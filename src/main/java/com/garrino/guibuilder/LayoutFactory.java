@@ -275,7 +275,7 @@ public class LayoutFactory
         if (nIndex >= 0)
         {
             final Method thisMethod = layoutMethods[nIndex];
-            final Object[] argArray = (Object[]) layoutArgs[nIndex].clone();
+            final Object[] argArray = layoutArgs[nIndex].clone();
             if (argArray.length > 0)
             {
                 if (argArray[0] instanceof String)

@@ -1,6 +1,5 @@
 package com.garrino.guibuilder;
 
-import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -17,7 +16,7 @@ class LoggingFocusListener extends MouseAdapter {
     public void mousePressed(MouseEvent event)
     {
         Log.logIfWarn(decode("") + button.anchor);
-        button.designer.resolveSelectable((Component)button);
+        button.designer.resolveSelectable(button);
         button.requestFocus();
         button.designer.removeSelection(button);
         button.setSelected(true);

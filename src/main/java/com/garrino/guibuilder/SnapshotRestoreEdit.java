@@ -35,7 +35,7 @@ public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
             // initialize layout from old state
             document.getGlassPane().beginUpdate();
             undoChildren();
-            layout.visitFromState((ItemHandle)null);
+            layout.visitFromState(null);
             layout.revertTo( oldState );
             layout.insertObject();
             layout.setContext( document );
@@ -47,8 +47,8 @@ public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
             Log.logException( temp );
             e = new CannotUndoException();
         }
-        layout.setSelectedItem((BuilderItem)null);
-        layout.setInsertionPoint((InsertionMarker)null);
+        layout.setSelectedItem(null);
+        layout.setInsertionPoint(null);
         document.getGlassPane().endUpdate();
         if ( e != null ) {
             throw (CannotUndoException) e;
@@ -59,7 +59,7 @@ public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
         try {
             // initialize layout from new state
             document.getGlassPane().beginUpdate();
-            layout.visitFromState((ItemHandle)null);
+            layout.visitFromState(null);
             layout.revertTo( newState );
             layout.insertObject();
             layout.setContext( document );
@@ -72,8 +72,8 @@ public class SnapshotRestoreEdit extends ChangeEdit implements ChildHolder {
             Log.logException(temp);
             e = new CannotRedoException();
         }
-        layout.setSelectedItem((BuilderItem)null);
-        layout.setInsertionPoint((InsertionMarker)null);
+        layout.setSelectedItem(null);
+        layout.setInsertionPoint(null);
         document.getGlassPane().endUpdate();
         if ( e != null ) {
             throw (CannotRedoException) e;

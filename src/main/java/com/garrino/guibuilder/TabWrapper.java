@@ -148,7 +148,7 @@ public class TabWrapper implements ModelContainer,
         NameRegistry codegen = context.getCodeGen();
         Object obj = ComponentLookup.getInstance
             ().getOriginalObject(
-            (Object) defaultComponent);
+            defaultComponent);
         String varName = codegen.nameOf(obj);
         if ((!ComponentModel.isBusy()) && (varName != null))
         {

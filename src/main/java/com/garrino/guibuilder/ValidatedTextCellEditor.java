@@ -1,7 +1,6 @@
 package com.garrino.guibuilder;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.EventObject;
@@ -85,7 +84,7 @@ class ValidatedTextCellEditor extends AbstractCellEditor implements TableCellEdi
                                               JOptionPane.ERROR_MESSAGE);
             }else{
                 // Make sure the name is valid
-                if (!DesignForm.getCurrent().getCodeGen().isValidName((Component) owner.tableModel.getValue(), value, (Container) null)) {
+                if (!DesignForm.getCurrent().getCodeGen().isValidName((Component) owner.tableModel.getValue(), value, null)) {
                     valid = false;
                     JOptionPane.showMessageDialog(delegate.getComponent(),
                                                   decodeText("") + value + "",
