@@ -58,7 +58,6 @@ public class ComponentBuilder implements GUICmdIntf {
     {
         Log.logDebug(decodeString(""));        
         
-        Object[] args = new Object[]{};
         try {
             cmdManager.getReceiver(this).startBatch();
             writeAllObjects();
@@ -570,8 +569,7 @@ public class ComponentBuilder implements GUICmdIntf {
         Log.logDebug(decodeString(""));            
         if(mode.isBusy()==false) {
             try {
-                GUICmdIntf intf = cmdManager.getReceiver(this);
-                return intf.renameComponent(oldName, newName);
+                return cmdManager.getReceiver(this).renameComponent(oldName, newName);
             } catch (GUICmdException e) {
                 this.logError(e);
             }

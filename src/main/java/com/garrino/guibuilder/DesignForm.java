@@ -205,7 +205,6 @@ public class DesignForm
 			}
 			else if( currentForm.isLoading() || wrapper==null  )
             {
-				ComponentModel handler = currentForm.getGlassPane();
 				ComponentModel.onSelectionChanged( true );
 			}
 			currentForm.getGlassPane().setVisible(true);
@@ -748,8 +747,7 @@ public class DesignForm
 
     public void setDisplayTitle(String newTitle)
     {
-		String fullpath= filePath;
-        String parent = PathResolver.getParentPath(fullpath);
+        String parent = PathResolver.getParentPath(filePath);
        	String fullname = parent+newTitle;
         if( !newTitle.endsWith( BuilderDefaults.formFileSuffix ) )
 			frame.setTitle(newTitle+BuilderDefaults.formFileSuffix+decryptString("")+fullname+BuilderDefaults.formFileSuffix );

@@ -373,19 +373,16 @@ public class GUICmdParseStream implements GUICmdIntf {
 			index = count-1;
 		for (int i=index; i>0; i--) {
 			if (statements.isChildNode(i)) {
-				String lastLinePadding = statements.getChildNode(i).getLastLinePadding(indent);
-				return lastLinePadding;
+				return statements.getChildNode(i).getLastLinePadding(indent);
 			}
 		}
 		for (int i=index+1; i<count-1; i++) {
 			if (statements.isChildNode(i)) {
-				String lastLinePadding = statements.getChildNode(i).getLastLinePadding(indent);
-				return lastLinePadding;
+				return statements.getChildNode(i).getLastLinePadding(indent);
 			}
 		}
 		
-		String lastLinePadding = statements.getLastLinePadding(indent)+indent;
-		return lastLinePadding;
+		return statements.getLastLinePadding(indent)+indent;
 	}
 	
 	/**
@@ -5313,9 +5310,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             if (componentName != null) 
             {
                 String name3 = componentName;
-                String className3 = componentClassName;
-                String parent3 = name2;
-                ComponentDefinition compDef3 = new ComponentDefinition(name3, className3, parent3, null, null, null, null, null);
+                ComponentDefinition compDef3 = new ComponentDefinition(name3, componentClassName, name2, null, null, null, null, null);
                 try {
                     if (attributes != null && attributes.args != null)
                     {

@@ -10,9 +10,7 @@ public class GridBagConstraintsWrapper implements PropWrapper
 {
     public static GridBagConstraintsWrapper createNullConstraints()
     {
-        GridBagConstraintsWrapper result;
-        result = null;
-        return result;
+        return null;
     }
     public GridBagConstraintsWrapper(DesignForm context, Object mdlObj)
     {
@@ -43,9 +41,7 @@ public class GridBagConstraintsWrapper implements PropWrapper
     }
     public static GridBagConstraintsWrapper createConstraints(DesignForm context, Object mdlObj)
     {
-        GridBagConstraintsWrapper result;
-        result = new GridBagConstraintsWrapper(context, mdlObj);
-        return result;
+        return new GridBagConstraintsWrapper(context, mdlObj);
     }
     /**
      * Rebuilds the constructor parameter types and arguments from the current

@@ -161,8 +161,7 @@ public int countItems(Object parent) {
         if (cachedClass == null) {
             cachedClass=loadClass2(JMenuBarNode.unscramble(""));
         }
-        Class targetClass=cachedClass;
-        newParent=editor.replaceItem(target,targetClass);
+        newParent=editor.replaceItem(target,cachedClass);
         ((JMenu)newParent).add((Component)child);
       }
     }

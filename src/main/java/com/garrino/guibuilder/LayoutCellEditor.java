@@ -86,7 +86,6 @@ public class LayoutCellEditor extends AbstractCellEditor implements TableCellEdi
      * @return value that editor contains.
      */
     public Object getCellEditorValue() {
-        Object value = null;
         return activeEditor.getCellEditorValue();
     }
 

@@ -53,9 +53,7 @@ class LongCellEditor extends AbstractCellEditor implements TableCellEditor {
      * @return value that editor contains.
      */
     public Object getCellEditorValue() {
-        Object value = null;
-        value = new Long(numberField.getValue());
-        return value;
+        return new Long(numberField.getValue());
     }
 
 }

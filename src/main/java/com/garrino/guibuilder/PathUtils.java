@@ -25,7 +25,6 @@ public class PathUtils {
         int fullCount;
         int cursorFullPosition;
         String subPath = "";
-        String tempPath = fullPath;
         fullPath  = PathUtils.replaceChar(fullPath, '/', '\\');
         baseDir = PathUtils.replaceChar(baseDir, '/', '\\');
         

@@ -96,14 +96,12 @@ public class PropertyValueEdit extends ChangeEdit implements ChildHolder
 
   public String getUndoPresentationName()
   {
-    String result = xorDecode("");
-    return result;
+    return xorDecode("");
   }
 
   public String getRedoPresentationName()
   {
-    String result = xorDecode("");
-    return result;
+    return xorDecode("");
   }
 
   public void linkChild(ChildHolder child, boolean undelete) { }
