@@ -16,10 +16,10 @@ class BooleanRenderer extends JPanel implements TableCellRenderer {
 
 	public BooleanRenderer(ColorNames colorNames) {
 		this.colorNames = colorNames;
-		setLayout(new FlowLayout(0, 3, -2));
+		setLayout(new FlowLayout(FlowLayout.LEFT, 3, -2));
 		checkBox = new JCheckBox();
-		checkBox.setAlignmentX(0.5F);
-		checkBox.setAlignmentY(0.5F);
+		checkBox.setAlignmentX(Component.CENTER_ALIGNMENT);
+		checkBox.setAlignmentY(Component.CENTER_ALIGNMENT);
 		add(checkBox);
 		label = new JLabel();
 		add(label);

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.event.FocusAdapter;
 import java.util.HashSet;
@@ -56,10 +57,10 @@ public class BuilderItem extends JPanel {
 		amap.put(decode(""), new BuilderAction(this));
 		addKeyListener(new TextKeyLogListener(this));
 		HashSet actionKeys = new HashSet();
-		setFocusTraversalKeys(0, actionKeys);
-		setFocusTraversalKeys(1, actionKeys);
-		contentPanel.setFocusTraversalKeys(0, actionKeys);
-		contentPanel.setFocusTraversalKeys(1, actionKeys);
+		setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, actionKeys);
+		setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, actionKeys);
+		contentPanel.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, actionKeys);
+		contentPanel.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, actionKeys);
 	}
 
 	public void configure(Class itemType, String name) {
@@ -290,7 +291,7 @@ public class BuilderItem extends JPanel {
 				Set editKeys = new HashSet();
 				editKeys.add(BuilderDefaults.editExitKey);
 				editKeys.add(BuilderDefaults.editExitAltKey);
-				editField.setFocusTraversalKeys(0, editKeys);
+				editField.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, editKeys);
 			}
 
 			contentPanel.remove(menuItem);

@@ -27,10 +27,10 @@ public class EventSink extends JPanel {
 	public void updateColumns() {
 		int size = BuilderDefaults.getSizeLevel();
 		if ((size & 1) == 1 || (size & 4) == 4)
-			table.setAutoResizeMode(3);
+			table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		else
 		if ((size & 2) == 2)
-			table.setAutoResizeMode(0);
+			table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		model.fireTableStructureChanged();
 	}
 

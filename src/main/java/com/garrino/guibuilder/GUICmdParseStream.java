@@ -3251,7 +3251,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             for (j = 0; j < numMethods; ++j) {
                 decl = classModel.getMethod(j);
                 if (decl != null && decl.getName().equals(command.getLabel())
-                    && (decl.getModifiers() & 8) == 0) {
+                    && (decl.getModifiers() & Modifier.STATIC) == 0) {
                     slot = new ComponentIndex2();
                     slot.component = new ResourceHandle(decl.getNode());
                 }

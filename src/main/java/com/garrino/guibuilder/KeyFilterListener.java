@@ -15,7 +15,7 @@ class KeyFilterListener extends KeyAdapter {
     public void keyPressed(KeyEvent keyEvent) {
         int keyCode = keyEvent.getKeyCode();
         // Tab and Enter are not recorded
-        if (!((keyCode == 9) || (keyCode == 10))) KeyCodeCellEditor.setLastKeyEvent(editor, keyEvent);
+        if (!((keyCode == KeyEvent.VK_TAB) || (keyCode == KeyEvent.VK_ENTER))) KeyCodeCellEditor.setLastKeyEvent(editor, keyEvent);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.garrino.parser;
 
+import java.lang.reflect.Modifier;
+
 /**
  * A <i>Semantic Graph</i> node that represents a symbol, such as a type, field,
  * or method, declared in a Java source file.
@@ -150,39 +152,39 @@ public abstract class Declaration extends ExpressionWalker
 			switch ( token.getKind() )
 			{
 				case 10:
-					modifiers |= 0x400; // abstract
+					modifiers |= Modifier.ABSTRACT;
 					break;
 				case 18:
 					throw new ParseException2(decode2(""));
 				case 25:
-					modifiers |= 0x10; // final
+					modifiers |= Modifier.FINAL;
 					break;
 				case 37:
-					modifiers |= 0x100; // native
+					modifiers |= Modifier.NATIVE;
 					break;
 				case 40:
-					modifiers |= 2; // private
+					modifiers |= Modifier.PRIVATE;
 					break;
 				case 41:
-					modifiers |= 4; // protected
+					modifiers |= Modifier.PROTECTED;
 					break;
 				case 42:
-					modifiers |= 1; // public
+					modifiers |= Modifier.PUBLIC;
 					break;
 				case 45:
-					modifiers |= 8; // static
+					modifiers |= Modifier.STATIC;
 					break;
 				case 46:
-					modifiers |= 0x800; // strictfp
+					modifiers |= Modifier.STRICT;
 					break;
 				case 49:
-					modifiers |= 0x20; // synchronized
+					modifiers |= Modifier.SYNCHRONIZED;
 					break;
 				case 54:
-					modifiers |= 0x80; // transient
+					modifiers |= Modifier.TRANSIENT;
 					break;
 				case 57:
-					modifiers |= 0x40; // volatile
+					modifiers |= Modifier.VOLATILE;
 					break;
 				default:
 					break;
@@ -201,47 +203,47 @@ public abstract class Declaration extends ExpressionWalker
 	{
 		String modifierString = "";
 
-		if ( (modifiers & 1) != 0 )
+		if ( (modifiers & Modifier.PUBLIC) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 4) != 0 )
+		if ( (modifiers & Modifier.PROTECTED) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 2) != 0 )
+		if ( (modifiers & Modifier.PRIVATE) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 8) != 0 )
+		if ( (modifiers & Modifier.STATIC) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 0x400) != 0 )
+		if ( (modifiers & Modifier.ABSTRACT) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 0x10) != 0 )
+		if ( (modifiers & Modifier.FINAL) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 0x100) != 0 )
+		if ( (modifiers & Modifier.NATIVE) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 0x20) != 0 )
+		if ( (modifiers & Modifier.SYNCHRONIZED) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 0x80) != 0 )
+		if ( (modifiers & Modifier.TRANSIENT) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 0x40) != 0 )
+		if ( (modifiers & Modifier.VOLATILE) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}
-		if ( (modifiers & 0x800) != 0 )
+		if ( (modifiers & Modifier.STRICT) != 0 )
 		{
 			modifierString = modifierString.concat(decode2(""));
 		}

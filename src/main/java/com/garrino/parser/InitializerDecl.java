@@ -1,5 +1,7 @@
 package com.garrino.parser;
 
+import java.lang.reflect.Modifier;
+
 /**
  * Title: InitializerDecl class
  */
@@ -13,7 +15,7 @@ public class InitializerDecl extends Routine
     public boolean isStatic() 
     {
         // 8 is the static modifier bit
-        return ((getModifiers() & 8) != 0);
+        return ((getModifiers() & Modifier.STATIC) != 0);
     }
 
     /**

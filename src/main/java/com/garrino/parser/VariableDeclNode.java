@@ -1,5 +1,7 @@
 package com.garrino.parser;
 
+import java.lang.reflect.Modifier;
+
 /**
  * Class contains field declaration information and the logic for creating a
  * field from a parse tree.
@@ -28,7 +30,7 @@ public class VariableDeclNode extends Declaration
 
     public boolean hasStaticFinal()
     {
-        return (getModifiers() & 0x10) != 0 && (getModifiers() & 8) != 0;
+        return (getModifiers() & Modifier.FINAL) != 0 && (getModifiers() & Modifier.STATIC) != 0;
     }
 
     public TypeRef getDeclaredType()
