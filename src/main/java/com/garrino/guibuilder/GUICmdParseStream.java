@@ -4620,7 +4620,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 				int i2;
 				for (i2 = 0; i2 < paramCount; ++i2) {
 					Expression eParam = expr.getChild(i2);
-					if (eParam.getValue() == null && eParam.getKind() != 62) {
+					if (eParam.getValue() == null && eParam.getKind() != Expression.EXPR_LITERAL) {
 						PropertyCommand cmd = parsePropertyExpr(eParam, target, path);
 						if (cmd == null) {
 							return null;
@@ -4806,7 +4806,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 		com.garrino.parser.Expression operand = expr.getOperand();
 		if (operand != null) {
 			// We have an object reference.
-			if (operand.getExprCode() == 71) {
+			if (operand.getExprCode() == Expression.EXPR_CALL) {
 				// Only an operand without arguments is accepted.
 				if (operand.getArgCount() != 0) {
 					return null;
@@ -4816,7 +4816,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 				} else {
 					return null;
 				}
-			} else if (operand.getExprCode() == 55) {
+			} else if (operand.getExprCode() == Expression.EXPR_CAST) {
 				// Nested operand, recursively parse it.
 				result = parseComponentOperand(operand, typeDecl);
 				if (result == null) {
@@ -4841,7 +4841,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 	// record the resulting property command.
 	protected void parseAssignInitComponents(com.garrino.parser.Expression assign, com.garrino.parser.BlockNode block,
 			com.garrino.parser.TypeDeclaration typeDecl, GUICmdSequencer sequencer) {
-		if (assign.getExprCode() != 1) {
+		if (assign.getExprCode() != Expression.EXPR_ASSIGN) {
 			return;
 		}
 		// Get the left hand side expression.
@@ -4877,7 +4877,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 		// Store the counter entry in the shared resources counter map.
 		bindingTable.putSharedResource(name, counterEntry);
 
-		if (lhs.getOperand() != null && lhs.getExprCode() == 70) {
+		if (lhs.getOperand() != null && lhs.getExprCode() == Expression.EXPR_DOT) {
 			// Referencing a member variable or component?
 			type = lhs.getExprClass();
 			if (type == null) {
@@ -5021,7 +5021,7 @@ public class GUICmdParseStream implements GUICmdIntf {
     protected void parseCallInitComponents(Expression expr, BlockNode block, TypeDeclaration owner, GUICmdSequencer sequencer)
     {
         Log.logIfInfo(decodeLiteral(""));
-        if (expr.getKind() != 71)
+        if (expr.getKind() != Expression.EXPR_CALL)
         { // not method call expression
             return;
         }
@@ -5126,7 +5126,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                 ComponentRegistry parentReg = new ComponentRegistry();
                 parentReg.context = new ComponentDefinition(parentDef);
                 Expression qualifier = expr.getQualifier();
-                if (qualifier != null && qualifier.getKind() == 70)
+                if (qualifier != null && qualifier.getKind() == Expression.EXPR_DOT)
                 {
                     Expression innerQualifier = qualifier.getQualifier();
                     if (innerQualifier != null)
@@ -5525,7 +5525,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             String listenerName = null;
             TypeRef listenerType;
             String listenerClassName;
-            if (listenerExpr.getKind() == 63)
+            if (listenerExpr.getKind() == Expression.EXPR_NEW)
             {
                 listenerType = listenerExpr.getType();
                 if (listenerType == null) return;
@@ -5582,7 +5582,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                         if (statement != null && statement instanceof ExpressionStatement)
                         {
                             Expression call = statement.getExpression();
-                            if (call != null && call.getKind() == 71 && call.getArgumentCount() == 1)
+                            if (call != null && call.getKind() == Expression.EXPR_CALL && call.getArgumentCount() == 1)
                             {
                                 SymbolInfo symbolInfo = call.getSymbol();
                                 if (symbolInfo == null)
@@ -5736,7 +5736,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             // call to another method of this class: parse its body as well
             Expression methodExpr = expr.getQualifier();
             if (methodExpr == null) return;
-            if (methodExpr.getKind() != 64) return; // non 'this' context
+            if (methodExpr.getKind() != Expression.EXPR_IDENTIFIER) return; // non 'this' context
             TypeRef typeRef = expr.getDeclaringType();
             if (typeRef == null) return;
             if (typeRef.getName() == null) return;
