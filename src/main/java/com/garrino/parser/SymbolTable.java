@@ -372,8 +372,7 @@ public class SymbolTable
         if (sig == null)
             return true;  // no signature to match
 
-        // kind 4 is a method
-        if (symbol.getSymbolKind() != 4)
+        if (symbol.getSymbolKind() != SymbolInfo.SYMBOL_method)
             return false; // not a method
 
         if (symbol.getParameterCount() != sig.size())
@@ -797,13 +796,12 @@ public class SymbolTable
         Class cls = null;
         String className = null;
 
-        // Check to see if this symbol has been previously resolved as a class
-        // (kind 2) or interface (kind 6)
+        // Check to see if this symbol has been previously resolved as a class or interface
         SymbolInfo [] syms = this.lookup(name, true, null, null);
         for (int i=0; i<syms.length; i++)
         {
-            if (syms[i].getSymbolKind() == 2 ||
-                syms[i].getSymbolKind() == 6)
+            if (syms[i].getSymbolKind() == SymbolInfo.SYMBOL_class ||
+                syms[i].getSymbolKind() == SymbolInfo.SYMBOL_interface)
             {
                 return syms[i].getSymbolType();
             }
@@ -822,8 +820,8 @@ public class SymbolTable
             // Check for a possible inner class
             SymbolInfo sym =
                 this.findGlobal(name, currentScope.getQualifiedName(), null);
-            if (sym != null && (sym.getSymbolKind() == 2 ||
-                                sym.getSymbolKind() == 6) )
+            if (sym != null && (sym.getSymbolKind() == SymbolInfo.SYMBOL_class ||
+                                sym.getSymbolKind() == SymbolInfo.SYMBOL_interface) )
             {
                 return new TypeRef(sym);
             }
