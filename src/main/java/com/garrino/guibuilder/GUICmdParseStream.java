@@ -17,6 +17,7 @@ import com.garrino.parser.ResourceHandle;
 import com.garrino.parser.Routine;
 import com.garrino.parser.SearchResult;
 import com.garrino.parser.SourceFile;
+import com.garrino.parser.StatementTypes;
 import com.garrino.parser.SymbolInfo;
 import com.garrino.parser.TypeDeclaration;
 import com.garrino.parser.TypeDeclarationNode;
@@ -435,10 +436,10 @@ public class GUICmdParseStream implements GUICmdIntf {
 			
 			// skip the leading token nodes
 			insertLocation = 1;
-			if (declarations.isChildNodeOfType(insertLocation, 56)) {
+			if (declarations.isChildNodeOfType(insertLocation, StatementTypes.ST_ctor_call)) {
 				insertLocation += 1;
 			}
-			while (declarations.isChildNodeOfType(insertLocation, 37)) {
+			while (declarations.isChildNodeOfType(insertLocation, StatementTypes.ST_declaration)) {
 				insertLocation += 1;
 			}
 		}
@@ -464,7 +465,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 			}
 			
 			insertLocation = 1;
-			while (declarations.isChildNodeOfType(insertLocation, 37) ||
+			while (declarations.isChildNodeOfType(insertLocation, StatementTypes.ST_declaration) ||
 			        declarations.isText(insertLocation)) {
 				insertLocation += 1;
 			}
@@ -501,10 +502,10 @@ public class GUICmdParseStream implements GUICmdIntf {
 		    
 		    // skip the leading token nodes
 		    int insertLocation = 1;
-		    if (declarations.isChildNodeOfType(insertLocation, 56)) {
+		    if (declarations.isChildNodeOfType(insertLocation, StatementTypes.ST_ctor_call)) {
 		        insertLocation += 1;
 		    }
-		    while (declarations.isChildNodeOfType(insertLocation, 37)) {
+		    while (declarations.isChildNodeOfType(insertLocation, StatementTypes.ST_declaration)) {
 		        insertLocation += 1;
 		    }
 		    

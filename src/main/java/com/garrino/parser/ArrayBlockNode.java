@@ -22,7 +22,7 @@ public class ArrayBlockNode extends BlockNode
         ParseNode child;
         int i = 0;
         int len = tree.getChildCount();
-        if (tree.getStatementType() != 51)
+        if (tree.getStatementType() != StatementTypes.ST_block_statement)
         {
             throw new ParseException2(decodeText2(""));
         }

@@ -17,14 +17,14 @@ public class BreakStatement extends BlockNode {
     int tree_index = 0;
     int tree_count = tree.getChildCount();
     // <breakStatement>::= 'break' [<IDENTIFIER>] ';'
-    if (tree.getStatementType() != 44)
+    if (tree.getStatementType() != StatementTypes.ST_break_statement)
       throw new ParseException2(_generateString(""));
 
     if (tree_index >= tree_count || !tree.isTokenOfType(tree_index, 12))
       throw new com.garrino.parser.TokenException(12);
     ++tree_index;
 
-    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 59)) {
+    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, StatementTypes.ST_identifier)) {
       label_name = tree.getChildNode(tree_index++).toString();
     }
 

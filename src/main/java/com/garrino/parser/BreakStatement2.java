@@ -16,7 +16,7 @@ public class BreakStatement2
         int token_count = parse_tree.getChildCount();
         int statement_type = parse_tree.getStatementType();
 
-        if (statement_type != 47) {
+        if (statement_type != StatementTypes.ST_throw_statement) {
             throw new ParseException2(decode(""));
         }
 
@@ -25,7 +25,7 @@ public class BreakStatement2
         }
         tidx++;
         //(expression)?
-        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, 19)) {
+        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_expr)) {
 
             ParseNode expr_node = parse_tree.getChildNode(tidx++);
             parseExpression(expr_node);

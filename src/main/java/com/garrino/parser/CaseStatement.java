@@ -12,14 +12,14 @@ public class CaseStatement extends BlockNode {
     int tree_count = tree.getChildCount();
     // <caseStatement>
     // ::= 'case' <expression> ':'
-    if (tree.getStatementType() != 52)
+    if (tree.getStatementType() != StatementTypes.ST_case_statement)
       throw new ParseException2(_generateString(""));
 
     if (tree_index >= tree_count || !tree.isTokenOfType(tree_index, 14))
       throw new com.garrino.parser.TokenException(14);
     ++tree_index;
 
-    if (tree_index >= tree_count || !tree.isChildNodeOfType(tree_index, 19))
+    if (tree_index >= tree_count || !tree.isChildNodeOfType(tree_index, StatementTypes.ST_expr))
       throw new ParseException2(_generateString(""));
     parseExpression(tree.getChildNode(tree_index++));
 

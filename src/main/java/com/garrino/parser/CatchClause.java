@@ -19,7 +19,7 @@ public class CatchClause extends BlockNode {
     ParseNode child_tree;
     // <catchClause>
     // ::= 'catch' '(' <parameter> ')' <block>
-    if (tree.getStatementType() != 50)
+    if (tree.getStatementType() != StatementTypes.ST_catch_statement)
       throw new ParseException2(decodeString(""));
 
     if (tree_index >= tree_count || !tree.isTokenOfType(tree_index, 15))
@@ -34,7 +34,7 @@ public class CatchClause extends BlockNode {
 
     getSymbolTable().pushScope();
 
-    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 20)) {
+    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, StatementTypes.ST_parameter_def)) {
       child_tree = tree.getChildNode(tree_index++);
       catch_param = new Parameter(child_tree, getSymbolTable(),
           (Routine) getParent());
@@ -51,7 +51,7 @@ public class CatchClause extends BlockNode {
       throw new ParseException2(decodeString(""));
     }
 
-    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 51)) {
+    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, StatementTypes.ST_block_statement)) {
       parseStatement(tree.getChildNode(tree_index++));
     } else {
       getSymbolTable().popScope();

@@ -18,7 +18,7 @@ public class ClassStatement extends BlockNode {
     int tree_count = tree.getChildCount();
     ParseNode child_tree;
     // <classStatement>::= <typeDeclaration>
-    if (tree.getStatementType() != 4)
+    if (tree.getStatementType() != StatementTypes.ST_class_def)
       throw new ParseException2(_generateString(""));
 
     // the statement's node is the class declaration itself

@@ -41,7 +41,7 @@ public class ConstructorDecl extends Routine
     }
 
     public void parseBody(ParseNode method_body) throws ParseException2 {
-        if (method_body.getType() != 57) {
+        if (method_body.getType() != StatementTypes.ST_ctor_body) {
             throw new ParseException2(decodeText11(""));
         }
         int n = 0;
@@ -49,7 +49,7 @@ public class ConstructorDecl extends Routine
         if (n < len && method_body.isToken(n, 82)) {
 
             n++;
-            if (n < len && method_body.isNode(n, 56)) {
+            if (n < len && method_body.isNode(n, StatementTypes.ST_ctor_call)) {
                 ParseNode ctor_body = method_body.getChild(n++);
 
                 // the body may open with an explicit constructor invocation
@@ -61,7 +61,7 @@ public class ConstructorDecl extends Routine
                 } else if (k < k_len && ctor_body.isToken(k, 50)) {
                     thisOrSuper = 50;
                     k++;
-                } else if (k < k_len && ctor_body.isNode(k, 19)) {
+                } else if (k < k_len && ctor_body.isNode(k, StatementTypes.ST_expr)) {
                     explicitConstructorExpr = new Expression(ctor_body.getChild(k++), getSymbolTable(), this);
                     explicitConstructorExpr.run();
                     if (k < k_len && ctor_body.isToken(k, 88)) {
@@ -85,11 +85,11 @@ public class ConstructorDecl extends Routine
                     throw new ParseException2(decodeText11(""));
                 }
 
-                if (k < k_len && ctor_body.isNode(k, 27)) {
+                if (k < k_len && ctor_body.isNode(k, StatementTypes.ST_expr_list)) {
                     ParseNode expr_list = ctor_body.getChild(k++);
                     int m_len = expr_list.getChildCount();
                     int m = 0;
-                    while (m < m_len && expr_list.isNode(m, 19)) {
+                    while (m < m_len && expr_list.isNode(m, StatementTypes.ST_expr)) {
                         Expression e = new Expression(expr_list.getChild(m++), getSymbolTable(), this);
                         e.run();
                         addExplicitConstructorArg(e);
@@ -141,12 +141,12 @@ public class ConstructorDecl extends Routine
 
     public void execute(ParseNode ctor_decl) throws ParseException2 
     {
-        if (ctor_decl.getType() != 11) {
+        if (ctor_decl.getType() != StatementTypes.ST_ctor_def) {
             throw new ParseException2(decodeText11(""));
         }
         int len = ctor_decl.getChildCount();
         int n = 0;
-        if (n < len && ctor_decl.isNode(n, 3)) {
+        if (n < len && ctor_decl.isNode(n, StatementTypes.ST_modifiers)) {
             try {
                 parseModifiers(ctor_decl.getChild(n++));
             } catch (ParseException2 modifier_ex) {
@@ -154,12 +154,12 @@ public class ConstructorDecl extends Routine
                 onError(modifier_ex);
             }
         }
-        if (n < len && ctor_decl.isNode(n, 59)) {
+        if (n < len && ctor_decl.isNode(n, StatementTypes.ST_identifier)) {
             setName(ctor_decl.getChild(n++).toString());
         } else {
             throw new ParseException2(decodeText11(""));
         }
-        if (n < len && ctor_decl.isNode(n, 16)) {
+        if (n < len && ctor_decl.isNode(n, StatementTypes.ST_parameters)) {
             try {
                 parseParameters(ctor_decl.getChild(n++));
             } catch (ParseException2 formals_ex) {
@@ -169,7 +169,7 @@ public class ConstructorDecl extends Routine
         } else {
             throw new ParseException2(decodeText11(""));
         }
-        if (n < len && ctor_decl.isNode(n, 35)) {
+        if (n < len && ctor_decl.isNode(n, StatementTypes.ST_throws_clause)) {
             try {
                 parseExceptions(ctor_decl.getChild(n++));
             } catch (ParseException2 throws_ex) {
@@ -180,7 +180,7 @@ public class ConstructorDecl extends Routine
         // Add symbol info for this declaration
         SymbolInfo si = new SymbolInfo(this);
         getSymbolTable().addSymbol(si);
-        if (n < len && ctor_decl.isNode(n, 57)) {
+        if (n < len && ctor_decl.isNode(n, StatementTypes.ST_ctor_body)) {
             setBody(ctor_decl.getChild(n++));
         } else if (n < len && ctor_decl.isToken(n, 86)) {
             // body missing
@@ -204,24 +204,24 @@ public class ConstructorDecl extends Routine
     {
         int n = 0;
         int len = pn.getChildCount();
-        if (n < len && pn.isNode(n, 3)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_modifiers)) {
             try {
                 parseModifiers(pn.getChild(n++));
             } catch (Exception mod_ex) {
                 // ignore invalid modifiers
             }
         }
-        if (n < len && pn.isNode(n, 59)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_identifier)) {
             setName(pn.getChild(n++).toString());
         }
-        if (n < len && pn.isNode(n, 16)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_parameters)) {
             try {
                 parseParameters(pn.getChild(n++));
             } catch (Exception formals_ex) {
                 // ignore invalid formal parm list
             }
         }
-        if (n < len && pn.isNode(n, 35)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_throws_clause)) {
             try {
                 parseExceptions(pn.getChild(n++));
             } catch (Exception throws_ex) {

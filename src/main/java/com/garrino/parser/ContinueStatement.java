@@ -17,14 +17,14 @@ public class ContinueStatement extends BlockNode {
     int tree_index = 0;
     int tree_count = tree.getChildCount();
     // <continueStatement> ::= 'continue' [<IDENTIFIER>] ';'
-    if (tree.getStatementType() != 45)
+    if (tree.getStatementType() != StatementTypes.ST_continue_statement)
       throw new ParseException2(_generateString(""));
 
     if (tree_index >= tree_count || !tree.isTokenOfType(tree_index, 19))
       throw new com.garrino.parser.TokenException(19);
     ++tree_index;
 
-    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 59)) {
+    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, StatementTypes.ST_identifier)) {
       label_name = tree.getChildNode(tree_index++).toString();
     }
 

@@ -127,7 +127,7 @@ public abstract class Declaration extends ExpressionWalker
 	final void parseModifiers(ParseNode tree) throws ParseException2
 	{
 		// Verify the node kind
-		if ( tree.getStatementType() != 3 )
+		if ( tree.getStatementType() != StatementTypes.ST_modifiers )
 		{
 			throw new ParseException2(decode2(""));
 		}

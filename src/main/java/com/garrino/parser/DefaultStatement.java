@@ -12,7 +12,7 @@ public class DefaultStatement extends CaseStatement {
     int tree_index = 0;
     int tree_count = tree.getChildCount();
     // <defaultStatement> ::= 'default' ':'
-    if (tree.getStatementType() != 53)
+    if (tree.getStatementType() != StatementTypes.ST_default_statement)
       throw new ParseException2(decodeString2(""));
 
     if (tree_index >= tree_count || !tree.isTokenOfType(tree_index, 20))

@@ -11,7 +11,7 @@ public class EmptyStatement extends BlockNode {
     int tree_index = 0;
     int tree_count = tree.getChildCount();
     // <emptyStatement>::= ';'
-    if (tree.getStatementType() != 21)
+    if (tree.getStatementType() != StatementTypes.ST_empty_statement)
       throw new ParseException2(_generateString(""));
 
     if (tree_index >= tree_count

@@ -319,7 +319,7 @@ public class Expression extends ExpressionWalker
      */
     void parseLiteral(ParseNode node) throws ParseException2
     {
-        if (node.getStatementType() != 60) {
+        if (node.getStatementType() != StatementTypes.ST_constant) {
             throw new ParseException2(decodeText(""));
         }
         final int[] pos = new int[1];
@@ -418,7 +418,7 @@ public class Expression extends ExpressionWalker
      */
     public SymbolInfo resolveName(ParseNode node, Vector arg_types) throws ParseException2
     {
-        if (node.getStatementType() != 59) {
+        if (node.getStatementType() != StatementTypes.ST_identifier) {
             throw new ParseException2(decodeText(""));
         }
         SymbolInfo[] found_symbols;
@@ -476,7 +476,7 @@ public class Expression extends ExpressionWalker
      */
     void parseNew(ParseNode node) throws ParseException2
     {
-        if (node.getStatementType() != 36) {
+        if (node.getStatementType() != StatementTypes.ST_new_expression) {
             throw new ParseException2(decodeText(""));
         }
         int index = 0;
@@ -486,7 +486,7 @@ public class Expression extends ExpressionWalker
         } else {
             throw new TokenException(38);
         }
-        if (index < count && node.isChildNodeOfType(index, 7)) {
+        if (index < count && node.isChildNodeOfType(index, StatementTypes.ST_type)) {
             expr_type = evalExpr(node.getChildNode(index++));
         } else {
             throw new ParseException2(decodeText(""));
@@ -501,7 +501,7 @@ public class Expression extends ExpressionWalker
             int child_count = argument.getChildCount();
             while (
                     child_index < child_count
-                            && argument.isChildNodeOfType(child_index, 19)) {
+                            && argument.isChildNodeOfType(child_index, StatementTypes.ST_expr)) {
                 arg_expr = new Expression(argument.getChildNode(child_index++), getSymbolTable(), getParent());
                 arg_expr.run();
                 addArgument(arg_expr);
@@ -523,16 +523,16 @@ public class Expression extends ExpressionWalker
                 } else {
                     expr_symbol = null;
                 }
-                if (index < count && node.isChildNodeOfType(index, 10)) {
+                if (index < count && node.isChildNodeOfType(index, StatementTypes.ST_objblock)) {
                     ++index;
                 }
             } else {
                 throw new ParseException2(decodeText(""));
             }
-        } else if (index < count && node.isChildNodeOfType(index, 6)) {
+        } else if (index < count && node.isChildNodeOfType(index, StatementTypes.ST_array_declarator)) {
             expr_type = evalIndex(node.getChildNode(index++), expr_type);
             if (index < count
-                    && node.isChildNodeOfType(index, 18)) {
+                    && node.isChildNodeOfType(index, StatementTypes.ST_array_init)) {
                 rhs = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
                 rhs.run();
             }
@@ -552,7 +552,7 @@ public class Expression extends ExpressionWalker
      */
     SymbolInfo[] parseDot(ParseNode node, Vector arg_types) throws ParseException2
     {
-        if (node.getStatementType() != 55) {
+        if (node.getStatementType() != StatementTypes.ST_member_access) {
             throw new ParseException2(decodeText(""));
         }
         SymbolInfo[] found_symbols = null;
@@ -560,19 +560,19 @@ public class Expression extends ExpressionWalker
         expr_code = EXPR_DOT;
         int index = 0;
         int count = node.getChildCount();
-        if (index < count && node.isChildNodeOfType(index, 19)) {
+        if (index < count && node.isChildNodeOfType(index, StatementTypes.ST_expr)) {
             operand = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
             operand.run();
         } else if (index < count
-                && node.isChildNodeOfType(index, 55)) {
+                && node.isChildNodeOfType(index, StatementTypes.ST_member_access)) {
             operand = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
             operand.parseDot(operand.getTree(), null);
         } else if (index < count
-                && node.isChildNodeOfType(index, 32)) {
+                && node.isChildNodeOfType(index, StatementTypes.ST_index_op)) {
             operand = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
             operand.parseArrayAccess(operand.getTree());
         } else if (index < count
-                && node.isChildNodeOfType(index, 31)) {
+                && node.isChildNodeOfType(index, StatementTypes.ST_method_call)) {
             operand = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
             operand.parseCall(operand.getTree());
         } else {
@@ -609,7 +609,7 @@ public class Expression extends ExpressionWalker
                 expr_string = node.getToken(index++).getText();
                 expr_type = new TypeRef(operand.expr_type.getTypeClass().getSuperclass());
             } else if (index < count
-                    && node.isChildNodeOfType(index, 36)) {
+                    && node.isChildNodeOfType(index, StatementTypes.ST_new_expression)) {
                 ParseNode new_node = node.getChildNode(index++);
                 rhs = new Expression(new_node, getSymbolTable(), getParent());
                 rhs.parseNew(new_node);
@@ -633,12 +633,12 @@ public class Expression extends ExpressionWalker
      */
     void parseArrayAccess(ParseNode node) throws ParseException2
     {
-        if (node.getStatementType() != 32) {
+        if (node.getStatementType() != StatementTypes.ST_index_op) {
             throw new ParseException2(decodeText(""));
         }
         int index = 0;
         int count = node.getChildCount();
-        if (index < count && node.isChildNodeOfType(index, 19)) {
+        if (index < count && node.isChildNodeOfType(index, StatementTypes.ST_expr)) {
             lhs = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
             lhs.run();
             expr_type = lhs.getType().getElementType();
@@ -648,7 +648,7 @@ public class Expression extends ExpressionWalker
         }
         if (index < count && node.isTokenOfType(index, 84)) {
             ++index;
-            if (index < count && node.isChildNodeOfType(index, 19)) {
+            if (index < count && node.isChildNodeOfType(index, StatementTypes.ST_expr)) {
                 operand = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
                 operand.run();
             } else {
@@ -674,7 +674,7 @@ public class Expression extends ExpressionWalker
      */
     void parseCall(ParseNode node) throws ParseException2
     {
-        if (node.getStatementType() != 31) {
+        if (node.getStatementType() != StatementTypes.ST_method_call) {
             throw new ParseException2(decodeText(""));
         }
         JavaToken token;
@@ -686,10 +686,10 @@ public class Expression extends ExpressionWalker
         int arg_index;
         int child_count = 0;
         ParseNode expr_node;
-        if (index < count && node.isChildNodeOfType(index, 19)) {
+        if (index < count && node.isChildNodeOfType(index, StatementTypes.ST_expr)) {
             expr_node = node.getChildNode(index++);
         } else if (index < count
-                && node.isChildNodeOfType(index, 55)) {
+                && node.isChildNodeOfType(index, StatementTypes.ST_member_access)) {
             expr_node = node.getChildNode(index++);
         } else {
             throw new ParseException2(decodeText(""));
@@ -702,13 +702,13 @@ public class Expression extends ExpressionWalker
             ++index;
             final Vector arg_types = new Vector(1, 1);
             if (index < count
-                    && node.isChildNodeOfType(index, 27)) {
+                    && node.isChildNodeOfType(index, StatementTypes.ST_expr_list)) {
                 arguments = node.getChildNode(index++);
                 arg_index = 0;
                 child_count = arguments.getChildCount();
                 while (
                         arg_index < child_count
-                                && arguments.isChildNodeOfType(arg_index, 19)) {
+                                && arguments.isChildNodeOfType(arg_index, StatementTypes.ST_expr)) {
                     expr = new Expression(arguments.getChildNode(arg_index++), getSymbolTable(), getParent());
                     expr.run();
                     addArgument(expr);
@@ -733,7 +733,7 @@ public class Expression extends ExpressionWalker
                     ++index;
                 }
                 operand = new Expression(expr_node, getSymbolTable(), getParent());
-                if (expr_node.getStatementType() == 19) {
+                if (expr_node.getStatementType() == StatementTypes.ST_expr) {
                     try {
                         operand.parseExpr(expr_node, arg_types);
                         expr_type = operand.expr_type;
@@ -742,7 +742,7 @@ public class Expression extends ExpressionWalker
                     } catch (ParseException2 e) {
                         onError(e);
                     }
-                } else if (expr_node.getStatementType() == 55) {
+                } else if (expr_node.getStatementType() == StatementTypes.ST_member_access) {
                     operand.parseDot(expr_node, arg_types);
                     expr_type = operand.expr_type;
                     expr_class = operand.expr_class;
@@ -768,7 +768,7 @@ public class Expression extends ExpressionWalker
      */
     public void parseArrayInit(ParseNode node) throws ParseException2
     {
-        if (node.getStatementType() != 18) {
+        if (node.getStatementType() != StatementTypes.ST_array_init) {
             throw new ParseException2(decodeText(""));
         }
         Expression expr;
@@ -782,7 +782,7 @@ public class Expression extends ExpressionWalker
 
         }
         while (index < count
-                && node.isChildNodeOfType(index, 19)) {
+                && node.isChildNodeOfType(index, StatementTypes.ST_expr)) {
             expr = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
             expr.run();
             addArgument(expr);
@@ -826,11 +826,11 @@ public class Expression extends ExpressionWalker
      */
     private void parseExpr(ParseNode node, Vector arg_types) throws ParseException2
     {
-        if (node.getStatementType() == 18) {
+        if (node.getStatementType() == StatementTypes.ST_array_init) {
             parseArrayInit(node);
             return;
         }
-        if (node.getStatementType() != 19) {
+        if (node.getStatementType() != StatementTypes.ST_expr) {
             throw new ParseException2(decodeText(""));
         }
         JavaToken token;
@@ -848,7 +848,7 @@ public class Expression extends ExpressionWalker
             new_node = node.getChildNode(index++);
             child_count = new_node.getChildCount();
             switch (new_node.getStatementType()) {
-                case 7:
+                case StatementTypes.ST_type:
                     // a type followed by a class literal suffix
                     if (index + 1 < count && node.isTokenOfType(index, 88) && node.isTokenOfType(index + 1, 17)) {
                         ++index;
@@ -861,7 +861,7 @@ public class Expression extends ExpressionWalker
                         expr_code = EXPR_CLASS;
                     }
                     break;
-                case 19:
+                case StatementTypes.ST_expr:
                     switch (node.getChildCount()) {
                         case 0:
                             throw new ParseException2(decodeText(""));
@@ -999,13 +999,13 @@ public class Expression extends ExpressionWalker
                                     default:
                                         throw new SyntaxError(node.getToken(index));
                                 }
-                                if (++index < count && node.isChildNodeOfType(index, 19)) {
+                                if (++index < count && node.isChildNodeOfType(index, StatementTypes.ST_expr)) {
                                     rhs = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
                                     rhs.run();
                                 } else {
                                     // only instanceof may be followed by a type
                                     if (expr_code != EXPR_INSTANCEOF || index >= count
-                                            || !node.isChildNodeOfType(index, 7)) {
+                                            || !node.isChildNodeOfType(index, StatementTypes.ST_type)) {
                                         throw new ParseException2(decodeText(""));
                                     }
                                     cast_type = evalSafe(node.getChildNode(index++));
@@ -1108,7 +1108,7 @@ public class Expression extends ExpressionWalker
                                     }
                                     // chain of operands joined by operator tokens
                                     while (index < count && node.isToken(index)) {
-                                        if (++index >= count || !node.isChildNodeOfType(index, 19)) {
+                                        if (++index >= count || !node.isChildNodeOfType(index, StatementTypes.ST_expr)) {
                                             throw new ParseException2(decodeText(""));
                                         }
                                         new_expr = new Expression(node.getChildNode(index++), getSymbolTable(), getParent());
@@ -1169,7 +1169,7 @@ public class Expression extends ExpressionWalker
                             }
                     }
                     break;
-                case 30:
+                case StatementTypes.ST_typecast:
                     expr_code = EXPR_CAST;
                     if (child_index < child_count
                             && new_node.isTokenOfType(child_index, 80)) {
@@ -1178,7 +1178,7 @@ public class Expression extends ExpressionWalker
                         throw new ParseException2(decodeText(""));
                     }
                     if (child_index < child_count
-                            && new_node.isChildNodeOfType(child_index, 7)) {
+                            && new_node.isChildNodeOfType(child_index, StatementTypes.ST_type)) {
                         expr_type = evalSafe(new_node.getChildNode(child_index++));
                         cast_type = expr_type;
                     } else {
@@ -1191,32 +1191,32 @@ public class Expression extends ExpressionWalker
                         throw new ParseException2(decodeText(""));
                     }
                     if (child_index < child_count
-                            && new_node.isChildNodeOfType(child_index, 19)) {
+                            && new_node.isChildNodeOfType(child_index, StatementTypes.ST_expr)) {
                         operand = new Expression(new_node.getChildNode(child_index++), getSymbolTable(), getParent());
                         operand.run();
                     } else if (child_index < child_count
-                            && new_node.isChildNodeOfType(child_index, 31)) {
+                            && new_node.isChildNodeOfType(child_index, StatementTypes.ST_method_call)) {
                         operand = new Expression(new_node.getChildNode(child_index++), getSymbolTable(), getParent());
                         operand.parseCall(operand.getTree());
                     } else {
                         throw new ParseException2(decodeText(""));
                     }
                     break;
-                case 31:
+                case StatementTypes.ST_method_call:
                     parseCall(new_node);
                     break;
-                case 32:
+                case StatementTypes.ST_index_op:
                     expr_code = EXPR_ARRAY;
                     parseArrayAccess(new_node);
                     break;
-                case 36:
+                case StatementTypes.ST_new_expression:
                     expr_code = EXPR_NEW;
                     parseNew(new_node);
                     break;
-                case 54:
+                case StatementTypes.ST_conditional_test:
                     expr_code = EXPR_QUESTION;
                     if (child_index < child_count
-                            && new_node.isChildNodeOfType(child_index, 19)) {
+                            && new_node.isChildNodeOfType(child_index, StatementTypes.ST_expr)) {
                         operand = new Expression(new_node.getChildNode(child_index++), getSymbolTable(), getParent());
                         operand.run();
                         if (child_index < child_count
@@ -1226,7 +1226,7 @@ public class Expression extends ExpressionWalker
                             throw new ParseException2(decodeText(""));
                         }
                         if (child_index < child_count
-                                && new_node.isChildNodeOfType(child_index, 19)) {
+                                && new_node.isChildNodeOfType(child_index, StatementTypes.ST_expr)) {
                             lhs = new Expression(new_node.getChildNode(child_index++), getSymbolTable(), getParent());
                             lhs.run();
                         } else {
@@ -1239,7 +1239,7 @@ public class Expression extends ExpressionWalker
                             throw new ParseException2(decodeText(""));
                         }
                         if (child_index < child_count
-                                && new_node.isChildNodeOfType(child_index, 19)) {
+                                && new_node.isChildNodeOfType(child_index, StatementTypes.ST_expr)) {
                             rhs = new Expression(new_node.getChildNode(child_index++), getSymbolTable(), getParent());
                             rhs.run();
                         } else {
@@ -1250,11 +1250,11 @@ public class Expression extends ExpressionWalker
                         throw new ParseException2(decodeText(""));
                     }
                     break;
-                case 55:
+                case StatementTypes.ST_member_access:
                     expr_code = EXPR_DOT;
                     parseDot(new_node, arg_types);
                     break;
-                case 59:
+                case StatementTypes.ST_identifier:
                     {
                         expr_code = EXPR_IDENTIFIER;
                         expr_string = new_node.toString();
@@ -1270,7 +1270,7 @@ public class Expression extends ExpressionWalker
                         }
                         break;
                     }
-                case 60:
+                case StatementTypes.ST_constant:
                     expr_code = EXPR_LITERAL;
                     parseLiteral(new_node);
                     break;
@@ -1312,7 +1312,7 @@ public class Expression extends ExpressionWalker
                     break;
                 case 80:
                     if (index < count
-                            && node.isChildNodeOfType(index, 19)) {
+                            && node.isChildNodeOfType(index, StatementTypes.ST_expr)) {
                         execute(node.getChildNode(index++));
                         if (index < count
                                 && node.isTokenOfType(index, 81)) {

@@ -11,7 +11,7 @@ public class ExpressionStatement extends BlockNode {
     int tree_index = 0;
     int tree_count = tree.getChildCount();
     // <expressionStatement>::= <expression> [';']
-    if (tree.getStatementType() != 19)
+    if (tree.getStatementType() != StatementTypes.ST_expr)
       throw new ParseException2(_generateString(""));
 
     ++tree_index;

@@ -182,7 +182,7 @@ public abstract class ExpressionWalker implements Evaluable
 	public TypeRef resolveName(ParseNode node) throws ParseException2
 	{
 		// Verify the node kind (59: qualified name)
-		if ( node.getStatementType() != 59 )
+		if ( node.getStatementType() != StatementTypes.ST_identifier )
 		{
 			throw new ParseException2(decode(""));
 		}
@@ -285,7 +285,7 @@ public abstract class ExpressionWalker implements Evaluable
 
 	public TypeRef evalIndex(ParseNode node, TypeRef type) throws ParseException2
 	{
-		if (node.getStatementType() != 6) { throw new ParseException2(decode("")); }
+		if (node.getStatementType() != StatementTypes.ST_array_declarator) { throw new ParseException2(decode("")); }
 
 		int i = 0, n = node.getChildCount();
 
@@ -298,7 +298,7 @@ public abstract class ExpressionWalker implements Evaluable
 
 		// Process one expression (node kind 19)
 		String constant = "";
-		if (i < n && node.isChildNodeOfType(i, 19))
+		if (i < n && node.isChildNodeOfType(i, StatementTypes.ST_expr))
 		{
 			Expression value = new Expression(node.getChildNode(i++), getSymbolTable(), getParent());
 			value.run();
@@ -341,13 +341,13 @@ public abstract class ExpressionWalker implements Evaluable
 
 	public TypeRef evalExpr(ParseNode node) throws ParseException2
 	{
-		if (node.getStatementType() != 7) { throw new ParseException2(decode("")); }
+		if (node.getStatementType() != StatementTypes.ST_type) { throw new ParseException2(decode("")); }
 
 		TypeRef type = null;
 		int i = 0, n = node.getChildCount();
 
 		// The first child is a name, a literal or a nested expression
-		if (i < n && node.isChildNodeOfType(i, 59))
+		if (i < n && node.isChildNodeOfType(i, StatementTypes.ST_identifier))
 		{
 			type = resolveName(node.getChildNode(i++));
 		}
@@ -355,7 +355,7 @@ public abstract class ExpressionWalker implements Evaluable
 		{
 			type = evalLiteral(node.getToken(i++));
 		}
-		else if (i < n && node.isChildNodeOfType(i, 7))
+		else if (i < n && node.isChildNodeOfType(i, StatementTypes.ST_type))
 		{
 			type = evalExpr(node.getChildNode(i++));
 		}
@@ -365,7 +365,7 @@ public abstract class ExpressionWalker implements Evaluable
 		}
 
 		// Apply any index suffixes
-		while (i < n && node.isChildNodeOfType(i, 6))
+		while (i < n && node.isChildNodeOfType(i, StatementTypes.ST_array_declarator))
 		{
 			type = evalIndex(node.getChildNode(i++), type);
 		}

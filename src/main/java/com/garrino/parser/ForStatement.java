@@ -12,7 +12,7 @@ public class ForStatement extends BlockNode {
     int tree_count = tree.getChildCount();
     // <forStatement>
     // ::= <keyword> <statement> <keyword> '(' <expression> ')' ';'
-    if (tree.getStatementType() != 42)
+    if (tree.getStatementType() != StatementTypes.ST_do_statement)
       throw new ParseException2(_generateString(""));
 
     if (tree_index >= tree_count || !tree.isTokenOfType(tree_index, 21))
@@ -35,7 +35,7 @@ public class ForStatement extends BlockNode {
       throw new ParseException2(_generateString(""));
     ++tree_index;
 
-    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 19)) {
+    if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, StatementTypes.ST_expr)) {
       parseExpression(tree.getChildNode(tree_index++));
     } else {
       throw new ParseException2(_generateString(""));

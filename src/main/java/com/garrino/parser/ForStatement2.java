@@ -64,7 +64,7 @@ public class ForStatement2
         int token_count = parse_tree.getChildCount();
         int statement_type = parse_tree.getStatementType();
 
-        if (statement_type != 40) {
+        if (statement_type != StatementTypes.ST_for_statement) {
             throw new ParseException2(decode(""));
         }
 
@@ -83,7 +83,7 @@ public class ForStatement2
         getSymbolTable().pushScope();
 
         //(for_init)?
-        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, 37)) {
+        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_declaration)) {
 
             try {
                 ParseNode declaration_list = parse_tree.getChildNode(tidx++);
@@ -96,7 +96,7 @@ public class ForStatement2
                 VariableDeclNode first_decl = new VariableDeclNode(declaration_list, getSymbolTable(), null);
 
                 if (didx < dchildcount &&
-                    declaration_list.isChildNodeOfType(didx, 3)) {
+                    declaration_list.isChildNodeOfType(didx, StatementTypes.ST_modifiers)) {
 
                     ParseNode modifier_node = declaration_list.getChildNode(didx++);
                     try {
@@ -110,7 +110,7 @@ public class ForStatement2
                 TypeRef first_reference = null;
 
                 if (!(didx < dchildcount &&
-                      declaration_list.isChildNodeOfType(didx, 7))) {
+                      declaration_list.isChildNodeOfType(didx, StatementTypes.ST_type))) {
 
                     throw new ParseException2(decode(""));
                 }
@@ -123,7 +123,7 @@ public class ForStatement2
 
                 // Parse each expression in the expression list
                 while (didx < dchildcount &&
-                       declaration_list.isChildNodeOfType(didx, 17)) {
+                       declaration_list.isChildNodeOfType(didx, StatementTypes.ST_variable_def)) {
 
                     // Declare the variables
                     ParseNode var_init2_node = declaration_list.getChildNode(didx++);
@@ -154,7 +154,7 @@ public class ForStatement2
             }
 
         } else if (tidx < token_count &&
-                   parse_tree.isChildNodeOfType(tidx, 27)) {
+                   parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_expr_list)) {
 
             try {
                 ParseNode for_init_node = parse_tree.getChildNode(tidx++);
@@ -165,7 +165,7 @@ public class ForStatement2
 
                 // Parse each expression in the expression list
                 while (idx < childcount &&
-                       for_init_node.isChildNodeOfType(idx, 19)) {
+                       for_init_node.isChildNodeOfType(idx, StatementTypes.ST_expr)) {
 
                     // Parse the expression
                     ParseNode statement_expr_node = for_init_node.getChildNode(idx++);
@@ -197,7 +197,7 @@ public class ForStatement2
         }
         tidx++;
         //(expression)?
-        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, 19)) {
+        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_expr)) {
 
             ParseNode expr_node = parse_tree.getChildNode(tidx++);
             parseExpression(expr_node);
@@ -210,7 +210,7 @@ public class ForStatement2
         }
         tidx++;
         //(for_incr)?
-        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, 27)) {
+        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_expr_list)) {
 
             ParseNode for_incr_node = parse_tree.getChildNode(tidx++);
 
@@ -220,7 +220,7 @@ public class ForStatement2
 
             // Parse each expression in the expression list
             while (idx < childcount &&
-                   for_incr_node.isChildNodeOfType(idx, 19)) {
+                   for_incr_node.isChildNodeOfType(idx, StatementTypes.ST_expr)) {
 
                 // Parse the expression
                 ParseNode statement_expr_node = for_incr_node.getChildNode(idx++);

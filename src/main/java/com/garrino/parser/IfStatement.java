@@ -33,7 +33,7 @@ public class IfStatement
         int token_count = parse_tree.getChildCount();
         int statement_type = parse_tree.getStatementType();
 
-        if (statement_type != 39) {
+        if (statement_type != StatementTypes.ST_if_statement) {
             throw new ParseException2(decode(""));
         }
 
@@ -47,7 +47,7 @@ public class IfStatement
         tidx++;
 
         //parExpression: expression
-        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, 19))) {
+        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_expr))) {
             throw new ParseException2(decode(""));
         }
         ParseNode expr_node2 = parse_tree.getChildNode(tidx++);

@@ -27,14 +27,14 @@ public class InitializerDecl extends Routine
 
     public void execute(ParseNode pn) throws ParseException2 
     {
-        if (pn.getType() != 14 &&
-            pn.getType() != 13)
+        if (pn.getType() != StatementTypes.ST_instance_init &&
+            pn.getType() != StatementTypes.ST_static_init)
         {
             throw new ParseException2(decodeText12(""));
         }
         int n = 0;
         int len = pn.getChildCount();
-        if (pn.getType() == 13) {
+        if (pn.getType() == StatementTypes.ST_static_init) {
             setName(decodeText12(""));
             if (n < len && pn.isToken(n, 45)) {
                 n++;
@@ -45,7 +45,7 @@ public class InitializerDecl extends Routine
             setName(decodeText12(""));
         }
 
-        if (n < len && pn.isNode(n, 51)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_block_statement)) {
             setBody(pn.getChild(n++));
         } else {
             throw new ParseException2(decodeText12(""));

@@ -21,7 +21,7 @@ public class InterfaceDeclarationNode extends TypeDeclaration
     @Override
     public void parseSingleChild(ParseNode tree) throws ParseException2
     {
-        if (tree.getStatementType() != 8)
+        if (tree.getStatementType() != StatementTypes.ST_extends_clause)
         {
             throw new ParseException2(decodeText(""));
         }
@@ -34,7 +34,7 @@ public class InterfaceDeclarationNode extends TypeDeclaration
         if (i < len && tree.isTokenOfType(i, 24))
         {
             ++i;
-            while (i < len && tree.isChildNodeOfType(i, 59))
+            while (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_identifier))
             {
                 child = tree.getChildNode(i); ++i;
                 try
@@ -68,18 +68,18 @@ public class InterfaceDeclarationNode extends TypeDeclaration
         ParseNode child;
         int i = 0;
         int len = tree.getChildCount();
-        if (i < len && tree.isChildNodeOfType(i, 3)) 
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_modifiers)) 
         { 
             child = tree.getChildNode(i); ++i; 
             try { parseModifiers(child); } catch (Exception e) {}
         }
         if (tree.isTokenOfType(i, 35)) ++i;
-        if (tree.isChildNodeOfType(i, 59))
+        if (tree.isChildNodeOfType(i, StatementTypes.ST_identifier))
         {
             child = tree.getChildNode(i); ++i;
             setName(child.toString());
         }
-        if (tree.isChildNodeOfType(i, 8)) 
+        if (tree.isChildNodeOfType(i, StatementTypes.ST_extends_clause)) 
         {
             child = tree.getChildNode(i); ++i; 
             try { parseSingleChild(child); } catch (Exception e) {}
@@ -88,7 +88,7 @@ public class InterfaceDeclarationNode extends TypeDeclaration
         getSymbolTable().addSymbol(info);
         getSymbolTable().addGlobal(info);
         getSymbolTable().pushScope();
-        if (tree.isChildNodeOfType(i, 10)) 
+        if (tree.isChildNodeOfType(i, StatementTypes.ST_objblock)) 
         {
             child = tree.getChildNode(i); ++i; 
             try { parseIgnoringErrors(child); } catch (Exception e) {}
@@ -99,7 +99,7 @@ public class InterfaceDeclarationNode extends TypeDeclaration
     @Override
     public void execute(ParseNode tree) throws ParseException2
     {
-        if (tree.getStatementType() != 5)
+        if (tree.getStatementType() != StatementTypes.ST_interface_def)
         {
             throw new ParseException2(decodeText(""));
         }
@@ -108,7 +108,7 @@ public class InterfaceDeclarationNode extends TypeDeclaration
         int len = tree.getChildCount();
         
         // parse the modifiers
-        if (i < len && tree.isChildNodeOfType(i, 3))
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_modifiers))
         {
             child = tree.getChildNode(i); ++i;
             try 
@@ -126,13 +126,13 @@ public class InterfaceDeclarationNode extends TypeDeclaration
             ++i;
             
             // parse the interface name
-            if (tree.isChildNodeOfType(i, 59))
+            if (tree.isChildNodeOfType(i, StatementTypes.ST_identifier))
             {
                 child = tree.getChildNode(i); ++i;
                 setName(child.toString());
                 
                 // parse the list of extended interfaces
-                if (tree.isChildNodeOfType(i, 8))
+                if (tree.isChildNodeOfType(i, StatementTypes.ST_extends_clause))
                 {
                     child = tree.getChildNode(i); ++i;
                     parseSingleChild(child);
@@ -151,7 +151,7 @@ public class InterfaceDeclarationNode extends TypeDeclaration
                 }
                 
                 // parse the interface body code block
-                if (tree.isChildNodeOfType(i, 10))
+                if (tree.isChildNodeOfType(i, StatementTypes.ST_objblock))
                 {
                     child = tree.getChildNode(i); ++i;
                     parse(child);

@@ -20,7 +20,7 @@ public class LabelStatement
         int token_count = parse_tree.getChildCount();
         int statement_type = parse_tree.getStatementType();
 
-        if (statement_type != 22) {
+        if (statement_type != StatementTypes.ST_labeled_statement) {
             throw new ParseException2(decode(""));
         }
 

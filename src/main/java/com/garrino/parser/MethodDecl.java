@@ -38,34 +38,34 @@ public class MethodDecl extends Routine
     {
         int n = 0;
         int len = pn.getChildCount();
-        if (n < len && pn.isNode(n, 3)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_modifiers)) {
             try {
                 parseModifiers(pn.getChild(n++));
             } catch (Exception list_ex) {
             }
         }
-        if (n < len && pn.isNode(n, 7)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_type)) {
             try {
                 setReturnType(parseType(pn.getChild(n++)));
             } catch (Exception list_ex) {
             }
         } 
-        if (n < len && pn.isNode(n, 59)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_identifier)) {
             setName(pn.getChild(n++).toString());
         }
-        if (n < len && pn.isNode(n, 16)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_parameters)) {
             try {
                 parseParameters(pn.getChild(n++));
             } catch (Exception formals_ex) {
             }
         }
-        while (n < len && pn.isNode(n, 6)) {
+        while (n < len && pn.isNode(n, StatementTypes.ST_array_declarator)) {
             try {
                 return_type = evalIndex(pn.getChild(n++), return_type);
             } catch (Exception array_ex) {
             }
         }
-        if (n < len && pn.isNode(n, 35)) {
+        if (n < len && pn.isNode(n, StatementTypes.ST_throws_clause)) {
             try {
                 parseExceptions(pn.getChild(n++));
             } catch (Exception throws_ex) {
@@ -82,12 +82,12 @@ public class MethodDecl extends Routine
      */
     public void execute(ParseNode method_decl) throws ParseException2 
     {
-        if (method_decl.getType() != 12) {
+        if (method_decl.getType() != StatementTypes.ST_method_def) {
             throw new ParseException2(decodeText13(""));
         }
         int n = 0;
         int len = method_decl.getChildCount();
-        if (n < len && method_decl.isNode(n, 3)) {
+        if (n < len && method_decl.isNode(n, StatementTypes.ST_modifiers)) {
             ParseNode info = method_decl.getChild(n++);
             try {
                 parseModifiers(info);
@@ -95,17 +95,17 @@ public class MethodDecl extends Routine
                 onError(list_ex);
             }
         }
-        if (n < len && method_decl.isNode(n, 7)) {
+        if (n < len && method_decl.isNode(n, StatementTypes.ST_type)) {
             setReturnType(parseType(method_decl.getChild(n++)));
         } else {
             throw new ParseException2(decodeText13(""));
         }
-        if (n < len && method_decl.isNode(n, 59)) {
+        if (n < len && method_decl.isNode(n, StatementTypes.ST_identifier)) {
             setName(method_decl.getChild(n++).toString());
         } else {
             throw new ParseException2(decodeText13(""));
         }
-        if (n < len && method_decl.isNode(n, 16)) {
+        if (n < len && method_decl.isNode(n, StatementTypes.ST_parameters)) {
             try {
                 parseParameters(method_decl.getChild(n++));
             } catch (ParseException2 formals_ex) {
@@ -117,11 +117,11 @@ public class MethodDecl extends Routine
         }
         
         // each array marker after the parameter list adds a dimension to the return type
-        while (n < len && method_decl.isNode(n, 6)) {
+        while (n < len && method_decl.isNode(n, StatementTypes.ST_array_declarator)) {
             return_type = evalIndex(method_decl.getChild(n++), return_type);
         }
         
-        if (n < len && method_decl.isNode(n, 35)) {
+        if (n < len && method_decl.isNode(n, StatementTypes.ST_throws_clause)) {
             try {
                 parseExceptions(method_decl.getChild(n++));
             } catch (ParseException2 throws_ex) {
@@ -133,7 +133,7 @@ public class MethodDecl extends Routine
         SymbolInfo si = new SymbolInfo(this);
         getSymbolTable().addSymbol(si);
 
-        if (n < len && method_decl.isNode(n, 51)) {
+        if (n < len && method_decl.isNode(n, StatementTypes.ST_block_statement)) {
             setBody(method_decl.getChild(n++));
         } else if (n < len && method_decl.isToken(n, 86)) {
             setBody(null);

@@ -30,7 +30,7 @@ public class MethodTailParser extends  BlockNode
         else
             throw new ParseException2(decode3(""));
 
-        if (++j < i && node.isChildNodeOfType(j, 19)) {
+        if (++j < i && node.isChildNodeOfType(j, StatementTypes.ST_expr)) {
             ParseNode child = node.getChildNode(j);
             ++j;
             parseExpression(child);

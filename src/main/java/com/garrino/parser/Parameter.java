@@ -47,7 +47,7 @@ public class Parameter extends Declaration
 	{
 		int i = 0;
 		int n = st.getChildCount();
-		if (i < n && st.isChildNodeOfType(i, 3))
+		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_modifiers))
 		{
 			try
 			{
@@ -57,7 +57,7 @@ public class Parameter extends Declaration
 			{
 			}
 		}
-		if (i < n && st.isChildNodeOfType(i, 7))
+		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_type))
 		{
 			try
 			{
@@ -67,11 +67,11 @@ public class Parameter extends Declaration
 			{
 			}
 		}
-		if (i < n && st.isChildNodeOfType(i, 59))
+		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_identifier))
 		{
 			setName(st.getChildNode(i++).toString());
 		}
-		while (i < n && st.isChildNodeOfType(i, 6))
+		while (i < n && st.isChildNodeOfType(i, StatementTypes.ST_array_declarator))
 		{
 			try
 			{
@@ -94,11 +94,11 @@ public class Parameter extends Declaration
 	 */
 	public void execute(ParseNode st) throws ParseException2
 	{
-		if (st.getStatementType() != 20)
+		if (st.getStatementType() != StatementTypes.ST_parameter_def)
 			throw new ParseException2(unscramble(""));
 		int i = 0;
 		int n = st.getChildCount();
-		if (i < n && st.isChildNodeOfType(i, 3))
+		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_modifiers))
 		{
 			ParseNode st_mods = st.getChildNode(i++);
 			try
@@ -110,7 +110,7 @@ public class Parameter extends Declaration
 				onError(e);
 			}
 		}
-		if (i < n && st.isChildNodeOfType(i, 7))
+		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_type))
 		{
 			param_type = parseType(st.getChildNode(i++));
 		}
@@ -118,14 +118,14 @@ public class Parameter extends Declaration
 		{
 			throw new ParseException2(unscramble(""));
 		}
-		if (i < n && st.isChildNodeOfType(i, 59))
+		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_identifier))
 		{
 			ParseNode identifier = st.getChildNode(i++);
 			setName(identifier.toString());
 		}
 		else
 			throw new ParseException2(unscramble(""));
-		while (i < n && st.isChildNodeOfType(i, 6))
+		while (i < n && st.isChildNodeOfType(i, StatementTypes.ST_array_declarator))
 		{
 			param_type = evalIndex(st.getChildNode(i++), param_type);
 		}

@@ -71,7 +71,7 @@ public class Parser
    public final ParseNode parseUnit ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 0 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_unit );
 
       // report and skip any leading unknown symbols
       while ( tokens.getKind() != 39 && ! isStatementEnd () )
@@ -110,7 +110,7 @@ public class Parser
    public final ParseNode parsePackage ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 1 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_package_def );
       try {
 
          // 'package' qualified_name ';'
@@ -141,7 +141,7 @@ public class Parser
    public final ParseNode parseImport ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 2 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_import );
       try {
 
          // 'import' qualified_name_wildcard ';'
@@ -209,7 +209,7 @@ public class Parser
                }
                break;
             case 86:
-               self = new ParseNode ( 21 );
+               self = new ParseNode ( StatementTypes.ST_empty_statement );
                readInto ( self );
                break;
             default:
@@ -233,7 +233,7 @@ public class Parser
    public final ParseNode parseQualifiedName ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 59 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_identifier );
 
       // <Identifier> { '.' <Identifier> }
       if ( tokens.getKind() == 4 )
@@ -263,7 +263,7 @@ public class Parser
    public final ParseNode parseQualifiedNameWildcard ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 59 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_identifier );
 
       // <Identifier> { '.' <Identifier> } [ '.' '*' ]
       if ( tokens.getKind() == 4 )
@@ -298,7 +298,7 @@ public class Parser
    public final ParseNode parseModifiers ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 3 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_modifiers );
 
       boolean more = true;
       while ( more )
@@ -353,7 +353,7 @@ public class Parser
    public final ParseNode parseMethodRest ( ParseNode a_modifiers )
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 4 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_class_def );
 
       self.addChild ( a_modifiers );
 
@@ -363,7 +363,7 @@ public class Parser
       {
          throw new UnexpectedTokenException();
       }
-      ParseNode name = new ParseNode ( 59 );
+      ParseNode name = new ParseNode ( StatementTypes.ST_identifier );
       readInto ( name );
       self.addChild ( name );
 
@@ -377,7 +377,7 @@ public class Parser
    public final ParseNode parseFieldRest ( ParseNode a_modifiers )
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 5 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_interface_def );
 
       self.addChild ( a_modifiers );
 
@@ -387,7 +387,7 @@ public class Parser
       {
          throw new UnexpectedTokenException();
       }
-      ParseNode name = new ParseNode ( 59 );
+      ParseNode name = new ParseNode ( StatementTypes.ST_identifier );
       readInto ( name );
       self.addChild ( name );
 
@@ -400,7 +400,7 @@ public class Parser
    public final ParseNode parseVarDeclaration ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 37 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_declaration );
 
       // modifiers type variable_declarator ( ',' variable_declarator )*
       self.addChild ( parseModifiers() );
@@ -445,7 +445,7 @@ public class Parser
    public final ParseNode parseClassType ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 7 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_type );
 
       // qualified_name ( dimension )*
       self.addChild ( parseQualifiedName() );
@@ -475,7 +475,7 @@ public class Parser
    public final ParseNode parsePrimitiveType ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 7 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_type );
       switch ( tokens.getKind() )
       {
          case 11:
@@ -515,7 +515,7 @@ public class Parser
    public final ParseNode parseTypeOrName ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 7 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_type );
 
       // qualified_name | primitive type
       switch ( tokens.getKind() )
@@ -544,7 +544,7 @@ public class Parser
    public final ParseNode parseThrows ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 8 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_extends_clause );
 
       if ( tokens.getKind() == 24 )
       {
@@ -558,7 +558,7 @@ public class Parser
    public final ParseNode parseImplements ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 9 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_implements_clause );
 
       if ( tokens.getKind() == 31 )
       {
@@ -577,7 +577,7 @@ public class Parser
    public final ParseNode parseExtendsList ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 8 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_extends_clause );
 
       if ( tokens.getKind() == 24 )
       {
@@ -597,7 +597,7 @@ public class Parser
    public final ParseNode parseClassBody ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 10 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_objblock );
 
       // '{' { bodystuff }* '}'
       if ( tokens.getKind() != 82 )
@@ -672,9 +672,9 @@ public class Parser
                 && lookahead().getKind() == 80 )
          {
             // constructor: name directly followed by '('
-            self = new ParseNode ( 11 );
+            self = new ParseNode ( StatementTypes.ST_ctor_def );
             self.addChild ( modifiers );
-            ParseNode name = new ParseNode ( 59 );
+            ParseNode name = new ParseNode ( StatementTypes.ST_identifier );
             readInto ( name );
             self.addChild ( name );
             self.addChild ( parseParameters() );
@@ -688,8 +688,8 @@ public class Parser
                  && lookahead().getKind() == 80 )
             {
                // method: type name '(' ...
-               self = new ParseNode ( 12 );
-               ParseNode name = new ParseNode ( 59 );
+               self = new ParseNode ( StatementTypes.ST_method_def );
+               ParseNode name = new ParseNode ( StatementTypes.ST_identifier );
                readInto ( name );
                self.addChild ( modifiers );
                self.addChild ( type );
@@ -716,7 +716,7 @@ public class Parser
             else if ( isLocalVarStart() )
             {
                // field declaration
-               self = new ParseNode ( 37 );
+               self = new ParseNode ( StatementTypes.ST_declaration );
                self.addChild ( modifiers );
                self.addChild ( type );
                self.addChild ( parseVariableDeclarator() );
@@ -743,7 +743,7 @@ public class Parser
       else if ( tokens.getKind() == 45
            && lookahead().getKind() == 82 )
       {
-         self = new ParseNode ( 13 );
+         self = new ParseNode ( StatementTypes.ST_static_init );
          readInto ( self );
          self.addChild ( parseBlock () );
       }
@@ -751,7 +751,7 @@ public class Parser
       // non-static initializer
       else if ( tokens.getKind() == 82 )
       {
-         self = new ParseNode ( 14 );
+         self = new ParseNode ( StatementTypes.ST_instance_init );
          self.addChild ( parseBlock () );
       }
 
@@ -767,7 +767,7 @@ public class Parser
    public final ParseNode parseConstructorBody ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 57 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_ctor_body );
 
       // '{' [ explicit_constructor_invocation ] [ block_statements ] '}'
       if ( tokens.getKind() == 82 )
@@ -810,7 +810,7 @@ public class Parser
       // 'this' arguments ';'
       // 'super' arguments ';'
       // primary_start '.' 'super' arguments ';'
-      ParseNode self = new ParseNode ( 56 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_ctor_call );
       if ( tokens.getKind() == 50
            && lookahead().getKind() == 80 ) {
          readInto ( self );
@@ -895,7 +895,7 @@ public class Parser
    public final ParseNode parseBlock ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 51 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_block_statement );
 
       // '{' { statement }* '}'
       if ( tokens.getKind() != 82 )
@@ -919,7 +919,7 @@ public class Parser
    public final ParseNode parseParameters ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 16 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_parameters );
 
       // '(' { parameter  { ',' parameter }* }* ')'
       if ( tokens.getKind() != 80 )
@@ -968,7 +968,7 @@ public class Parser
    public final ParseNode parseThrowsClause ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 35 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_throws_clause );
 
       // 'throws' qualified_name { ',' qualified_name }*
       if ( tokens.getKind() == 53 )
@@ -988,12 +988,12 @@ public class Parser
    public final ParseNode parseVariableDeclarator ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 17 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_variable_def );
 
       // <Identifier> { dimension }* [ '=' variable_initializer ]
       if ( tokens.getKind() == 4 )
       {
-         ParseNode name = new ParseNode ( 59 );
+         ParseNode name = new ParseNode ( StatementTypes.ST_identifier );
          readInto ( name );
          self.addChild ( name );
       }
@@ -1016,7 +1016,7 @@ public class Parser
    public final ParseNode parseDimension ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 6 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_array_declarator );
 
       // '[' ']'
       if ( tokens.getKind() == 84 )
@@ -1047,7 +1047,7 @@ public class Parser
    public final ParseNode parseArrayInitializer ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 18 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_array_init );
 
       // '{' element_list ',' '}'
       // '{' element_list '}'
@@ -1081,7 +1081,7 @@ public class Parser
    public final ParseNode parseExpression ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 19 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_expr );
       self.addChild ( parseAssignment() );
 
       return self;
@@ -1091,14 +1091,14 @@ public class Parser
    public final ParseNode parseParameter ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 20 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_parameter_def );
 
       // [ modifier ] type <Identifier> { dimension }*
       self.addChild ( parseModifierOpt() );
       self.addChild ( parseType() );
       if ( tokens.getKind() == 4 )
       {
-         ParseNode name = new ParseNode ( 59 );
+         ParseNode name = new ParseNode ( StatementTypes.ST_identifier );
          readInto ( name );
          self.addChild ( name );
       }
@@ -1117,7 +1117,7 @@ public class Parser
    public final ParseNode parseModifierOpt ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 3 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_modifiers );
 
       if ( tokens.getKind() == 25 )
       {
@@ -1135,7 +1135,7 @@ public class Parser
       switch ( tokens.getKind() )
       {
          case 12:
-            self = new ParseNode ( 44 );
+            self = new ParseNode ( StatementTypes.ST_break_statement );
             readInto ( self );
             if ( tokens.getKind() == 4 )
             {
@@ -1151,10 +1151,10 @@ public class Parser
             }
             break;
          case 17:
-            self = parseMethodRest ( new ParseNode ( 3 ) );
+            self = parseMethodRest ( new ParseNode ( StatementTypes.ST_modifiers ) );
             break;
          case 19:
-            self = new ParseNode ( 45 );
+            self = new ParseNode ( StatementTypes.ST_continue_statement );
             readInto ( self );
             if ( tokens.getKind() == 4 )
             {
@@ -1170,7 +1170,7 @@ public class Parser
             }
             break;
          case 21:
-            self = new ParseNode ( 42 );
+            self = new ParseNode ( StatementTypes.ST_do_statement );
             readInto ( self );
             self.addChild ( parseStatement() );
             if ( tokens.getKind() != 58 )
@@ -1203,7 +1203,7 @@ public class Parser
             break;
          case 28:
          {
-            self = new ParseNode ( 40 );
+            self = new ParseNode ( StatementTypes.ST_for_statement );
             readInto ( self );
             if ( tokens.getKind() != 80 )
             {
@@ -1270,7 +1270,7 @@ public class Parser
             break;
          }
          case 30:
-            self = new ParseNode ( 39 );
+            self = new ParseNode ( StatementTypes.ST_if_statement );
             readInto ( self );
             if ( tokens.getKind() != 80 )
             {
@@ -1294,7 +1294,7 @@ public class Parser
             }
             break;
          case 43:
-            self = new ParseNode ( 46 );
+            self = new ParseNode ( StatementTypes.ST_return_statement );
             readInto ( self );
             if ( isPrimaryStart ( tokens.getKind() ) )
             {
@@ -1310,7 +1310,7 @@ public class Parser
             }
             break;
          case 48:
-            self = new ParseNode ( 43 );
+            self = new ParseNode ( StatementTypes.ST_switch_statement );
             readInto ( self );
             if ( tokens.getKind() != 80 )
             {
@@ -1339,7 +1339,7 @@ public class Parser
             readInto ( self );
             break;
          case 52:
-            self = new ParseNode ( 47 );
+            self = new ParseNode ( StatementTypes.ST_throw_statement );
             readInto ( self );
             if ( isPrimaryStart ( tokens.getKind() ) )
             {
@@ -1358,7 +1358,7 @@ public class Parser
             self = parseTry();
             break;
          case 58:
-            self = new ParseNode ( 41 );
+            self = new ParseNode ( StatementTypes.ST_while_statement );
             readInto ( self );
             if ( tokens.getKind() != 80 )
             {
@@ -1380,7 +1380,7 @@ public class Parser
             self = parseBlock();
             break;
          case 86:
-            self = new ParseNode ( 21 );
+            self = new ParseNode ( StatementTypes.ST_empty_statement );
             readInto ( self );
             break;
 
@@ -1391,7 +1391,7 @@ public class Parser
             if ( tokens.getKind() == 25
                  && lookahead().getKind() == 17 )
             {
-               ParseNode modifiers = new ParseNode ( 3 );
+               ParseNode modifiers = new ParseNode ( StatementTypes.ST_modifiers );
                readInto ( modifiers );
                self = parseMethodRest ( modifiers );
                break;
@@ -1399,7 +1399,7 @@ public class Parser
             if ( tokens.getKind() == 10
                  && lookahead().getKind() == 17 )
             {
-               ParseNode modifiers = new ParseNode ( 3 );
+               ParseNode modifiers = new ParseNode ( StatementTypes.ST_modifiers );
                readInto ( modifiers );
                self = parseMethodRest ( modifiers );
                break;
@@ -1448,14 +1448,14 @@ public class Parser
             else if ( tokens.getKind() == 4
                       && lookahead().getKind() == 96 )
             {
-               self = new ParseNode ( 22 );
+               self = new ParseNode ( StatementTypes.ST_labeled_statement );
                readInto ( self );
                readInto ( self );
                self.addChild ( parseStatement() );
             }
             else if ( tokens.getKind() == 49
                       && lookahead().getKind() == 80) {
-               self = new ParseNode ( 49 );
+               self = new ParseNode ( StatementTypes.ST_sync_statement );
                readInto ( self );
                if ( tokens.getKind() != 80 )
                {
@@ -1486,7 +1486,7 @@ public class Parser
    public final ParseNode parseSwitchBlock ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 26 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_case_group );
       self.addChild ( parseCaseLabel() );
       while ( tokens.getKind() == 14 || tokens.getKind() == 20 )
       {
@@ -1506,13 +1506,13 @@ public class Parser
       ParseNode self = null;
       if ( tokens.getKind() == 14 )
       {
-         self = new ParseNode ( 52 );
+         self = new ParseNode ( StatementTypes.ST_case_statement );
          readInto ( self );
          self.addChild ( parseExpression() );
       }
       else if ( tokens.getKind() == 20 )
       {
-         self = new ParseNode ( 53 );
+         self = new ParseNode ( StatementTypes.ST_default_statement );
          readInto ( self );
       }
       else
@@ -1532,7 +1532,7 @@ public class Parser
    public final ParseNode parseTry ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 48 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_try_statement );
 
       // 'try' block { catches } [ finally ]
       readInto ( self );
@@ -1553,7 +1553,7 @@ public class Parser
    public final ParseNode parseCatch ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 50 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_catch_statement );
       readInto ( self );
       if ( tokens.getKind() != 80 )
       {
@@ -1577,7 +1577,7 @@ public class Parser
    public final ParseNode parseExpressionList ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 27 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_expr_list );
 
       // expression { ',' expression }*
       self.addChild ( parseExpression() );
@@ -1619,7 +1619,7 @@ public class Parser
          case 124:
          case 125:
          case 126:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             self.addChild ( lhs );
             readInto ( self ); // assign-op
             self.addChild ( parseAssignment() );
@@ -1662,8 +1662,8 @@ public class Parser
             break;
          case 95:
          {
-            self = new ParseNode ( 19 );
-            ParseNode qexpr = new ParseNode ( 54 );
+            self = new ParseNode ( StatementTypes.ST_expr );
+            ParseNode qexpr = new ParseNode ( StatementTypes.ST_conditional_test );
             self.addChild ( qexpr );
             qexpr.addChild ( cond );
             readInto ( qexpr ); // ?
@@ -1695,7 +1695,7 @@ public class Parser
       ParseNode lhs = parseLogicalAnd();
       if ( tokens.getKind() == 102 )
       {
-         self = new ParseNode ( 19 );
+         self = new ParseNode ( StatementTypes.ST_expr );
          self.addChild ( lhs );
          while ( tokens.getKind() == 102 )
          {
@@ -1720,7 +1720,7 @@ public class Parser
       ParseNode lhs = parseBitOr();
       if ( tokens.getKind() == 101 )
       {
-         self = new ParseNode ( 19 );
+         self = new ParseNode ( StatementTypes.ST_expr );
          self.addChild ( lhs );
          while ( tokens.getKind() == 101 )
          {
@@ -1745,7 +1745,7 @@ public class Parser
       ParseNode lhs = parseBitXor();
       if ( tokens.getKind() == 110 )
       {
-         self = new ParseNode ( 19 );
+         self = new ParseNode ( StatementTypes.ST_expr );
          self.addChild ( lhs );
          while ( tokens.getKind() == 110 )
          {
@@ -1770,7 +1770,7 @@ public class Parser
       ParseNode lhs = parseBitAnd();
       if ( tokens.getKind() == 111 )
       {
-         self = new ParseNode ( 19 );
+         self = new ParseNode ( StatementTypes.ST_expr );
          self.addChild ( lhs );
          while ( tokens.getKind() == 111 )
          {
@@ -1795,7 +1795,7 @@ public class Parser
       ParseNode lhs = parseEquality();
       if ( tokens.getKind() == 109 )
       {
-         self = new ParseNode ( 19 );
+         self = new ParseNode ( StatementTypes.ST_expr );
          self.addChild ( lhs );
          while ( tokens.getKind() == 109 )
          {
@@ -1821,7 +1821,7 @@ public class Parser
       if ( tokens.getKind() == 97
            || tokens.getKind() == 100 )
       {
-         self = new ParseNode ( 19 );
+         self = new ParseNode ( StatementTypes.ST_expr );
          self.addChild ( lhs );
          while ( tokens.getKind() == 97
                  || tokens.getKind() == 100 )
@@ -1848,7 +1848,7 @@ public class Parser
       switch ( tokens.getKind() )
       {
          case 33:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             self.addChild ( lhs );
             readInto ( self );
             self.addChild ( parseType() );
@@ -1885,7 +1885,7 @@ public class Parser
          case 92:
          case 98:
          case 99:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             self.addChild ( lhs );
             while ( tokens.getKind() == 91
                     || tokens.getKind() == 99
@@ -1947,7 +1947,7 @@ public class Parser
          case 121:
          case 122:
          case 123:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             self.addChild ( lhs );
             while ( tokens.getKind() == 121
                     || tokens.getKind() == 122
@@ -1975,7 +1975,7 @@ public class Parser
       if ( tokens.getKind() == 105
            || tokens.getKind() == 106 )
       {
-         self = new ParseNode ( 19 );
+         self = new ParseNode ( StatementTypes.ST_expr );
          self.addChild ( lhs );
          while ( tokens.getKind() == 105
            || tokens.getKind() == 106 )
@@ -2003,7 +2003,7 @@ public class Parser
            || tokens.getKind() == 108
            || tokens.getKind() == 112 )
       {
-         self = new ParseNode ( 19 );
+         self = new ParseNode ( StatementTypes.ST_expr );
          self.addChild ( lhs );
          while ( tokens.getKind() == 107
            || tokens.getKind() == 108
@@ -2060,26 +2060,26 @@ public class Parser
          case 80:
          case 93:
          case 94:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             self.addChild ( parsePostfix() );
             break;
          case 103:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             readInto ( self );
             self.addChild ( parseUnary() );
             break;
          case 104:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             readInto ( self );
             self.addChild ( parseUnary() );
             break;
          case 105:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             readInto ( self );
             self.addChild ( parseUnary() );
             break;
          case 106:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             readInto ( self );
             self.addChild ( parseUnary() );
             break;
@@ -2135,7 +2135,7 @@ public class Parser
             if ( isTypeStart ( nextToken ) )
             {
                // cast to a primitive type
-               self = new ParseNode ( 30 );
+               self = new ParseNode ( StatementTypes.ST_typecast );
                readInto ( self );
                self.addChild ( parseArrayType() );
                if ( tokens.getKind() == 81 )
@@ -2155,7 +2155,7 @@ public class Parser
                ParserState recovery = mark ();
                try
                {
-                  self = new ParseNode ( 30 );
+                  self = new ParseNode ( StatementTypes.ST_typecast );
                   readInto ( self );
                   self.addChild ( parseClassType() );
                   if ( tokens.getKind() == 81 )
@@ -2188,12 +2188,12 @@ public class Parser
             break;
          }
          case 93:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             readInto ( self );
             self.addChild ( parseUnary() );
             break;
          case 94:
-            self = new ParseNode ( 19 );
+            self = new ParseNode ( StatementTypes.ST_expr );
             readInto ( self );
             self.addChild ( parseUnary() );
             break;
@@ -2225,7 +2225,7 @@ public class Parser
                {
                   throw new ScanException ( decrypt ( "") );
                }
-               ParseNode outer = new ParseNode ( 31 );
+               ParseNode outer = new ParseNode ( StatementTypes.ST_method_call );
                outer.addChild ( self );
                self = outer;
                readInto ( self );
@@ -2258,7 +2258,7 @@ public class Parser
                   {
                      throw new TokenException2();
                   }
-                  ParseNode outer = new ParseNode ( 55 );
+                  ParseNode outer = new ParseNode ( StatementTypes.ST_member_access );
                   outer.addChild ( self );
                   self = outer;
                   readInto ( self );
@@ -2271,7 +2271,7 @@ public class Parser
                   call = false;
                   break;
                }
-               ParseNode outer = new ParseNode ( 32 );
+               ParseNode outer = new ParseNode ( StatementTypes.ST_index_op );
                outer.addChild ( self );
                self = outer;
                readInto ( self );
@@ -2289,7 +2289,7 @@ public class Parser
             // member access with dot
             case 88:
             {
-               ParseNode outer = new ParseNode ( 55 );
+               ParseNode outer = new ParseNode ( StatementTypes.ST_member_access );
                outer.addChild ( self );
                self = outer;
                readInto ( self );
@@ -2376,7 +2376,7 @@ public class Parser
             break;
          case 103:
          {
-            ParseNode outer = new ParseNode ( 19 );
+            ParseNode outer = new ParseNode ( StatementTypes.ST_expr );
             outer.addChild ( self );
             self = outer;
             readInto ( self );
@@ -2384,7 +2384,7 @@ public class Parser
          }
          case 104:
          {
-            ParseNode outer = new ParseNode ( 19 );
+            ParseNode outer = new ParseNode ( StatementTypes.ST_expr );
             outer.addChild ( self );
             self = outer;
             readInto ( self );
@@ -2401,7 +2401,7 @@ public class Parser
    public final ParseNode parsePrimaryStart ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 19 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_expr );
 
       switch ( tokens.getKind() )
       {
@@ -2458,15 +2458,15 @@ public class Parser
             self = parseAssignOp ();
             break;
          case 70:
-            self = new ParseNode ( 60 );
+            self = new ParseNode ( StatementTypes.ST_constant );
             readInto ( self );
             break;
          case 71:
-            self = new ParseNode ( 60 );
+            self = new ParseNode ( StatementTypes.ST_constant );
             readInto ( self );
             break;
          case 74:
-            self = new ParseNode ( 60 );
+            self = new ParseNode ( StatementTypes.ST_constant );
             readInto ( self );
             break;
 
@@ -2491,7 +2491,7 @@ public class Parser
    public final ParseNode parseNewExpression ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 36 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_new_expression );
 
       // new qualified_name
       readInto ( self );
@@ -2676,7 +2676,7 @@ public class Parser
            self = parseExpressionList();
            break;
         case 81:
-           self = new ParseNode ( 27 );
+           self = new ParseNode ( StatementTypes.ST_expr_list );
            break;
          default:
            throw new TokenException2 ( tokens );
@@ -2690,7 +2690,7 @@ public class Parser
    public final ParseNode parseAssignOp ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 60 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_constant );
 
       switch ( tokens.getKind() )
       {
@@ -2726,7 +2726,7 @@ public class Parser
    public final ParseNode parseArrayDim ()
       throws ScanException, ParseException3
    {
-      ParseNode self = new ParseNode ( 6 );
+      ParseNode self = new ParseNode ( StatementTypes.ST_array_declarator );
       readInto ( self );
       switch ( tokens.getKind() )
       {

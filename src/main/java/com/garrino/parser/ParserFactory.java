@@ -4,60 +4,60 @@ public class ParserFactory {
     static BlockNode create(ParseNode node, SymbolTable symbols, Routine routine) throws ParseException2
     {
         switch (node.getStatementType()) {
-        case 4:
+        case StatementTypes.ST_class_def:
             return new ClassStatement(node, symbols, routine);
 
-        case 19:
+        case StatementTypes.ST_expr:
             return new ExpressionStatement(node, symbols, routine);
 
-        case 22:
+        case StatementTypes.ST_labeled_statement:
             return new LabelStatement(node, symbols, routine);
 
-        case 21:
+        case StatementTypes.ST_empty_statement:
             return new EmptyStatement(node, symbols, routine);
 
 
-        case 39:
+        case StatementTypes.ST_if_statement:
             return new IfStatement(node, symbols, routine);
 
 
-        case 43:
+        case StatementTypes.ST_switch_statement:
             return new SwitchStatement(node, symbols, routine);
 
-        case 49:
+        case StatementTypes.ST_sync_statement:
             return new WhileStatement(node, symbols, routine);
 
         default:
             throw new ParseException2(decode(""));
 
-        case 51:
+        case StatementTypes.ST_block_statement:
             return new ArrayBlockNode(node, symbols, routine);
 
-        case 44:
+        case StatementTypes.ST_break_statement:
             return new BreakStatement(node, symbols, routine);
 
-        case 45:
+        case StatementTypes.ST_continue_statement:
             return new ContinueStatement(node, symbols, routine);
 
-        case 37:
+        case StatementTypes.ST_declaration:
             return new TryStatement(node, symbols, routine);
 
-        case 48:
+        case StatementTypes.ST_try_statement:
             return new TryStatement2(node, symbols, routine);
 
-        case 40:
+        case StatementTypes.ST_for_statement:
             return new ForStatement2(node, symbols, routine);
 
-        case 42:
+        case StatementTypes.ST_do_statement:
             return new ForStatement(node, symbols, routine);
 
-        case 47:
+        case StatementTypes.ST_throw_statement:
             return new BreakStatement2(node, symbols, routine);
 
-        case 46:
+        case StatementTypes.ST_return_statement:
             return new ReturnStatement(node, symbols, routine);
 
-        case 41:
+        case StatementTypes.ST_while_statement:
             return new MethodTailParser(node, symbols, routine);
         }
     }

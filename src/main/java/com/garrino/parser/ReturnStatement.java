@@ -15,7 +15,7 @@ public class ReturnStatement
         int token_count = parse_tree.getChildCount();
         int statement_type = parse_tree.getStatementType();
 
-        if (statement_type != 46) {
+        if (statement_type != StatementTypes.ST_return_statement) {
             throw new ParseException2(decode(""));
         }
 
@@ -24,7 +24,7 @@ public class ReturnStatement
         }
         tidx++;
         //(expression)?
-        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, 19)) {
+        if (tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_expr)) {
 
             ParseNode expr_node = parse_tree.getChildNode(tidx++);
             parseExpression(expr_node);

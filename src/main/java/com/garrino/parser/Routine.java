@@ -203,14 +203,14 @@ public abstract class Routine extends Declaration
      */
     public void parseParameters(ParseNode formal_parms_list) throws ParseException2 
     {
-        if (formal_parms_list.getType() != 16) {
+        if (formal_parms_list.getType() != StatementTypes.ST_parameters) {
             throw new ParseException2(decodeText(""));
         }
         int len = formal_parms_list.getChildCount();
         int n = 0;
         if (n < len && formal_parms_list.isToken(n, 80)) {
             n++;
-            while (n < len && formal_parms_list.isNode(n, 20)) {
+            while (n < len && formal_parms_list.isNode(n, StatementTypes.ST_parameter_def)) {
                 try {
                     ParseNode info = formal_parms_list.getChild(n++);
                     Parameter parm = new Parameter(info, getSymbolTable(), this);
@@ -241,7 +241,7 @@ public abstract class Routine extends Declaration
      */
     public void parseExceptions(ParseNode throws_clause) throws ParseException2 
     {
-        if (throws_clause.getType() != 35) {
+        if (throws_clause.getType() != StatementTypes.ST_throws_clause) {
             throw new ParseException2(decodeText(""));
         }
         int len = throws_clause.getChildCount();
@@ -250,7 +250,7 @@ public abstract class Routine extends Declaration
             return;
         } else if (n < len && throws_clause.isToken(n, 53)) {
             n++;
-            while (n < len && throws_clause.isNode(n, 59)) {
+            while (n < len && throws_clause.isNode(n, StatementTypes.ST_identifier)) {
                 ParseNode ex = throws_clause.getChild(n++);
                 try {
                     TypeRef exception = resolveName(ex);
@@ -280,7 +280,7 @@ public abstract class Routine extends Declaration
      */
     public void parseBody(ParseNode statement_seq) throws ParseException2 
     {
-        if (statement_seq.getType() != 51) {
+        if (statement_seq.getType() != StatementTypes.ST_block_statement) {
             throw new ParseException2(decodeText(""));
         }
         int len = statement_seq.getChildCount();

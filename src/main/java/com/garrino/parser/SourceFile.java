@@ -259,37 +259,37 @@ public class SourceFile extends Declaration
 		int i = 0;
 
 		getSymbolTable().pushScope();
-		if (st.getStatementType() != 0)
+		if (st.getStatementType() != StatementTypes.ST_unit)
 			throw new ParseException2(unscramble(""));
 		int n = st.getChildCount();
 		// package declaration
-		if (i < n && st.isChildNodeOfType(i, 1))
+		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_package_def))
 		{
 			ParseNode st_pkg = (ParseNode) st.getChildNode(i++);
-			if (!st_pkg.isChildNodeOfType(1, 59))
+			if (!st_pkg.isChildNodeOfType(1, StatementTypes.ST_identifier))
 				throw new ParseException2(unscramble(""));
 			ParseNode st_name = (ParseNode) st_pkg.getChildNode(1);
 			setName(st_name.toString());
 		}
 		// import declarations
-		while (i < n && st.isChildNodeOfType(i, 2))
+		while (i < n && st.isChildNodeOfType(i, StatementTypes.ST_import))
 		{
 			ParseNode node = (ParseNode) st.getChildNode(i++);
-			if (!node.isChildNodeOfType(1, 59))
+			if (!node.isChildNodeOfType(1, StatementTypes.ST_identifier))
 				throw new ParseException2(unscramble(""));
 			ParseNode name = node.getChildNode(1);
 			raw_imports.add(name.toString());
 		}
 		while (i < n)
 		{
-			if (st.isChildNodeOfType(i, 4))
+			if (st.isChildNodeOfType(i, StatementTypes.ST_class_def))
 			{
 				ParseNode node = st.getChildNode(i++);
 				TypeDeclarationNode type = new TypeDeclarationNode(node, getSymbolTable(), this);
 				type.parse();
 				addDefinition(type);
 			}
-			else if (st.isChildNodeOfType(i, 5))
+			else if (st.isChildNodeOfType(i, StatementTypes.ST_interface_def))
 			{
 				ParseNode node = st.getChildNode(i++);
 				InterfaceDeclarationNode type = new InterfaceDeclarationNode(node,
@@ -297,7 +297,7 @@ public class SourceFile extends Declaration
 				type.parse();
 				addDefinition(type);
 			}
-			else if (st.isTokenOfType(i, 86) || st.isChildNodeOfType(i, 21))
+			else if (st.isTokenOfType(i, 86) || st.isChildNodeOfType(i, StatementTypes.ST_empty_statement))
 			{
 				++i;
 				continue;
@@ -323,19 +323,19 @@ public class SourceFile extends Declaration
 
 		getSymbolTable().pushScope();
 		int n = st.getChildCount();
-		if (i < n && st.isChildNodeOfType(i, 1))
+		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_package_def))
 		{
 			ParseNode st_pkg = (ParseNode) st.getChildNode(i++);
-			if (st_pkg.isChildNodeOfType(1, 59))
+			if (st_pkg.isChildNodeOfType(1, StatementTypes.ST_identifier))
 			{
 				ParseNode st_name = (ParseNode) st_pkg.getChildNode(1);
 				setName(st_name.toString());
 			}
 		}
-		while (i < n && st.isChildNodeOfType(i, 2))
+		while (i < n && st.isChildNodeOfType(i, StatementTypes.ST_import))
 		{
 			ParseNode node = (ParseNode) st.getChildNode(i++);
-			if (node.isChildNodeOfType(1, 59))
+			if (node.isChildNodeOfType(1, StatementTypes.ST_identifier))
 			{
 				ParseNode name = node.getChildNode(1);
 				raw_imports.add(name.toString());
@@ -343,13 +343,13 @@ public class SourceFile extends Declaration
 		}
 		while (i < n)
 		{
-			if (st.isChildNodeOfType(i, 4))
+			if (st.isChildNodeOfType(i, StatementTypes.ST_class_def))
 			{
 				ParseNode node = st.getChildNode(i++);
 				TypeDeclarationNode type = new TypeDeclarationNode(node, getSymbolTable(), this);
 				type.bind(node);
 			}
-			else if (st.isChildNodeOfType(i, 5))
+			else if (st.isChildNodeOfType(i, StatementTypes.ST_interface_def))
 			{
 				ParseNode node = st.getChildNode(i++);
 				InterfaceDeclarationNode type = new InterfaceDeclarationNode(node,

@@ -29,16 +29,16 @@ public class SwitchBlock extends BlockNode {
     ParseNode child_tree;
     // <switchBlock>::= { <caseStatement> | <defaultStatement> }
     // { <statements> }
-    if (tree.getStatementType() != 26)
+    if (tree.getStatementType() != StatementTypes.ST_case_group)
       throw new ParseException2(_generateString(""));
 
     while (tree_index < tree_count) {
       child_tree = tree.getChildNode(tree_index);
       BlockNode case_statement = null;
-      if (child_tree.getStatementType() == 52) {
+      if (child_tree.getStatementType() == StatementTypes.ST_case_statement) {
         case_statement = new CaseStatement(child_tree, getSymbolTable(),
             (Routine) getParent());
-      } else if (child_tree.getStatementType() == 53) {
+      } else if (child_tree.getStatementType() == StatementTypes.ST_default_statement) {
         case_statement = new DefaultStatement(child_tree, getSymbolTable(),
             (Routine) getParent());
       } else

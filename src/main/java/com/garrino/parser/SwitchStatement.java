@@ -15,7 +15,7 @@ public class SwitchStatement
         int token_count = parse_tree.getChildCount();
         int statement_type = parse_tree.getStatementType();
 
-        if (statement_type != 43) {
+        if (statement_type != StatementTypes.ST_switch_statement) {
             throw new ParseException2(decode(""));
         }
 
@@ -29,7 +29,7 @@ public class SwitchStatement
         tidx++;
 
         //parExpression: expression
-        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, 19))) {
+        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_expr))) {
             throw new ParseException2(decode(""));
         }
         ParseNode expr_node2 = parse_tree.getChildNode(tidx++);
@@ -44,7 +44,7 @@ public class SwitchStatement
         }
         tidx++;
         //(statement_label)*
-        while (tidx < token_count && parse_tree.isChildNodeOfType(tidx, 26)) {
+        while (tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_case_group)) {
             ParseNode statement_node = parse_tree.getChildNode(tidx++);
             int idx = 0;
             int childcount = statement_node.getChildCount();

@@ -28,14 +28,14 @@ public class TryStatement extends BlockNode {
     int tree_count = tree.getChildCount();
     ParseNode child_tree;
     // <tryStatement>::= [<type>] <declarator> { <declaratorId> [','] } ';'
-    if (tree.getStatementType() != 37)
+    if (tree.getStatementType() != StatementTypes.ST_declaration)
       throw new ParseException2(_generateString(""));
 
     // Parse errors inside the declarations are recorded, not thrown.
     try {
       VariableDeclNode rv = new VariableDeclNode(tree, getSymbolTable(), null);
       if (tree_index < tree_count
-          && tree.isChildNodeOfType(tree_index, 3)) {
+          && tree.isChildNodeOfType(tree_index, StatementTypes.ST_modifiers)) {
         child_tree = tree.getChildNode(tree_index++);
         try {
           rv.parseModifiers(child_tree);
@@ -47,7 +47,7 @@ public class TryStatement extends BlockNode {
       String var_name = null;
       TypeRef var_type;
 
-      if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 7)) {
+      if (tree_index < tree_count && tree.isChildNodeOfType(tree_index, StatementTypes.ST_type)) {
         child_tree = tree.getChildNode(tree_index++);
         var_type = evalExpr(child_tree);
         rv.setDeclaredType(var_type);
@@ -56,7 +56,7 @@ public class TryStatement extends BlockNode {
             _generateString(""));
       }
 
-      while (tree_index < tree_count && tree.isChildNodeOfType(tree_index, 17)) {
+      while (tree_index < tree_count && tree.isChildNodeOfType(tree_index, StatementTypes.ST_variable_def)) {
         ParseNode varDeclaratorId_tree = tree.getChildNode(tree_index++);
 
         VariableDeclNode tmp_rv = new VariableDeclNode(varDeclaratorId_tree, getSymbolTable(), getParent());

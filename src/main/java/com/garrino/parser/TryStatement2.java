@@ -44,7 +44,7 @@ public class TryStatement2
         int token_count = parse_tree.getChildCount();
         int statement_type = parse_tree.getStatementType();
 
-        if (statement_type != 48) {
+        if (statement_type != StatementTypes.ST_try_statement) {
             throw new ParseException2(decode(""));
         }
 
@@ -53,14 +53,14 @@ public class TryStatement2
         }
         tidx++;
         //statement
-        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, 51))) {
+        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_block_statement))) {
             throw new ParseException2(decode(""));
         }
         ParseNode block_node = parse_tree.getChildNode(tidx++);
         parseStatement(block_node);
 
         //(catch_phrase)*
-        while (tidx < token_count && parse_tree.isChildNodeOfType(tidx, 50)) {
+        while (tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_catch_statement)) {
             ParseNode catch_node = parse_tree.getChildNode(tidx++);
 
             CatchClause c = new CatchClause(catch_node, getSymbolTable(),
@@ -71,7 +71,7 @@ public class TryStatement2
 
         if (tidx < token_count && parse_tree.isTokenOfType(tidx, 26)) {
             tidx++;
-            if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, 51))) {
+            if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_block_statement))) {
                 throw new ParseException2(decode(""));
             }
 

@@ -256,7 +256,7 @@ public abstract class TypeDeclaration extends Declaration
 	 */
 	public void parse(ParseNode st) throws ParseException2
 	{
-		if (st.getStatementType() != 10)
+		if (st.getStatementType() != StatementTypes.ST_objblock)
 			throw new ParseException2(unscramble(""));
 		int i = 0;
 		int n = st.getChildCount();
@@ -279,44 +279,44 @@ public abstract class TypeDeclaration extends Declaration
 				ParseNode child = (ParseNode) st.getChildNode(i);
 				switch (child.getStatementType())
 				{
-				case 4:
+				case StatementTypes.ST_class_def:
 					TypeDeclarationNode type = new TypeDeclarationNode((ParseNode) st.getChildNode(i), getSymbolTable(), this);
 					type.parse();
 					addInnerClass(type);
 					break;
-				case 5:
+				case StatementTypes.ST_interface_def:
 					InterfaceDeclarationNode interfaceNode = new InterfaceDeclarationNode((ParseNode) st.getChildNode(i), getSymbolTable(), this);
 					interfaceNode.parse();
 					addInnerClass(interfaceNode);
 					break;
-				case 11:
+				case StatementTypes.ST_ctor_def:
 					ConstructorDecl x = new ConstructorDecl(child, getSymbolTable(), this);
 					x.parse();
 					addConstructor(x);
 					break;
-				case 12:
+				case StatementTypes.ST_method_def:
 					MethodDecl m = new MethodDecl(child, getSymbolTable(), this);
 					m.parse();
 					addMethod(m);
 					break;
-				case 13:
+				case StatementTypes.ST_static_init:
 					InitializerDecl initializer = new InitializerDecl(child, getSymbolTable(), this);
 					initializer.parse();
 					addInitializer(initializer);
 					break;
-				case 14:
+				case StatementTypes.ST_instance_init:
 					InitializerDecl static_initializer = new InitializerDecl(child,
 							getSymbolTable(), this);
 					static_initializer.parse();
 					addInitializer(static_initializer);
 					break;
-				case 37:
+				case StatementTypes.ST_declaration:
 					try
 					{
 						VariableDeclNode var = new VariableDeclNode(child, getSymbolTable(), this);
 						int j = 0;
 						int m3 = child.getChildCount();
-						if (j < m3 && child.isChildNodeOfType(j, 3))
+						if (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_modifiers))
 						{
 							ParseNode st_mods = (ParseNode) child.getChildNode(j++);
 							try
@@ -329,13 +329,13 @@ public abstract class TypeDeclaration extends Declaration
 							}
 						}
 						Object tuple = null;
-						if (j < m3 && child.isChildNodeOfType(j, 7))
+						if (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_type))
 						{
 							TypeRef declared_type = parseType(child.getChildNode(j++));
 							var.setDeclaredType(declared_type);
 							new Vector(1, 1);
 							// one variable per declarator, sharing modifiers and type
-							while (j < m3 && child.isChildNodeOfType(j, 17))
+							while (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_variable_def))
 							{
 								ParseNode variable = child.getChildNode(j++);
 								VariableDeclNode temp = new VariableDeclNode(variable,
@@ -422,36 +422,36 @@ public abstract class TypeDeclaration extends Declaration
 				ParseNode node = (ParseNode)st.getChildNode(i);
 				switch (node.getStatementType())
 				{
-				case 4:
+				case StatementTypes.ST_class_def:
 					TypeDeclarationNode type = new TypeDeclarationNode((ParseNode) st.getChildNode(i), getSymbolTable(), this);
 					type.bind(node);
 					break;
-				case 5:
+				case StatementTypes.ST_interface_def:
 					InterfaceDeclarationNode interfaceNode = new InterfaceDeclarationNode((ParseNode) st.getChildNode(i), getSymbolTable(), this);
 					interfaceNode.bind(node);
 					break;
-				case 11:
+				case StatementTypes.ST_ctor_def:
 					ConstructorDecl x = new ConstructorDecl(node, getSymbolTable(), this);
 					x.bind(node);
 					break;
-				case 12:
+				case StatementTypes.ST_method_def:
 					MethodDecl m = new MethodDecl(node, getSymbolTable(), this);
 					m.bind(node);
 					break;
-				case 13:
+				case StatementTypes.ST_static_init:
 					InitializerDecl initializer = new InitializerDecl(node, getSymbolTable(), this);
 					initializer.bind(node);
 					break;
-				case 14:
+				case StatementTypes.ST_instance_init:
 					InitializerDecl static_initializer = new InitializerDecl(node,
 							getSymbolTable(), this);
 					static_initializer.bind(node);
 					break;
-				case 37:
+				case StatementTypes.ST_declaration:
 					VariableDeclNode var = new VariableDeclNode(node, getSymbolTable(), this);
 					int j = 0;
 					int m3 = node.getChildCount();
-					if (j < m3 && node.isChildNodeOfType(j, 3))
+					if (j < m3 && node.isChildNodeOfType(j, StatementTypes.ST_modifiers))
 					{
 						ParseNode st_mods = (ParseNode) node.getChildNode(j++);
 						try
@@ -463,7 +463,7 @@ public abstract class TypeDeclaration extends Declaration
 						}
 					}
 					TypeRef declared_type = null;
-					if (j < m3 && node.isChildNodeOfType(j, 7))
+					if (j < m3 && node.isChildNodeOfType(j, StatementTypes.ST_type))
 					{
 						try
 						{
@@ -475,7 +475,7 @@ public abstract class TypeDeclaration extends Declaration
 						}
 					}
 					new Vector(1, 1);
-					while (j < m3 && node.isChildNodeOfType(j, 17))
+					while (j < m3 && node.isChildNodeOfType(j, StatementTypes.ST_variable_def))
 					{
 						ParseNode variable = node.getChildNode(j++);
 						VariableDeclNode temp = new VariableDeclNode(variable, getSymbolTable(),

@@ -21,7 +21,7 @@ public class TypeDeclarationNode extends TypeDeclaration
     @Override
     public void parseSingleChild(ParseNode tree) throws ParseException2
     {
-        if (tree.getStatementType() != 8)
+        if (tree.getStatementType() != StatementTypes.ST_extends_clause)
         {
             throw new ParseException2(decodeText(""));
         }
@@ -33,7 +33,7 @@ public class TypeDeclarationNode extends TypeDeclaration
         if (i < len && tree.isTokenOfType(i, 24))
         {
             ++i;
-            if (i < len && tree.isChildNodeOfType(i, 59))
+            if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_identifier))
             {
                 child = tree.getChildNode(i); ++i;
                 TypeRef ref;
@@ -62,7 +62,7 @@ public class TypeDeclarationNode extends TypeDeclaration
     @Override
     public void parseChildList(ParseNode tree) throws ParseException2
     {
-        if (tree.getStatementType() != 9)
+        if (tree.getStatementType() != StatementTypes.ST_implements_clause)
         {
             throw new ParseException2(decodeText(""));
         }
@@ -75,7 +75,7 @@ public class TypeDeclarationNode extends TypeDeclaration
         if (i < len && tree.isTokenOfType(i, 31))
         {
             ++i;
-            while (i < len && tree.isChildNodeOfType(i, 59))
+            while (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_identifier))
             {
                 child = tree.getChildNode(i); ++i;
                 try
@@ -108,13 +108,13 @@ public class TypeDeclarationNode extends TypeDeclaration
         ParseNode child;
         int i = 0;
         int len = tree.getChildCount();
-        if (i < len && tree.isChildNodeOfType(i, 3)) 
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_modifiers)) 
         { 
             child = tree.getChildNode(i); ++i; 
             try { parseModifiers(child); } catch (Exception e) {}
         }
         if (i < len && tree.isTokenOfType(i, 17)) ++i;
-        if (i < len && tree.isChildNodeOfType(i, 59))
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_identifier))
         {
             child = tree.getChildNode(i); ++i;
             setName(child.toString());
@@ -122,7 +122,7 @@ public class TypeDeclarationNode extends TypeDeclaration
         SymbolInfo info = new SymbolInfo(this);
         getSymbolTable().addSymbol(info);
         getSymbolTable().addGlobal(info);
-        if (i < len && tree.isChildNodeOfType(i, 8)) 
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_extends_clause)) 
         {
             child = tree.getChildNode(i); ++i; 
             try { parseSingleChild(child); } catch (Exception e) {}
@@ -142,14 +142,14 @@ public class TypeDeclarationNode extends TypeDeclaration
             }
         }
  
-        if (i < len && tree.isChildNodeOfType(i, 9)) 
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_implements_clause)) 
         {
             child = tree.getChildNode(i); ++i; 
             try { parseChildList(child); } catch (Exception e) {}            
         }
         // Parse class code block
         getSymbolTable().pushScope();
-        if (i < len && tree.isChildNodeOfType(i, 10)) 
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_objblock)) 
         {
             child = tree.getChildNode(i); ++i; 
             try { parseIgnoringErrors(child); } catch (Exception e) {}
@@ -160,7 +160,7 @@ public class TypeDeclarationNode extends TypeDeclaration
     @Override
     public void execute(ParseNode tree) throws ParseException2
     {
-        if (tree.getStatementType() != 4)
+        if (tree.getStatementType() != StatementTypes.ST_class_def)
         {
             throw new ParseException2(decodeText(""));
         }
@@ -169,7 +169,7 @@ public class TypeDeclarationNode extends TypeDeclaration
         int len = tree.getChildCount();
         
         // parse the modifiers
-        if (i < len && tree.isChildNodeOfType(i, 3))
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_modifiers))
         {
             child = tree.getChildNode(i); ++i;
             try 
@@ -187,12 +187,12 @@ public class TypeDeclarationNode extends TypeDeclaration
             ++i;
             
             // parse the class name
-            if (i < len && tree.isChildNodeOfType(i, 59))
+            if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_identifier))
             {
                 child = tree.getChildNode(i); ++i;
                 setName(child.toString());
                 
-                if (i < len && tree.isChildNodeOfType(i, 8))
+                if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_extends_clause))
                 {
                     child = tree.getChildNode(i); ++i;
                     try
@@ -219,7 +219,7 @@ public class TypeDeclarationNode extends TypeDeclaration
                 }
                 
                 // parse the list of interfaces
-                if (i < len && tree.isChildNodeOfType(i, 9))
+                if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_implements_clause))
                 {
                     child = tree.getChildNode(i); ++i;
                     try
@@ -245,7 +245,7 @@ public class TypeDeclarationNode extends TypeDeclaration
                 }
                 
                 // parse the class body code block
-                if (i < len && tree.isChildNodeOfType(i, 10))
+                if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_objblock))
                 {
                     child = tree.getChildNode(i); ++i;
                     parse(child);

@@ -78,12 +78,12 @@ public class VariableDeclNode extends Declaration
         ParseNode child;
         int i = 0;
         int len = tree.getChildCount();
-        if (i < len && tree.isChildNodeOfType(i, 59))
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_identifier))
         {
             child = tree.getChildNode(i); ++i;
             setName(child.toString());
         }
-        while (i < len && tree.isChildNodeOfType(i, 6))
+        while (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_array_declarator))
         {
             child = tree.getChildNode(i); ++i;
             try
@@ -98,7 +98,7 @@ public class VariableDeclNode extends Declaration
     
     public void execute(ParseNode tree) throws ParseException2
     {
-        if (tree.getStatementType() != 17)
+        if (tree.getStatementType() != StatementTypes.ST_variable_def)
         {
             throw new ParseException2(decodeText(""));
         }
@@ -106,12 +106,12 @@ public class VariableDeclNode extends Declaration
         int i = 0;
         int len = tree.getChildCount();
         
-        if (i < len && tree.isChildNodeOfType(i, 59))
+        if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_identifier))
         {
             child = tree.getChildNode(i); ++i;
             setName(child.toString());
                         
-            while (i < len && tree.isChildNodeOfType(i, 6))
+            while (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_array_declarator))
             {
                 child = tree.getChildNode(i); ++i;
                 declaredType = evalIndex(child, declaredType);
@@ -121,12 +121,12 @@ public class VariableDeclNode extends Declaration
             if (i < len && tree.isTokenOfType(i, 90))
             {
                 ++i;
-                if (i < len && tree.isChildNodeOfType(i, 19))
+                if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_expr))
                 {
                     child = tree.getChildNode(i); ++i;
                     initialValue = new Expression(child, getSymbolTable(), this);
                     initialValue.run();
-                } else if (i < len && tree.isChildNodeOfType(i, 18))
+                } else if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_array_init))
                 {
                     child = tree.getChildNode(i); ++i;
                     initialValue = new Expression(child, getSymbolTable(), this);

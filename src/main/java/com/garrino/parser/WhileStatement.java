@@ -15,7 +15,7 @@ public class WhileStatement
         int token_count = parse_tree.getChildCount();
         int statement_type = parse_tree.getStatementType();
 
-        if (statement_type != 49) {
+        if (statement_type != StatementTypes.ST_sync_statement) {
             throw new ParseException2(decode(""));
         }
 
@@ -29,7 +29,7 @@ public class WhileStatement
         tidx++;
 
         //parExpression: expression
-        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, 19))) {
+        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_expr))) {
             throw new ParseException2(decode(""));
         }
         ParseNode expr_node2 = parse_tree.getChildNode(tidx++);
@@ -40,7 +40,7 @@ public class WhileStatement
         }
         tidx++;
         //statement
-        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, 51))) {
+        if (!(tidx < token_count && parse_tree.isChildNodeOfType(tidx, StatementTypes.ST_block_statement))) {
             throw new ParseException2(decode(""));
         }
         ParseNode statement_node = parse_tree.getChildNode(tidx++);
