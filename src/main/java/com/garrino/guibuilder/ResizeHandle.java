@@ -24,28 +24,28 @@ public class ResizeHandle extends JPanel implements Resizable {
 		if (active)
 			switch (handleIndex) {
 			case 0:
-				setCursor(new Cursor(6));
+				setCursor(new Cursor(Cursor.NW_RESIZE_CURSOR));
 				break;
 			case 7:
-				setCursor(new Cursor(10));
+				setCursor(new Cursor(Cursor.W_RESIZE_CURSOR));
 				break;
 			case 6:
-				setCursor(new Cursor(4));
+				setCursor(new Cursor(Cursor.SW_RESIZE_CURSOR));
 				break;
 			case 1:
-				setCursor(new Cursor(8));
+				setCursor(new Cursor(Cursor.N_RESIZE_CURSOR));
 				break;
 			case 5:
-				setCursor(new Cursor(9));
+				setCursor(new Cursor(Cursor.S_RESIZE_CURSOR));
 				break;
 			case 2:
-				setCursor(new Cursor(7));
+				setCursor(new Cursor(Cursor.NE_RESIZE_CURSOR));
 				break;
 			case 3:
-				setCursor(new Cursor(11));
+				setCursor(new Cursor(Cursor.E_RESIZE_CURSOR));
 				break;
 			case 4:
-				setCursor(new Cursor(5));
+				setCursor(new Cursor(Cursor.SE_RESIZE_CURSOR));
 				break;
 			default:
 				return;
