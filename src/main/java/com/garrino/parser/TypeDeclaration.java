@@ -300,15 +300,15 @@ public abstract class TypeDeclaration extends Declaration
 					addMethod(m);
 					break;
 				case StatementTypes.ST_static_init:
-					InitializerDecl initializer = new InitializerDecl(child, getSymbolTable(), this);
-					initializer.parse();
-					addInitializer(initializer);
-					break;
-				case StatementTypes.ST_instance_init:
-					InitializerDecl static_initializer = new InitializerDecl(child,
-							getSymbolTable(), this);
+					InitializerDecl static_initializer = new InitializerDecl(child, getSymbolTable(), this);
 					static_initializer.parse();
 					addInitializer(static_initializer);
+					break;
+				case StatementTypes.ST_instance_init:
+					InitializerDecl initializer = new InitializerDecl(child,
+							getSymbolTable(), this);
+					initializer.parse();
+					addInitializer(initializer);
 					break;
 				case StatementTypes.ST_declaration:
 					try
@@ -439,13 +439,13 @@ public abstract class TypeDeclaration extends Declaration
 					m.bind(node);
 					break;
 				case StatementTypes.ST_static_init:
-					InitializerDecl initializer = new InitializerDecl(node, getSymbolTable(), this);
-					initializer.bind(node);
+					InitializerDecl static_initializer = new InitializerDecl(node, getSymbolTable(), this);
+					static_initializer.bind(node);
 					break;
 				case StatementTypes.ST_instance_init:
-					InitializerDecl static_initializer = new InitializerDecl(node,
+					InitializerDecl initializer = new InitializerDecl(node,
 							getSymbolTable(), this);
-					static_initializer.bind(node);
+					initializer.bind(node);
 					break;
 				case StatementTypes.ST_declaration:
 					VariableDeclNode var = new VariableDeclNode(node, getSymbolTable(), this);
