@@ -15,8 +15,8 @@ class ClickDispatchListener extends MouseAdapter {
         // Let the current editor do it
         DesignForm context = DesignForm.getCurrent();
         if (context != null)
-            if (!((DesignForm) context).isLoading())
-                ((DesignForm) context).getGlassPane().handleDoubleClick(event);
+            if (!context.isLoading())
+                context.getGlassPane().handleDoubleClick(event);
     }
 
 }

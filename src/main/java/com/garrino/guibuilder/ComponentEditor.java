@@ -416,7 +416,7 @@ public class ComponentEditor extends JPanel
   }
   else if (getContentPanel() != null)
   {
-   setContentPanel((JPanel)null);
+   setContentPanel(null);
   }
  }
 

@@ -241,8 +241,8 @@ public class ComponentLookup {
             if(inner != null) {
                ((ComponentEditor)component).setContentVisible(true);
                JPanel contentPanel = ((ComponentEditor)component).getContentPanel();
-               this.applyBeanProperties(context, new BeanPropertyMapper(inner.getClass(), cachedType2 == null?(cachedType2 = loadClass(xorString(""))):cachedType2), (Component)contentPanel, inner);
-               this.registerComponent((Component)contentPanel, inner);
+               this.applyBeanProperties(context, new BeanPropertyMapper(inner.getClass(), cachedType2 == null?(cachedType2 = loadClass(xorString(""))):cachedType2), contentPanel, inner);
+               this.registerComponent(contentPanel, inner);
             }
          } else if(component instanceof SelectionOverlay) {
             ((SelectionOverlay)component).attach((ButtonGroup)model, context.getGlassPane());
@@ -337,7 +337,7 @@ public class ComponentLookup {
             this.unregisterComponent((Component)model);
          }
 
-         this.removeContainerEntry(model, (Object)null);
+         this.removeContainerEntry(model, null);
       }
 
    }
@@ -558,7 +558,7 @@ public class ComponentLookup {
             boxParent = original;
          }
 
-         Object boxParentModel = this.getOriginalObject((Object)boxParent);
+         Object boxParentModel = this.getOriginalObject(boxParent);
          if(original != boxParent && boxParent != null) {
             index = PathResolver.indexOfComponent((Container)boxParent, this.currentComponent);
             if(index == ((Container)boxParent).getComponentCount()) {
@@ -615,7 +615,7 @@ public class ComponentLookup {
       } else if(child instanceof MenuBar) {
          ComponentEditor editor = ComponentEditor.findPanelFor(target);
          if(editor != null) {
-            parent = this.getOriginalObject((Object)editor);
+            parent = this.getOriginalObject(editor);
             if(editor.getModel() != null) {
                JOptionPane.showMessageDialog(target, xorString(""), xorString(""), 0);
                throw new Exception(xorString(""));
@@ -647,7 +647,7 @@ public class ComponentLookup {
       } else if(child instanceof JMenuBar) {
          ComponentEditor editor = ComponentEditor.findPanelFor(target);
          if(editor != null) {
-            parent = this.getOriginalObject((Object)editor);
+            parent = this.getOriginalObject(editor);
             if(editor.getModel() != null) {
                JOptionPane.showMessageDialog(target, xorString(""), xorString(""), 0);
                throw new Exception(xorString(""));
@@ -923,7 +923,7 @@ public class ComponentLookup {
    private void insertIntoParent(DesignForm context, Component target, Object child, Object constraints, int index, String name, String layoutName) {
       NameRegistry registry = context.getCodeGen();
       if(child instanceof Component) {
-         Object parentModel = this.getOriginalObject((Object)target);
+         Object parentModel = this.getOriginalObject(target);
          if(parentModel == null || parentModel == target || !(parentModel instanceof Container)) {
             return;
          }
@@ -960,7 +960,7 @@ public class ComponentLookup {
       String parentName = registry.getRegisteredName(parent);
       if(child instanceof Box.Filler) {
          Container boxParent = this.findBoxParent(context, (Container)target);
-         Object boxParentModel = this.getOriginalObject((Object)boxParent);
+         Object boxParentModel = this.getOriginalObject(boxParent);
          if(boxParent != null) {
             boxParent.remove((Component)childComponent);
          }
@@ -979,11 +979,11 @@ public class ComponentLookup {
          ComponentEditor editor = ComponentEditor.findPanelFor(target);
          Object frame = null;
          if(editor != null) {
-            frame = this.getOriginalObject((Object)editor);
+            frame = this.getOriginalObject(editor);
          }
 
          if(frame != null && frame instanceof Frame) {
-            ((Frame)frame).setMenuBar((MenuBar)null);
+            ((Frame)frame).setMenuBar(null);
             MenuTreeDialog surface = SlickBuilderMain.getInstance().getOrCreateHandler(context, child, frame, true);
             surface.detach(child);
             surface.visitAll();
@@ -998,13 +998,13 @@ public class ComponentLookup {
          ComponentEditor editor = ComponentEditor.findPanelFor(target);
          Object frame = null;
          if(editor != null) {
-            frame = this.getOriginalObject((Object)editor);
+            frame = this.getOriginalObject(editor);
          }
 
          if(frame instanceof JFrame) {
-            ((JFrame)frame).setJMenuBar((JMenuBar)null);
+            ((JFrame)frame).setJMenuBar(null);
          } else if(frame instanceof JInternalFrame) {
-            ((JInternalFrame)frame).setJMenuBar((JMenuBar)null);
+            ((JInternalFrame)frame).setJMenuBar(null);
          }
 
          MenuTreeDialog surface = SlickBuilderMain.getInstance().getOrCreateHandler(context, child, frame, true);
@@ -1032,7 +1032,7 @@ public class ComponentLookup {
       } else if(ComponentUtil.isMenuElement(child)) {
          Log.logWarn(xorString(""));
       } else if(target instanceof ScrollPaneWrapper) {
-         ((ScrollPaneWrapper)target).setViewportView((Component)null);
+         ((ScrollPaneWrapper)target).setViewportView(null);
          ComponentBuilder builder = context.getFormUpdater();
          builder.unsetProperty(registry.getRegisteredName(parent), xorString(""));
          builder.rmComponent(registry.getRegisteredName(child), regenerate);
@@ -1076,7 +1076,7 @@ public class ComponentLookup {
                ((JPanel)target).remove((Component)childComponent);
             }
 
-            Object panelModel = this.getOriginalObject((Object)target);
+            Object panelModel = this.getOriginalObject(target);
             if(panelModel instanceof Canvas) {
                if(child instanceof PopupMenu) {
                   target.remove((PopupMenu)childComponent);
@@ -1113,7 +1113,7 @@ public class ComponentLookup {
 
    private void removeFromParent(DesignForm context, Component target, Object child, boolean regenerate) {
       if(child instanceof Component) {
-         Object parentModel = this.getOriginalObject((Object)target);
+         Object parentModel = this.getOriginalObject(target);
          Component childView = this.getOrCreateComponent(context, child);
          if(parentModel != null && parentModel instanceof Container && (parentModel != target || child != childView)) {
             ((Container)parentModel).remove((Component)child);
@@ -1131,7 +1131,7 @@ public class ComponentLookup {
       ComponentTreeModel treeModel = context.getSelectionListener();
       Container formContainer = context.getFormContainer();
       boolean done = false;
-      Container model = (Container)this.getOriginalObject((Object)container);
+      Container model = (Container)this.getOriginalObject(container);
 
       // walk up the model tree until a container with a BoxLayout is found
       while(!done) {

@@ -1,6 +1,5 @@
 package com.garrino.guibuilder;
 
-import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -14,7 +13,7 @@ class FocusAndEditListener extends MouseAdapter  {
 
     public void mousePressed(MouseEvent event)
     {
-        button.designer.resolveSelectable((Component)button);
+        button.designer.resolveSelectable(button);
         button.requestFocus();
         button.designer.removeSelection(button);
         button.setSelected(true);

@@ -19,7 +19,7 @@ public class JPopupMenuNode extends ComponentUtil implements TreeNodeAdapter {
     editor=ed;
     popupMenu=m;
   }
-  public Object getWrapped() {return (Object)popupMenu;}
+  public Object getWrapped() {return popupMenu;}
   public boolean isHorizontal() {return false;}
   public int getWidth() {return popupMenu.getWidth();}
   /**
@@ -70,7 +70,7 @@ public class JPopupMenuNode extends ComponentUtil implements TreeNodeAdapter {
         node=popupMenu;
       } else {
          if (index < popupMenu.getComponentCount()) {
-          node=(Component)popupMenu.getComponent(index);
+          node=popupMenu.getComponent(index);
          }
       }
     }
@@ -115,16 +115,16 @@ public class JPopupMenuNode extends ComponentUtil implements TreeNodeAdapter {
   public Object getChildNode(Object parent, int indexChild) {
     Component c=null;
     if (parent instanceof JMenu)  {
-      c=(Component)((JMenu)parent).getMenuComponent(indexChild);
+      c=((JMenu)parent).getMenuComponent(indexChild);
     }
     return c;
   }
   public void addComponent(Object target, Object child, Point pt) {
     Stack tempStack=new Stack();
     Object node=target;
-    if (target == (Object)popupMenu) {
+    if (target == popupMenu) {
       for (int i=popupMenu.getComponentCount()-1; i >= pt.y; --i) {
-        Object c=(Object)popupMenu.getComponent(i);
+        Object c=popupMenu.getComponent(i);
         tempStack.push(c);
         popupMenu.remove((Component)c);
       }

@@ -230,7 +230,7 @@ public class PropertyEdit extends ChangeEdit implements ChildHolder {
       }
       SelectionController handle = null;
       if ( component != null ) {
-          handle = editor.getHandle((Object)component);
+          handle = editor.getHandle(component);
       }
       else {
           handle = editor.getHandle(target);

@@ -893,7 +893,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 		    ret = false;
 		} else {
 		    Container inner =
-			PathResolver.getInnerContainer((Container)form);
+			PathResolver.getInnerContainer(form);
 
 		    if (currentBean == inner) {
 			ret = false;

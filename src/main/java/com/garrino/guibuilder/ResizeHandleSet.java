@@ -355,7 +355,7 @@ public class ResizeHandleSet extends SelectionController
     if (selectedObject == null)
     {
       ComponentLookup lookup = ComponentLookup.getInstance();
-      selectedObject = lookup.getOriginalObject((Object) component);
+      selectedObject = lookup.getOriginalObject(component);
     }
     return selectedObject;
   }

@@ -74,7 +74,7 @@ public class SelectionController {
         for (int ix = 0; ix < oves.length; ++ix) {
             this.host.add(oves[ix]);
             oves[ix].setVisible(true);
-            lookup.addComponentEntry((Object) oves[ix], vis);
+            lookup.addComponentEntry(oves[ix], vis);
         }
 	    host.repaint();
 	}

@@ -15,7 +15,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -1353,7 +1352,7 @@ public class SlickBuilderMain extends JFrame
          instance.setVisible(false);
          Log.logIfWarn(decodeLiteral(""));
       
-         ComponentModel.refreshSelection((DesignForm)null);
+         ComponentModel.refreshSelection(null);
          instance.setCursor(new Cursor(Cursor.WAIT_CURSOR));
          Log.logIfWarn(decodeLiteral(""));
          if (instance.autoSync){
@@ -1924,7 +1923,7 @@ public class SlickBuilderMain extends JFrame
                      dForm.getUndoManager().discardAllEdits();
                   
                      dForm.setOpened(true);
-                     dForm.getGlassPane().selectAtPoint((MouseEvent) null);
+                     dForm.getGlassPane().selectAtPoint(null);
                   
                      dForm.getGlassPane();
                   

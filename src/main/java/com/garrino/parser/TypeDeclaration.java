@@ -276,16 +276,16 @@ public abstract class TypeDeclaration extends Declaration
 					getSymbolTable().popScope();
 					throw new SyntaxError(st.getToken(i));
 				}
-				ParseNode child = (ParseNode) st.getChildNode(i);
+				ParseNode child = st.getChildNode(i);
 				switch (child.getStatementType())
 				{
 				case StatementTypes.ST_class_def:
-					TypeDeclarationNode type = new TypeDeclarationNode((ParseNode) st.getChildNode(i), getSymbolTable(), this);
+					TypeDeclarationNode type = new TypeDeclarationNode(st.getChildNode(i), getSymbolTable(), this);
 					type.parse();
 					addInnerClass(type);
 					break;
 				case StatementTypes.ST_interface_def:
-					InterfaceDeclarationNode interfaceNode = new InterfaceDeclarationNode((ParseNode) st.getChildNode(i), getSymbolTable(), this);
+					InterfaceDeclarationNode interfaceNode = new InterfaceDeclarationNode(st.getChildNode(i), getSymbolTable(), this);
 					interfaceNode.parse();
 					addInnerClass(interfaceNode);
 					break;
@@ -318,7 +318,7 @@ public abstract class TypeDeclaration extends Declaration
 						int m3 = child.getChildCount();
 						if (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_modifiers))
 						{
-							ParseNode st_mods = (ParseNode) child.getChildNode(j++);
+							ParseNode st_mods = child.getChildNode(j++);
 							try
 							{
 								var.parseModifiers(st_mods);
@@ -419,15 +419,15 @@ public abstract class TypeDeclaration extends Declaration
 		{
 			if (st.isChildNode(i))
 			{
-				ParseNode node = (ParseNode)st.getChildNode(i);
+				ParseNode node = st.getChildNode(i);
 				switch (node.getStatementType())
 				{
 				case StatementTypes.ST_class_def:
-					TypeDeclarationNode type = new TypeDeclarationNode((ParseNode) st.getChildNode(i), getSymbolTable(), this);
+					TypeDeclarationNode type = new TypeDeclarationNode(st.getChildNode(i), getSymbolTable(), this);
 					type.bind(node);
 					break;
 				case StatementTypes.ST_interface_def:
-					InterfaceDeclarationNode interfaceNode = new InterfaceDeclarationNode((ParseNode) st.getChildNode(i), getSymbolTable(), this);
+					InterfaceDeclarationNode interfaceNode = new InterfaceDeclarationNode(st.getChildNode(i), getSymbolTable(), this);
 					interfaceNode.bind(node);
 					break;
 				case StatementTypes.ST_ctor_def:
@@ -453,7 +453,7 @@ public abstract class TypeDeclaration extends Declaration
 					int m3 = node.getChildCount();
 					if (j < m3 && node.isChildNodeOfType(j, StatementTypes.ST_modifiers))
 					{
-						ParseNode st_mods = (ParseNode) node.getChildNode(j++);
+						ParseNode st_mods = node.getChildNode(j++);
 						try
 						{
 							var.parseModifiers(st_mods);
