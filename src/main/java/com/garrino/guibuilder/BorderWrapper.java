@@ -58,71 +58,39 @@ public abstract class BorderWrapper implements PropWrapper {
   }
 
   public static BorderWrapper createEtchedBorder(DesignForm ctx, Object target) {
-    BorderWrapper wrapper = null;
-
-    wrapper = new BorderWrapperEtched(ctx, target);
-
-    return wrapper;
+    return new BorderWrapperEtched(ctx, target);
   }
 
   public static BorderWrapper createLineBorder(DesignForm ctx, Object target) {
-    BorderWrapper wrapper = null;
-
-    wrapper = new BorderWrapperLine(ctx, target);
-
-    return wrapper;
+    return new BorderWrapperLine(ctx, target);
   }
 
   public static BorderWrapper createLoweredBevelBorder(DesignForm ctx, Object target) {
-    BorderWrapper wrapper = null;
-
     BorderWrapperBevel bevel = new BorderWrapperBevel(ctx, target);
     bevel.setType(BevelBorder.LOWERED);
-    wrapper = bevel;
-
-    return wrapper;
+    return bevel;
   }
 
   public static BorderWrapper createRaisedBevelBorder(DesignForm ctx, Object target) {
-    BorderWrapper wrapper = null;
-
     BorderWrapperBevel bevel = new BorderWrapperBevel(ctx, target);
     bevel.setType(BevelBorder.RAISED);
-    wrapper = bevel;
-
-    return wrapper;
+    return bevel;
   }
 
   public static BorderWrapper createTitledBorder(DesignForm ctx, Object target) {
-    BorderWrapper wrapper = null;
-
-    wrapper = new BorderWrapperTitled(ctx, target);
-
-    return wrapper;
+    return new BorderWrapperTitled(ctx, target);
   }
 
   public static BorderWrapper createMatteBorderColor(DesignForm ctx, Object target) {
-    BorderWrapper wrapper = null;
-
-    wrapper = new BorderWrapperMatteColor(ctx, target);
-
-    return wrapper;
+    return new BorderWrapperMatteColor(ctx, target);
   }
 
   public static BorderWrapper createMatteBorderIcon(DesignForm ctx, Object target) {
-    BorderWrapper wrapper = null;
-
-    wrapper = new BorderWrapperMatteIcon(ctx, target);
-
-    return wrapper;
+    return new BorderWrapperMatteIcon(ctx, target);
   }
 
   public static BorderWrapper createCompoundBorder(DesignForm ctx, Object target) {
-    BorderWrapper wrapper = null;
-
-    wrapper = new BorderWrapperCompound(ctx, target);
-
-    return wrapper;
+    return new BorderWrapperCompound(ctx, target);
   }
 
   public abstract void _createBorder();

@@ -136,8 +136,7 @@ public class ItemState
     if (ival == null) {
       refCounts.put(key, new Integer(1));
     } else {
-      Integer ival2 = new Integer(ival.intValue() + 1);
-      refCounts.put(key, ival2);
+      refCounts.put(key, new Integer(ival.intValue() + 1));
     }
   }
   
@@ -149,8 +148,7 @@ public class ItemState
       if (ival.intValue() == 1) {
         refCounts.remove(key);
       } else {
-        Integer ival2 = new Integer(ival.intValue() - 1);
-        refCounts.put(key, ival2);
+        refCounts.put(key, new Integer(ival.intValue() - 1));
       }
     }
   }

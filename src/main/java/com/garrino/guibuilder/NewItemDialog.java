@@ -969,8 +969,7 @@ public class NewItemDialog extends JDialog {
 	 */
 	public String getSuffix()
 	{
-		String suffix = suffixField.getText();
-		return suffix;
+		return suffixField.getText();
 	}
 
 	/**

@@ -154,8 +154,7 @@ implements ModelContainer, StateToggle, ContextAware
 	                       true,
 	                       true,
 	                       false);
-   UndoableChange change = new UndoableChange(designer, chgUndo);
-   context.onUndoableEdit(change);
+   context.onUndoableEdit(new UndoableChange(designer, chgUndo));
    chgUndo.setPresentationName(tabName(tab));		
    chgUndo.redo();
    if (chgUndo.isAlive()) {
