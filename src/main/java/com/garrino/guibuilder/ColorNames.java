@@ -243,11 +243,11 @@ public class ColorNames implements TableCellRenderer {
 			else if (keyCharReal == 0x20) {
 				key = decodeString("");
 			}
-			else if ((keyCode >= 112) && (keyCode <= 123)) {
-				key = ""+((keyCode - 112)+1);
+			else if ((keyCode >= KeyEvent.VK_F1) && (keyCode <= KeyEvent.VK_F12)) {
+				key = ""+((keyCode - KeyEvent.VK_F1)+1);
 			}
-			else if ((keyCode >= 61440) && (keyCode <= 61451)) {
-				key = ""+((keyCode - 61440)+1);		
+			else if ((keyCode >= KeyEvent.VK_F13) && (keyCode <= KeyEvent.VK_F24)) {
+				key = ""+((keyCode - KeyEvent.VK_F13)+1);		
 			}
 			
 			String modifiers = KeyEvent.getKeyModifiersText(binding.getModifiers());

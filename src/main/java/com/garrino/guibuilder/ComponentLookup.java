@@ -569,7 +569,7 @@ public class ComponentLookup {
          }
 
          if(boxParent == null) {
-            JOptionPane.showMessageDialog(boxParent, xorString(""), xorString(""), 0);
+            JOptionPane.showMessageDialog(boxParent, xorString(""), xorString(""), JOptionPane.ERROR_MESSAGE);
             throw new Exception(xorString(""));
          }
 
@@ -617,13 +617,13 @@ public class ComponentLookup {
          if(editor != null) {
             parent = this.getOriginalObject(editor);
             if(editor.getModel() != null) {
-               JOptionPane.showMessageDialog(target, xorString(""), xorString(""), 0);
+               JOptionPane.showMessageDialog(target, xorString(""), xorString(""), JOptionPane.ERROR_MESSAGE);
                throw new Exception(xorString(""));
             }
          }
 
          if(parent == null || !(parent instanceof Frame)) {
-            JOptionPane.showMessageDialog(target, xorString(""), xorString(""), 0);
+            JOptionPane.showMessageDialog(target, xorString(""), xorString(""), JOptionPane.ERROR_MESSAGE);
             throw new Exception(xorString(""));
          }
 
@@ -649,7 +649,7 @@ public class ComponentLookup {
          if(editor != null) {
             parent = this.getOriginalObject(editor);
             if(editor.getModel() != null) {
-               JOptionPane.showMessageDialog(target, xorString(""), xorString(""), 0);
+               JOptionPane.showMessageDialog(target, xorString(""), xorString(""), JOptionPane.ERROR_MESSAGE);
                throw new Exception(xorString(""));
             }
          }
@@ -756,7 +756,7 @@ public class ComponentLookup {
             ((JSplitPane)target).getSize();
             ComponentModel glassPane = context.getGlassPane();
             Point dropPoint = SwingUtilities.convertPoint(glassPane, glassPane.getDragPoint(), target);
-            if(orientation == 1) {
+            if(orientation == JSplitPane.HORIZONTAL_SPLIT) {
                if(dropPoint.x < dividerLocation) {
                   constraints = xorString("");
                } else {
@@ -822,7 +822,7 @@ public class ComponentLookup {
             }
          } else {
             if(tabbedPane.getTabCount() == 0) {
-               JOptionPane.showMessageDialog(target, xorString(""), xorString(""), 0);
+               JOptionPane.showMessageDialog(target, xorString(""), xorString(""), JOptionPane.ERROR_MESSAGE);
                throw new Exception(xorString(""));
             }
 
@@ -862,7 +862,7 @@ public class ComponentLookup {
          this.insertIntoParent(context, target, child, constraints, index, name, layoutName);
       } else if(parent instanceof Canvas) {
          if(!(child instanceof PopupMenu)) {
-            JOptionPane.showMessageDialog(target, xorString(""), xorString(""), 0);
+            JOptionPane.showMessageDialog(target, xorString(""), xorString(""), JOptionPane.ERROR_MESSAGE);
             throw new Exception(xorString(""));
          }
 
@@ -968,7 +968,7 @@ public class ComponentLookup {
          String childName = registry.getRegisteredName(child);
          context.getFormUpdater().rmComponent(childName, regenerate);
          registry.unsetProperty(child, boxParentModel);
-         if(ComponentModel.getMode() != 14) {
+         if(ComponentModel.getMode() != ComponentModel.SPM_REPARENT) {
             Object anchor = this.lookupComponent(child);
             if(anchor != null) {
                glassPane.remove((Component)anchor);

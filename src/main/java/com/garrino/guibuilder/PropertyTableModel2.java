@@ -319,8 +319,8 @@ public class PropertyTableModel2 extends GuiTableModel {
 
 
     public void setValueAt(Object value, int row, int column) {
-	// Edits are ignored while another edit is running or in mode 7.
-        if(!editing && ComponentModel.getMode() != 7) {
+	// Edits are ignored while another edit is running or in batch mode.
+        if(!editing && ComponentModel.getMode() != ComponentModel.SPM_BATCH) {
             editing = true;
 
             Object newValue;
@@ -864,7 +864,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 
 	    if (builderContext != null) {
 		builderContext.getGlassPane();
-		noModel = ComponentModel.getMode() == 7;
+		noModel = ComponentModel.getMode() == ComponentModel.SPM_BATCH;
 	    }
 
             if (!editing) {

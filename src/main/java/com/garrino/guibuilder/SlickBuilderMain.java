@@ -917,67 +917,67 @@ public class SlickBuilderMain extends JFrame
       String groupName = decodeLiteral("");
    
       new ToolButton(c, sourceClickHandler,
-      decodeLiteral(""), null, 1, 0,
+      decodeLiteral(""), null, ToolButton.STYLE_FLAT, 0,
       null,
       inputMap, actionMap);
    
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 2,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 2,
       groupName + decodeLiteral(""), inputMap, actionMap);
    
    }
@@ -993,35 +993,35 @@ public class SlickBuilderMain extends JFrame
    
    
       new ToolButton(c, sourceClickHandler,
-      decodeLiteral(""), null, 1, 0,
+      decodeLiteral(""), null, ToolButton.STYLE_FLAT, 0,
       null,
       inputMap, actionMap);
    
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
-      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, 1, 1,
+      new ToolButton(c, sourceClickHandler, decodeLiteral(""), null, ToolButton.STYLE_FLAT, 1,
       groupName + decodeLiteral(""), inputMap, actionMap);
    
    }
@@ -1036,31 +1036,31 @@ public class SlickBuilderMain extends JFrame
       String groupName = decodeLiteral("");
    
       new ToolButton(c, sourceClickHandler,
-      decodeLiteral(""), null, 1, 0,
+      decodeLiteral(""), null, ToolButton.STYLE_FLAT, 0,
       null,
       inputMap, actionMap);
    
       Class[] paramTypes = new Class[1];
    
       new ToolButton(c, sourceClickHandler,
-      decodeLiteral(""), null, 1, 4,
+      decodeLiteral(""), null, ToolButton.STYLE_FLAT, 4,
       groupName,
       inputMap, actionMap, decodeLiteral(""), new Class[0]);
    
    
       new ToolButton(c, sourceClickHandler,
-      decodeLiteral(""), null, 1, 4,
+      decodeLiteral(""), null, ToolButton.STYLE_FLAT, 4,
       groupName,
       inputMap, actionMap, decodeLiteral(""), new Class[] {paramClass == null
             ? (paramClass = loadClass(decodeLiteral(""))) : paramClass});
    
       new ToolButton(c, sourceClickHandler,
-      decodeLiteral(""), null, 1, 8,
+      decodeLiteral(""), null, ToolButton.STYLE_FLAT, 8,
       groupName,
       inputMap, actionMap, decodeLiteral(""), new Class[] {int.class});
    
       new ToolButton(c, sourceClickHandler,
-      decodeLiteral(""), null, 1, 16,
+      decodeLiteral(""), null, ToolButton.STYLE_FLAT, 16,
       groupName,
       inputMap, actionMap, decodeLiteral(""), new Class[] {int.class});
    
@@ -1075,12 +1075,12 @@ public class SlickBuilderMain extends JFrame
       String groupName = decodeLiteral("");
    
       new ToolButton(c, sourceClickHandler,
-      decodeLiteral(""), null, 1, 0,
+      decodeLiteral(""), null, ToolButton.STYLE_FLAT, 0,
       null,
       inputMap, actionMap);
    
       ToolButton closeButton = new ToolButton(c, sourceClickHandler,
-      decodeLiteral(""), null, 2, 0,
+      decodeLiteral(""), null, ToolButton.STYLE_RAISED, 0,
       groupName + decodeLiteral(""),
       inputMap, actionMap);
       closeButton.setActive(false);
@@ -1496,7 +1496,7 @@ public class SlickBuilderMain extends JFrame
          DesignForm.setCurrent(currentForm);
          currentForm.setShowing(true);
       
-         ComponentModel.changeMode(1);
+         ComponentModel.changeMode(ComponentModel.SPM_NORMAL);
          saveFormFile(currentForm, null);
          Log.logIfInfo(decodeLiteral("") + currentForm.getFilePath());
       
@@ -1965,7 +1965,7 @@ public class SlickBuilderMain extends JFrame
       ComponentModel.setSuppressed(false);
       Log.logIfInfo(decodeLiteral(""));
    
-      ComponentModel.changeMode(1);
+      ComponentModel.changeMode(ComponentModel.SPM_NORMAL);
    
    
    }
@@ -2063,7 +2063,7 @@ public class SlickBuilderMain extends JFrame
       current = DesignForm.getCurrent();
       Log.logIfInfo(decodeLiteral(""));
    
-      ComponentModel.changeMode(1);
+      ComponentModel.changeMode(ComponentModel.SPM_NORMAL);
    
       Component comp = ComponentLookup.getInstance().getOrCreateComponent(current, current.getFormContainer());
       if (comp != null){
@@ -2134,7 +2134,7 @@ public class SlickBuilderMain extends JFrame
       Log.logIfInfo(decodeLiteral(""));
    
    
-      ComponentModel.changeMode(1);
+      ComponentModel.changeMode(ComponentModel.SPM_NORMAL);
    
       Log.logWarn(decodeLiteral("") + path + decodeLiteral(""));
    }
@@ -2299,7 +2299,7 @@ public class SlickBuilderMain extends JFrame
    static void sendEditEvent(int deltaX, int deltaY) {
       DesignForm currentForm = DesignForm.getCurrent();
       if (currentForm != null && !currentForm.isLoading()) {
-         currentForm.getGlassPane().startEdit(null, 5);
+         currentForm.getGlassPane().startEdit(null, ComponentModel.SPM_MOVE);
          currentForm.getGlassPane().moveSelectionBy(deltaX, deltaY);
          currentForm.getGlassPane().commitDrag();
       }
@@ -2309,7 +2309,7 @@ public class SlickBuilderMain extends JFrame
    static void sendInsertEvent(int x, int y) {
       DesignForm currentForm = DesignForm.getCurrent();
       if (currentForm != null && !currentForm.isLoading()) {
-         currentForm.getGlassPane().startEdit(null, 15);
+         currentForm.getGlassPane().startEdit(null, ComponentModel.SPM_SIZE);
          currentForm.getGlassPane().moveSelectionBy(x, y);
          currentForm.getGlassPane().commitDrag();
       }
