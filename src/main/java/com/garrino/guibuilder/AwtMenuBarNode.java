@@ -29,7 +29,7 @@ public class AwtMenuBarNode extends ComponentUtil implements TreeNodeAdapter {
   public int getChildCount(int ri) {
     int rc=-1;
     if (ri < menuBar.getMenuCount()) {
-      rc=((Menu)menuBar.getMenu(ri)).getItemCount();
+      rc=menuBar.getMenu(ri).getItemCount();
     }
     return rc;
   }
@@ -42,7 +42,7 @@ public class AwtMenuBarNode extends ComponentUtil implements TreeNodeAdapter {
         lbl+=myMenu.getLabel();
       } else {
          if (index < myMenu.getItemCount()) {
-          MenuItem mbo=(MenuItem)myMenu.getItem(index);
+          MenuItem mbo=myMenu.getItem(index);
           lbl+=mbo.getLabel();
          }
       }
@@ -60,10 +60,10 @@ public class AwtMenuBarNode extends ComponentUtil implements TreeNodeAdapter {
     if (root < menuBar.getMenuCount()) {
       Menu myMenu=menuBar.getMenu(root);
       if (index == -1) {
-        mite=(MenuItem)myMenu;
+        mite=myMenu;
       } else {
         if (index < myMenu.getItemCount()) {
-          mite=(MenuItem)myMenu.getItem(index);
+          mite=myMenu.getItem(index);
         }
       }
     }

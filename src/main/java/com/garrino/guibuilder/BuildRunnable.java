@@ -1,6 +1,5 @@
 package com.garrino.guibuilder;
 
-import java.awt.event.ActionEvent;
 
 import javax.swing.JOptionPane;
 
@@ -15,7 +14,7 @@ class BuildRunnable implements Runnable
       JOptionPane.showMessageDialog(SlickBuilderMain.instance,
         decode(""),
         decode(""), JOptionPane.ERROR_MESSAGE);
-      SlickBuilderMain.instance.onQuit((ActionEvent)null);
+      SlickBuilderMain.instance.onQuit(null);
     }
     else
     {
@@ -31,7 +30,7 @@ class BuildRunnable implements Runnable
           decode(""),
           decode(""),
           JOptionPane.ERROR_MESSAGE);
-        SlickBuilderMain.instance.onQuit((ActionEvent)null);
+        SlickBuilderMain.instance.onQuit(null);
       } else Log.logWarn(
           decode(""));
     }

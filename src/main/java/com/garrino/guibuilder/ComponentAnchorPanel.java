@@ -42,7 +42,7 @@ public abstract class ComponentAnchorPanel
 
 
         if (!detached) {
-            ComponentLookup.getInstance().addComponentEntry( (Object) this.target, (Component) this );
+            ComponentLookup.getInstance().addComponentEntry( this.target, this );
         }
 
     }
@@ -57,7 +57,7 @@ public abstract class ComponentAnchorPanel
     {
         Log.logIfInfo( decode("") );
         if ( !detached && ComponentLookup.getInstance().lookupComponent( target ) != this ) {
-            ComponentLookup.getInstance().addComponentEntry( (Object) target, (Component) this );
+            ComponentLookup.getInstance().addComponentEntry( target, this );
             container.add(this);
         }
     }

@@ -2054,7 +2054,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
             SelectionController handles = (SelectionController)i.next();
             deleteComponent( design, handles.getVisualAssociate(), handles.getSelectedObject(), quiet, recordOnly);
          }
-         design.getGlassPane().selectAtPoint( (MouseEvent)null);
+         design.getGlassPane().selectAtPoint( null);
          return;
       }
    }
@@ -2456,7 +2456,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
             // a card layout needs a name for each card
             if ( cardLayout && !( rawConstraint instanceof String))
             {
-               String cardName = registry.generateCardName( ( Component)childObj, ( Container)null);
+               String cardName = registry.generateCardName( ( Component)childObj, null);
                setConstraintWithUndo( childObj, cardName, null, false, false, true);
                constraint = cardName;
             }

@@ -128,7 +128,7 @@ public class ComponentTreeModel extends DefaultTreeModel
       {
          if ((obj instanceof Component) && (parent instanceof Container))
          {
-            Component comp = (Component)componentLookup.getOrCreateComponent(editor,obj);
+            Component comp = componentLookup.getOrCreateComponent(editor,obj);
             Container con = (Container)componentLookup.getOrCreateComponent(editor,parent);
             if (comp != null && con != null)
                index = PathResolver.indexOfComponent(con, comp); 
@@ -143,7 +143,7 @@ public class ComponentTreeModel extends DefaultTreeModel
          {
             index = parentNode.getChildCount();			
          }
-         insertNodeInto(node,(MutableTreeNode)parentNode,index);
+         insertNodeInto(node,parentNode,index);
       }         
       TreePath tp = new TreePath(node.getPath());
       tree.expandPath(tp);
@@ -360,7 +360,7 @@ public class ComponentTreeModel extends DefaultTreeModel
             obj = nodeMap.get(node);
 			
             ComponentLookup clup = ComponentLookup.getInstance();
-            testComp = (Component)clup.getOrCreateComponent(editor, obj);
+            testComp = clup.getOrCreateComponent(editor, obj);
 			
             if (ComponentUtil.isMenuElement(obj))
             {
@@ -394,7 +394,7 @@ public class ComponentTreeModel extends DefaultTreeModel
                // Walk up until a container-like component is found to drop into
                while (true)
                {
-                  Component compToAdd = (Component)clup.getOrCreateComponent(editor,inode);
+                  Component compToAdd = clup.getOrCreateComponent(editor,inode);
                   if (ComponentLookup.isContainerLike(compToAdd))
                   {
                      if (obj instanceof Component)
@@ -406,12 +406,12 @@ public class ComponentTreeModel extends DefaultTreeModel
 
                      Component comp = (Component)prevsibling;
                      if (comp != null)
-                        comp = (Component)clup.getOrCreateComponent(editor,comp);	
+                        comp = clup.getOrCreateComponent(editor,comp);	
                      ce = ChangeEdit.createContainerEdit(editor,editor.getGlassPane(),this,oldc,compToAdd,testComp,null,comp,firstop);
                      UndoableChange change = new UndoableChange(this,ce);
                      editor.onUndoableEdit(change);
                      firstop = false;
-                     boolean success2 = editor.getGlassPane().moveToContainer(editor,obj,inode,(Object)null,emsgs,true);
+                     boolean success2 = editor.getGlassPane().moveToContainer(editor,obj,inode,null,emsgs,true);
                      if (success2)
                      {  
                         removeNodeFromParent(node);             

@@ -238,7 +238,7 @@ public class ControlPropertyTableModel extends GuiTableModel {
                     editable = false;
                 }
                 else {
-                    Container innerContainer = PathResolver.getInnerContainer((Container)container);
+                    Container innerContainer = PathResolver.getInnerContainer(container);
                     if (target == innerContainer) {
                         editable = false;
                     }

@@ -5,7 +5,6 @@ import java.awt.Container;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.event.MouseEvent;
 import java.beans.IndexedPropertyDescriptor;
 import java.beans.PropertyDescriptor;
 import java.io.File;
@@ -197,7 +196,7 @@ implements GUICmdIntf
          if (binding != null) {
             Object o=cgen.getComponent(command.label);
             if (o==null || !SelectionOverlay.isGroup(o)) {
-               cgen.unregister(binding.value, (Object) null);
+               cgen.unregister(binding.value, null);
             }
          }
          else {
@@ -521,7 +520,7 @@ implements GUICmdIntf
 
       ComponentLookup lookup=ComponentLookup.getInstance();          
       NameRegistry cgen = this.context.getCodeGen();
-      PropertyCommand pc = (PropertyCommand)property;
+      PropertyCommand pc = property;
       try {
          Object target=cgen.getComponent(pc.name);
          Object o=target;
@@ -677,8 +676,8 @@ implements GUICmdIntf
                }
                }
             if (pc.data!=null && !cgen.isRegistered(pc.data)) {
-                cgen.registerNamed(pc.data,(Object) null,pc.attributes.name);
-                cgen.setOwner(pc.data,(Object) object);
+                cgen.registerNamed(pc.data,null,pc.attributes.name);
+                cgen.setOwner(pc.data,object);
                }
             }
 
@@ -838,7 +837,7 @@ implements GUICmdIntf
       parent.validate();
       parent.repaint();
      if (context==DesignForm.getCurrent()) {
-         formEditor.selectAtPoint((MouseEvent)null);
+         formEditor.selectAtPoint(null);
          }
       this.context.getWrapper().refresh();
       }

@@ -84,8 +84,8 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
           // Emit a command to create the Object.
           ComponentDefinition command =
            new ComponentDefinition(newGroupName, newGroup.getClass().getName(),
-            (String)null, (String)null, (String)null,
-            (String)null, null /*subtype*/, null);
+            null, null, null,
+            null, null /*subtype*/, null);
           document.getFormUpdater().createObj(command);
         }
         else {
@@ -144,8 +144,8 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
           // Emit a command to create the Object.
           ComponentDefinition command =
            new ComponentDefinition(oldGroupName, oldGroup.getClass().getName(),
-            (String)null, (String)null, (String)null,
-            (String)null, null /*subtype*/, null);
+            null, null, null,
+            null, null /*subtype*/, null);
           document.getFormUpdater().createObj(command);
         }
         else {
@@ -197,8 +197,8 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
     String groupName = names.getRegisteredName(group);
     ComponentDefinition addCommand =
      new ComponentDefinition(buttonName, button.getClass().getName(),
-      groupName, groupChildName, (String)null,
-      (String)null, null /*subtype*/, null);
+      groupName, groupChildName, null,
+      null, null /*subtype*/, null);
     document.getFormUpdater().addComponent(addCommand);
   } // addToGroup
 

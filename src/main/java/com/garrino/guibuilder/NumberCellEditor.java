@@ -63,7 +63,7 @@ class NumberCellEditor extends AbstractCellEditor implements TableCellEditor {
         if (originalValue instanceof Float) {
             value = new Float((float)(numberField.getValue()));
         }else if (originalValue instanceof Double) {
-            value = new Double((double)(numberField.getValue()));
+            value = new Double(numberField.getValue());
         }
         return value;
     }

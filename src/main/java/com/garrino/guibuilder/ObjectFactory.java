@@ -160,7 +160,7 @@ public class ObjectFactory
                     if (child != null)
                     {
                         Component childView = 
-                            (Component)componentResolver.getOrCreateComponent(context, child);
+                            componentResolver.getOrCreateComponent(context, child);
                         recordPasteEdit(context, childView, child, true);
                     }
                 }
@@ -189,7 +189,7 @@ public class ObjectFactory
                 {
                     Object child = ((ModelContainer)selectedObject)._getComponent(i);
                     Component childview = 
-                        (Component)componentResolver.getOrCreateComponent(context, child);
+                        componentResolver.getOrCreateComponent(context, child);
                     if (child != null && codeGen.isRegistered(child))
                     {
                         recordPasteEdit(context, childview, child, true);
@@ -203,7 +203,7 @@ public class ObjectFactory
                 {
                     Object child = ((ModelContainer)selected)._getComponent(i);
                     Component childview = 
-                        (Component)componentResolver.getOrCreateComponent(context, child);
+                        componentResolver.getOrCreateComponent(context, child);
                     if (child != null && codeGen.isRegistered(child))
                     {
                         recordPasteEdit(context, childview, child, true);

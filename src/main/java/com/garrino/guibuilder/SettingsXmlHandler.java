@@ -88,7 +88,7 @@ class SettingsXmlHandler extends DefaultHandler
                     height = Integer.parseInt(attributes.getValue(decode("")));
                     width = Integer.parseInt(attributes.getValue(decode("")));
                     SlickBuilderMain.instance.setSize(width, height);
-                    ComponentModel.refreshSelection((DesignForm) null);
+                    ComponentModel.refreshSelection(null);
                 }
                 catch (Exception ex) {
                     Log.logException(ex);

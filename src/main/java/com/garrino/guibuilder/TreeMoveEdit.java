@@ -42,14 +42,14 @@ public class TreeMoveEdit extends ChangeEdit {
     this.anchor = anchor;
     this.target = target;
     ComponentLookup lookup = ComponentLookup.getInstance();
-    this.componentId = lookup.getOriginalObject((Object)(Component)this.component);
-    this.parentId = lookup.getOriginalObject((Object)this.container);
-    this.sourceId = lookup.getOriginalObject((Object)(Component)this.sourceContainer);
+    this.componentId = lookup.getOriginalObject((Component)this.component);
+    this.parentId = lookup.getOriginalObject(this.container);
+    this.sourceId = lookup.getOriginalObject((Component)this.sourceContainer);
     if (this.anchor != null) {
-      this.anchorId = lookup.getOriginalObject((Object)(Component)this.anchor);
+      this.anchorId = lookup.getOriginalObject((Component)this.anchor);
     }
     if (this.target != null) {
-      this.targetId = lookup.getOriginalObject((Object)(Component)this.target);
+      this.targetId = lookup.getOriginalObject((Component)this.target);
     }
     if (this.component instanceof Component) {
       this.originalBounds = ((Component)this.component).getBounds();

@@ -265,16 +265,16 @@ public class SourceFile extends Declaration
 		// package declaration
 		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_package_def))
 		{
-			ParseNode st_pkg = (ParseNode) st.getChildNode(i++);
+			ParseNode st_pkg = st.getChildNode(i++);
 			if (!st_pkg.isChildNodeOfType(1, StatementTypes.ST_identifier))
 				throw new ParseException2(unscramble(""));
-			ParseNode st_name = (ParseNode) st_pkg.getChildNode(1);
+			ParseNode st_name = st_pkg.getChildNode(1);
 			setName(st_name.toString());
 		}
 		// import declarations
 		while (i < n && st.isChildNodeOfType(i, StatementTypes.ST_import))
 		{
-			ParseNode node = (ParseNode) st.getChildNode(i++);
+			ParseNode node = st.getChildNode(i++);
 			if (!node.isChildNodeOfType(1, StatementTypes.ST_identifier))
 				throw new ParseException2(unscramble(""));
 			ParseNode name = node.getChildNode(1);
@@ -325,16 +325,16 @@ public class SourceFile extends Declaration
 		int n = st.getChildCount();
 		if (i < n && st.isChildNodeOfType(i, StatementTypes.ST_package_def))
 		{
-			ParseNode st_pkg = (ParseNode) st.getChildNode(i++);
+			ParseNode st_pkg = st.getChildNode(i++);
 			if (st_pkg.isChildNodeOfType(1, StatementTypes.ST_identifier))
 			{
-				ParseNode st_name = (ParseNode) st_pkg.getChildNode(1);
+				ParseNode st_name = st_pkg.getChildNode(1);
 				setName(st_name.toString());
 			}
 		}
 		while (i < n && st.isChildNodeOfType(i, StatementTypes.ST_import))
 		{
-			ParseNode node = (ParseNode) st.getChildNode(i++);
+			ParseNode node = st.getChildNode(i++);
 			if (node.isChildNodeOfType(1, StatementTypes.ST_identifier))
 			{
 				ParseNode name = node.getChildNode(1);
