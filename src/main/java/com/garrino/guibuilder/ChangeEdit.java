@@ -243,8 +243,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
 
   public boolean replaceEdit(UndoableEdit anEdit)
   {
-    boolean result = false;
-    return result;
+    return false;
   }
 
   public void redoChildren() throws CannotRedoException
@@ -263,8 +262,7 @@ public class ChangeEdit implements UndoableEdit, Serializable
 
   public boolean canRedo()
   {
-    boolean result = true;
-    return result;
+    return true;
   }
 
   public void die()

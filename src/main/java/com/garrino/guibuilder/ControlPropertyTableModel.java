@@ -81,8 +81,7 @@ public class ControlPropertyTableModel extends GuiTableModel {
                 }
             } else if (target != null){
                 if (row == 0) {
-                    Integer lvl = new Integer(registry.getLayer(target));
-                    value = lvl;
+                    value = new Integer(registry.getLayer(target));
                 }
                 else if (row == 1) {
                     value = new Boolean(registry.isLocked(target));

@@ -197,13 +197,10 @@ public class EventHandlerTableModel extends GuiTableModel {
 
     }
     public String getColumnName2(int col) {
-        String name = EventHandlerTableModel.decodeString("");
-        return name;
+        return EventHandlerTableModel.decodeString("");
     }
     public Class getColumnClass2(int col) {
-        Class klass = handlerClass == null ? (handlerClass = loadClass(EventHandlerTableModel.decodeString(""))) : handlerClass;
-
-        return klass;
+        return handlerClass == null ? (handlerClass = loadClass(EventHandlerTableModel.decodeString(""))) : handlerClass;
     }
     public int getRowCount() {
         int rows = 0;

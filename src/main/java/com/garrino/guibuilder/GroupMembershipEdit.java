@@ -267,14 +267,12 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
 
   public String getUndoPresentationName()
   {
-    String result = (undoName != null) ? undoName : xorDecode("");
-    return result;
+    return (undoName != null) ? undoName : xorDecode("");
   }
 
   public String getRedoPresentationName()
   {
-    String result = (redoName != null) ? redoName : xorDecode("");
-    return result;
+    return (redoName != null) ? redoName : xorDecode("");
   }
 
   public void linkChild(ChildHolder child, boolean undelete) { }

@@ -53,9 +53,7 @@ class IntegerCellEditor extends AbstractCellEditor implements TableCellEditor {
      * @return value that editor contains.
      */
     public Object getCellEditorValue() {
-        Object value = null;
-        value = new Integer(numberField.getValue());
-        return value;
+        return new Integer(numberField.getValue());
     }
 
 }

@@ -638,9 +638,7 @@ public class NameRegistry {
 	 * Generate a suitable unique name for the given object. 
 	 */
 	protected String suggestName(Object obj) {
-		String name;
-		name = generateUniqueName(obj, null);
-		return name;
+		return generateUniqueName(obj, null);
 	}
 	
 	/**
@@ -944,8 +942,7 @@ public class NameRegistry {
 				return true;
 			}
 			// find the parent and try to name based on the parent
-			Component temp = ((Component)obj).getParent();		
-			parent = (Container)temp;
+			parent = ((Component)obj).getParent();
 			if (parent == null) return true;	
 		}
 		// determine if there is a item name in this container with the given name

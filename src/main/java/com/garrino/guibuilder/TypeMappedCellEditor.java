@@ -642,14 +642,12 @@ public class TypeMappedCellEditor implements TableCellEditor {
         PropertyDescriptor descriptor =
                 new PropertyDescriptor(propertyName, source.getClass());
         Method method = descriptor.getWriteMethod();
-        Object args = argument;
-
         if (descriptor instanceof IndexedPropertyDescriptor) {
             Log.logIfInfo(decryptString("") +
                     descriptor.getName());
         }
 
-        method.invoke(source, new Object[]{args});
+        method.invoke(source, new Object[]{argument});
     }
 
     static Class loadClass(String name) {
