@@ -18,7 +18,7 @@ class ByteRenderer extends JPanel implements TableCellRenderer {
 
 	public ByteRenderer(ColorNames colorNames) {
 		this.colorNames = colorNames;
-		setLayout(new FlowLayout(0, 3, 0));
+		setLayout(new FlowLayout(FlowLayout.LEFT, 3, 0));
 		swatch = new JPanel();
 		swatch.setSize(5, 5);
 		swatch.setBorder(BorderFactory.createLineBorder(Color.black, 1));

@@ -54,7 +54,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
    private static int busyDepth = 0;
    private static boolean suppressed;
    
-   public static int mode = 1;
+   public static int mode = ComponentModel.SPM_NORMAL;
    
    private static HashMap selections = new HashMap ( 1);
    
@@ -2035,7 +2035,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
             if ( ComponentUtil.isMenuElement( obj) && !ComponentUtil.isMenuBarOrPopup( obj))
             {
                if ( JOptionPane.showConfirmDialog( SlickBuilderMain.getInstance(),
-                  decodeText( "")) == 0)
+                  decodeText( "")) == JOptionPane.YES_OPTION)
                {
                   design.getGlassPane().selectParent( design, obj);
                   continue;
@@ -3062,7 +3062,7 @@ public class ComponentModel extends JPanel implements  ChildHolder
       {
          case SPM_METHOD:
          case SPM_METHOD_BEAN:
-            DesignForm.setCursorModeForAll( 3);
+            DesignForm.setCursorModeForAll( EMPTY_CANVAS);
             break;
          default:
             DesignForm.setCursorModeForAll( 1);

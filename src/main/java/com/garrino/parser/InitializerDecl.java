@@ -14,7 +14,6 @@ public class InitializerDecl extends Routine
 
     public boolean isStatic() 
     {
-        // 8 is the static modifier bit
         return ((getModifiers() & Modifier.STATIC) != 0);
     }
 

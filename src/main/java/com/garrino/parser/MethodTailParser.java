@@ -15,7 +15,7 @@ public class MethodTailParser extends  BlockNode
         int j = 0;  // token index
         int i = node.getChildCount(); // number of elements in node
         int k = node.getStatementType();
-        if (k != 41) {
+        if (k != StatementTypes.ST_while_statement) {
             throw new ParseException2(decode3(""));
         }
 
