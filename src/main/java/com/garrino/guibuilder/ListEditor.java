@@ -2,7 +2,7 @@ package com.garrino.guibuilder;
 
 import java.awt.Component;
 import java.lang.reflect.Array;
-import java.util.StringTokenizer;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -45,19 +45,8 @@ class ListEditor extends TextAreaEditor {
     // an array, a list model or a Vector of the lines, as the property takes it
     Object toValue(String text) {
         Vector items = new Vector();
-        StringTokenizer lines = new StringTokenizer(text, "\n", true);
-        String last = "\n";
-        while (lines.hasMoreTokens()) {
-            String line = lines.nextToken();
-            if (!line.equals("\n")) {
-                items.addElement(line);
-            } else if (last.equals("\n")) {
-                items.addElement("");
-            }
-            last = line;
-        }
-        if (text.length() > 0 && last.equals("\n")) {
-            items.addElement("");
+        if (text.length() > 0) {
+            items.addAll(Arrays.asList(text.split("\n", -1)));
         }
         if (type != null && type.isArray()) {
             Object array = Array.newInstance(type.getComponentType(), items.size());
