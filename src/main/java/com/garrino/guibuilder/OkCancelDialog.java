@@ -29,9 +29,8 @@ class OkCancelDialog extends JDialog {
 
     public OkCancelDialog(Component parent, String title, boolean modal,
                           FontChooser chooserPanel,
-                          ActionListener ok, ActionListener cancel) {
+                          ActionListener ok, final ActionListener cancel) {
         super(JOptionPane.getFrameForComponent(parent), title, modal);
-        cancelListener = cancel;
 
         JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
         okButton.addActionListener(new CloseDialogAction(this));
@@ -45,10 +44,9 @@ class OkCancelDialog extends JDialog {
             cancelButton.addActionListener(cancel);
         }
         final ActionListener escapeAction = new ChainedCloseAction(this);
-        final ActionListener ownCancel = cancel;
         getRootPane().registerKeyboardAction(new ActionListener() {
                                                  public void actionPerformed(ActionEvent e) {
-                                                     cancelListener = ownCancel;
+                                                     cancelListener = cancel;
                                                      escapeAction.actionPerformed(e);
                                                  }
                                              },
