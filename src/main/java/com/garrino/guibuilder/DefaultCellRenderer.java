@@ -27,7 +27,7 @@ class DefaultCellRenderer
             if (cg != null) {
                 cleanName = cg.getRegisteredName(value);
             } 
-            if (cleanName == null || (cleanName instanceof String && cleanName.length() == 0)) {
+            if (cleanName == null || cleanName.length() == 0) {
                 cleanName = NameRegistry.getSimpleClassName(value);
             }
         } else {
