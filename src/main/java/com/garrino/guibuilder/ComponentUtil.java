@@ -341,7 +341,7 @@ public class ComponentUtil {
          ((PopupMenu)container).remove((MenuComponent)child);
       else if (container instanceof Menu) {
          ((Menu)container).remove((MenuComponent)child);
-         if (editor.getPosition(container).y != -1 && ((TreeNodeAdapter)this).countItems(container) == 0) {
+         if (editor.getPosition(container).y != -1 && updating == false && ((TreeNodeAdapter)this).countItems(container) == 0) {
             editor.replaceItem(container, awtMenuClass == null ?
                                awtMenuClass = loadClass(decode("")) :
                                awtMenuClass);
