@@ -99,6 +99,9 @@ class ConstraintWrapper {
 		if (comp instanceof Container && comp != job) {
 			Container childJob = (Container)comp;
 	        int childComponentCount = childJob.getComponentCount();
+	        if ( childBounds.size() < childComponentCount ) {
+	            childComponentCount = childBounds.size();
+	        }
 	        for ( int i=0; i < childComponentCount; i++ ) {
 	            Component child = childJob.getComponent(i);
 	            Rectangle bound = (Rectangle)childBounds.get(i);
