@@ -525,7 +525,7 @@ implements GUICmdIntf
          Object target=cgen.getComponent(pc.name);
          Object o=target;
          if (target instanceof PropWrapper) {
-            ((PropWrapper)target)._getUnwrappedObj();
+            o=((PropWrapper)target)._getUnwrappedObj();
          }
          if (target==null || o==null) {
             throw new GUICmdException(decodeString("")+
