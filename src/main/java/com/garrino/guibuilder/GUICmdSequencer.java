@@ -128,7 +128,7 @@ public class GUICmdSequencer implements GUICmdIntf {
 			if (addCalls == null) {
 			    mgr.getReceiver(sessionKey).addSeparator(dialog, path);
 			} else {
-			    addCalls.addElement(dialog);
+			    addCalls.addElement(new String[] {dialog, path});
 			}
 		} catch (GUICmdException ex) {
 			Log.logException(ex);
@@ -296,11 +296,11 @@ public class GUICmdSequencer implements GUICmdIntf {
                     adds.set(i, null);
                 }
                 
-            } else if (adds.get(i) instanceof String) {
-                String path = (String)adds.get(i);
-                if ( path.equals(name) ) {
+            } else if (adds.get(i) instanceof String[]) {
+                String[] sep = (String[])adds.get(i);
+                if ( sep[0].equals(name) ) {
                 	try {
-	                    addSeparator(path, "");
+	                    addSeparator(sep[0], sep[1]);
 	                } catch (GUICmdException ex) {
 	                	Log.logException(ex);
 	                	returnErr = ex;
@@ -420,11 +420,11 @@ public class GUICmdSequencer implements GUICmdIntf {
 						Log.logException(ex);
 					}
 	                adds.set(i, null);
-	            } else if (adds.get(i) instanceof String) {
-	                String sep = (String)adds.get(i);
+	            } else if (adds.get(i) instanceof String[]) {
+	                String[] sep = (String[])adds.get(i);
 	                try {
 	                	Log.logIfWarn(decodeString(""));
-	                    addSeparator(sep, "");
+	                    addSeparator(sep[0], sep[1]);
 	                } catch (GUICmdException ex) {
 	                	Log.logException(ex);
 	                	returnErr = ex;
