@@ -37,7 +37,10 @@ public class GridBagConstraintsWrapper implements PropWrapper
     public GridBagConstraintsWrapper(DesignForm context, Object mdlObj, GridBagConstraints constraints)
     {
         this(context, mdlObj);
+        ComponentLookup.getInstance().removePanelEntry(this.constraints);
         this.constraints = constraints;
+        ComponentLookup.getInstance().addPanelEntry(constraints, this);
+        propInfo.data = constraints;
     }
     public static GridBagConstraintsWrapper createConstraints(DesignForm context, Object mdlObj)
     {
