@@ -184,7 +184,7 @@ public class NameRegistry {
 		// use the name given, or create a new one
 		if (name == null || (!isNameAvailable(name))) {
 			// compute the default name
-			String suffix = null;
+			String suffix = getSimpleClassName(wrapper);
 			if (wrapper instanceof Box.Filler) { 
 				Object component = this.componentLookup.lookupComponent(wrapper);
 				if (component instanceof SplitterHandlePanel) {
