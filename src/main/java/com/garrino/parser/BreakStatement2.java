@@ -47,7 +47,9 @@ public class BreakStatement2
 
         buffer.append(decode(""));
 
-        buffer.append(getExpression().toString());
+        if (getExpression() != null) {
+            buffer.append(getExpression().toString());
+        }
 
         buffer.append(decode(""));
 
