@@ -298,8 +298,9 @@ public class Expression extends ExpressionWalker
                                 ((ch2 >= '0' && ch2 <= '9') ||
                                 (ch2 >= 'a' && ch2 <= 'f') ||
                                 (ch2 >= 'A' && ch2 <= 'F'))) {
-                            ch2 = text.charAt(index++);
+                            index++;
                             end++;
+                            if (index < length) ch2 = text.charAt(index);
                         }
                         ch = (char) Integer.decode(decodeText("") + text.substring(start + 1, end)).intValue();
                         break;

@@ -1,0 +1,16 @@
+package com.garrino.parser;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ExpressionTest
+{
+	@Test
+	public void aUnicodeEscapeEndsAfterItsHexDigits() throws Exception
+	{
+		int[] pos = new int[] { 1 };
+		new Expression(null, null, null).readCharEscape("'\\u0041'", pos);
+		assertEquals(7, pos[0]);
+	}
+}
