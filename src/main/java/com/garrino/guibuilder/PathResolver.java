@@ -183,7 +183,7 @@ public class PathResolver {
       return path;
     }
 
-    if (path.endsWith("" + java.io.File.separator)) {
+    if (path.equals(java.io.File.separator)) {
       return path;
     }
 
