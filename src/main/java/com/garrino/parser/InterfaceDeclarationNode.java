@@ -154,8 +154,13 @@ public class InterfaceDeclarationNode extends TypeDeclaration
                 if (tree.isChildNodeOfType(i, StatementTypes.ST_objblock))
                 {
                     child = tree.getChildNode(i); ++i;
-                    parse(child);
-                    getSymbolTable().popScope();
+                    try
+                    {
+                        parse(child);
+                    } finally
+                    {
+                        getSymbolTable().popScope();
+                    }
                     if (i != len)
                     {
                         throw new SyntaxError();
