@@ -287,6 +287,7 @@ public class Expression extends ExpressionWalker
                             ch2 = text.charAt(index++);
                             end++;
                         }
+                        index = end;
                         ch = (char) Integer.decode("" + text.substring(start, end)).intValue();
                         break;
                     // handle unicode

@@ -13,4 +13,12 @@ public class ExpressionTest
 		new Expression(null, null, null).readCharEscape("'\\u0041'", pos);
 		assertEquals(7, pos[0]);
 	}
+
+	@Test
+	public void anOctalEscapeEndsAfterItsDigits() throws Exception
+	{
+		int[] pos = new int[] { 2 };
+		new Expression(null, null, null).readCharEscape("\"a\\0b\"", pos);
+		assertEquals(4, pos[0]);
+	}
 }
