@@ -153,7 +153,7 @@ public class ComponentBuilder implements GUICmdIntf {
         
         String name = reg.getRegisteredName(target);
 
-        if(!containerName.equals(target_name)) {
+        if(target_name != null && !target_name.equals(containerName)) {
             
             Container tc = (Container)reg.getComponent(target_name);
             int di = tc.getComponentCount();
