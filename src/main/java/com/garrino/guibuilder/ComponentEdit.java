@@ -193,7 +193,7 @@ public class ComponentEdit extends ChangeEdit
           else
           {
             lookup.getOrCreateComponent(document, previousObj);
-            int idx = PathResolver.indexOfComponent((Container)parentObj, (Component)previousObj);
+            int idx = parentObj instanceof Container ? PathResolver.indexOfComponent((Container)parentObj, (Component)previousObj) : -1;
             if (parentObj instanceof Container && idx < ((Container)parentObj).getComponentCount() - 1)
             {
               targetIndex = idx+1;
