@@ -301,7 +301,7 @@ public class ComponentEditor extends JPanel
   if (this.contentPanel != null)
   {
    this.contentPanel.removeComponentListener(resizeListener);
-   remove(this.contentPanel);
+   container.remove(this.contentPanel);
   }
   this.contentPanel = panel;
   if (this.contentPanel != null)
