@@ -879,7 +879,7 @@ public class ComponentLookup {
          }
 
          String parentName = registry.getRegisteredName(parent);
-         int count = ((Container)parent).getComponentCount();
+         int count = parent instanceof Container ? ((Container)parent).getComponentCount() : 0;
          String previousName = null;
          if(count > 0) {
             previousName = registry.getRegisteredName(((Container)parent).getComponent(count - 1));
