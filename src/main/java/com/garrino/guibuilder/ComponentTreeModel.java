@@ -286,7 +286,10 @@ public class ComponentTreeModel extends DefaultTreeModel
          try
          {
             if (tree == null || !DesignForm.isUsable(editor))
+            {
+               selecting = false;
                return;
+            }
             tree.clearSelection();
             Log.logIfInfo(decodeString("")+ComponentModel.selectionCount());
             while (itor.hasNext())
