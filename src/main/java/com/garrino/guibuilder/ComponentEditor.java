@@ -414,7 +414,7 @@ public class ComponentEditor extends JPanel
   {
    setContentPanel(new JPanel());
   }
-  else if (getContentPanel() != null)
+  else if (!appearing && getContentPanel() != null)
   {
    setContentPanel(null);
   }
