@@ -42,6 +42,8 @@ class ColorCellEditor extends AbstractCellEditor
    {
        if (value instanceof Color)
            selectedColor = (Color)value;
+       else
+           selectedColor = null;
        return button;
     }
 
