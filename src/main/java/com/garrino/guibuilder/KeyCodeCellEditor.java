@@ -62,6 +62,7 @@ class KeyCodeCellEditor extends DefaultCellEditor {
         }else{
             keyCode = null;
         }
+        lastKeyEvent = null;
 
         // The key text is what we initally display
         String keyText = new String("");
@@ -89,13 +90,14 @@ class KeyCodeCellEditor extends DefaultCellEditor {
 
 
     /**
-     * @return The key code of the last key event, or 0 if the cell is empty
+     * @return The key code of the last key event, the cell's own key code if
+     *         no key was pressed, or 0 if the cell is empty
      */
     public Object getCellEditorValue() {
         String text = (String)super.getCellEditorValue();
         Integer keyCode = new Integer(0);
         if (text.length() > 0) {
-            keyCode = new Integer(lastKeyEvent.getKeyCode());
+            keyCode = lastKeyEvent != null ? new Integer(lastKeyEvent.getKeyCode()) : this.keyCode;
         }
 
         return keyCode;
