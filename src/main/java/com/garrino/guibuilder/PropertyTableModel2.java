@@ -214,7 +214,7 @@ public class PropertyTableModel2 extends GuiTableModel {
 
 		    // Add value for current column at row with property name propName.
 		    Object arg = getter.invoke(bean, args);
-		    if (arg != null) {
+		    if (arg != null && descr != null) {
 			descr.setValueAt(arg, offset);
 		    }
 		}
