@@ -108,7 +108,7 @@ class ShortcutCellEditor extends ComboCellEditor {
         } else if (shortcutName.equals(decodeText(""))) {
 
             dialog.setVisible(true);
-            Log.logIfWarn(decodeText("") + selectedShortcut.toString());
+            Log.logIfWarn(decodeText("") + selectedShortcut);
             shortcut = selectedShortcut;
         }
         return shortcut;
