@@ -39,6 +39,7 @@ class ValidatedTextCellEditor extends AbstractCellEditor implements TableCellEdi
     public ValidatedTextCellEditor(TypeMappedCellEditor owner) {
         this.owner = owner;
         textField = new JTextField();
+        textField.addActionListener(this);
         delegate = new DefaultCellEditor(textField);
     }
 
