@@ -81,7 +81,7 @@ class ShortcutCellEditor extends ComboCellEditor {
         // combo box
         JComboBox box = (JComboBox)super.getTableCellEditorComponent(table, value, isSelected, row, column);
         box.removeAllItems();
-        selectedShortcut = null;
+        selectedShortcut = originalShortcut = null;
         originalShortcutText = null;
         if (value instanceof MenuShortcut) {
             selectedShortcut = originalShortcut = (MenuShortcut)value;
