@@ -513,6 +513,10 @@ public class ParseNode implements Evaluable
 			case ' ':		// Space
 				break;
 			default:
+				if (text.charAt(text_pos) != '/' || text_pos + 1 >= text.length()) {
+					lineno[0] = line_count;
+					return text_pos;
+				}
 				// Check the following character for a comment
 				switch(text.charAt(++text_pos)) {
 				case '/':
@@ -539,7 +543,7 @@ public class ParseNode implements Evaluable
 				default:
 					// Not a comment.
 					lineno[0] = line_count;
-					return text_pos;
+					return text_pos - 1;
 				}
 				break;
 			}

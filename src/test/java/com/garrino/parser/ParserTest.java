@@ -66,4 +66,15 @@ public class ParserTest
 		{
 		}
 	}
+
+	@Test
+	public void skipsOnlyWhitespaceAndComments() throws Exception
+	{
+		int[] lines = new int[1];
+		assertEquals(2, ParseNode.skipWhitespaceAndComments("  x y", 0, lines));
+		assertEquals(1, ParseNode.skipWhitespaceAndComments(" x", 0, lines));
+		assertEquals(1, ParseNode.skipWhitespaceAndComments(" / 2", 0, lines));
+		assertEquals(6, ParseNode.skipWhitespaceAndComments("// a\n x", 0, lines));
+		assertEquals(1, lines[0]);
+	}
 }
