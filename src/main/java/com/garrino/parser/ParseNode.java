@@ -246,7 +246,7 @@ public class ParseNode implements Evaluable
 
 	public int getEndLine() {
 		JavaToken tok = findLastToken();
-		return (tok!=null) ? tok.getEndOffset() : 0; 
+		return (tok!=null) ? tok.getLine() : 0; 
 	}
 
 	public String getFirstTokenText() {

@@ -77,4 +77,10 @@ public class ParserTest
 		assertEquals(6, ParseNode.skipWhitespaceAndComments("// a\n x", 0, lines));
 		assertEquals(1, lines[0]);
 	}
+
+	@Test
+	public void endLineIsTheLineOfTheLastToken() throws Exception
+	{
+		assertEquals(3, parse("class A\n{\n}\n").getEndLine());
+	}
 }
