@@ -194,7 +194,7 @@ public class SourceFile extends Declaration
 	 */
 	public void addDependency(String s)
 	{
-		if (raw_imports.contains(s))
+		if (raw_imports.contains(s) || dependencies.contains(s))
 			return;
 		dependencies.addElement(s);
 	}

@@ -60,4 +60,13 @@ public class SourceFileTest
 		assertEquals(Expression.EXPR_MATH_MULT, method.getStatement(3).getExpression().getExprCode());
 		assertEquals("int", method.getStatement(3).getExpression().getType().getName());
 	}
+
+	@Test
+	public void countsADependencyOnce() throws Exception
+	{
+		SourceFile file = new SourceFile("Small.java", "", new Parser(new CharStream(SMALL)).parseProgram());
+		file.addDependency("java.awt.Color");
+		file.addDependency("java.awt.Color");
+		assertEquals(1, file.getDependencyCount());
+	}
 }
