@@ -941,7 +941,7 @@ public class SymbolTable
             // Could this symbol be an inner class within the current scope?
             String qualName;
             String clsName = type.getClassName();
-            if (clsName.length() == 0)
+            if (clsName == null || clsName.length() == 0)
                 qualName = name;
             else 
                 qualName = clsName + "" + name;
