@@ -613,7 +613,7 @@ public class SymbolTable
                     Class [] classes = cls.getClasses();
                     for (int i=0; i<classes.length; i++)
                     {
-                        if (classes[i].getName().equals(symbolName))
+                        if (classes[i].getSimpleName().equals(symbolName))
                         {
                             // Add the inner class to the result
                             if (classes[i].isInterface())

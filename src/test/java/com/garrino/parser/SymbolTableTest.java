@@ -1,5 +1,6 @@
 package com.garrino.parser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -10,5 +11,12 @@ public class SymbolTableTest
 	public void aMemberOfATypeWithoutNameIsSearchedAsANestedType() throws Exception
 	{
 		assertNull(new SymbolTable().findMembers("Entry", new TypeRef((Class) null), null));
+	}
+
+	@Test
+	public void findsAPublicInnerClassByItsSimpleName() throws Exception
+	{
+		SymbolInfo[] found = new SymbolTable().findMembers("Entry", new TypeRef(java.util.Map.class), null);
+		assertEquals("Entry", found[0].getSymbolName());
 	}
 }
