@@ -41,7 +41,7 @@ public class BreakStatement extends BlockNode {
   @Override
   public String toString() {
     return new StringBuffer().append(_generateString(""))
-        .append(label_name).append("\n").toString();
+        .append(label_name != null ? label_name : "").append("\n").toString();
   }
 
   private static String _generateString(String encoded) {
