@@ -288,7 +288,7 @@ public class Expression extends ExpressionWalker
                             end++;
                         }
                         index = end;
-                        ch = (char) Integer.decode("" + text.substring(start, end)).intValue();
+                        ch = (char) Integer.parseInt(text.substring(start, end), 8);
                         break;
                     // handle unicode
                     case 'u':

@@ -15,10 +15,12 @@ public class ExpressionTest
 	}
 
 	@Test
-	public void anOctalEscapeEndsAfterItsDigits() throws Exception
+	public void readsAnOctalEscapeInBaseEightUpToItsLastDigit() throws Exception
 	{
 		int[] pos = new int[] { 2 };
 		new Expression(null, null, null).readCharEscape("\"a\\0b\"", pos);
 		assertEquals(4, pos[0]);
+		pos[0] = 1;
+		assertEquals('A', new Expression(null, null, null).readCharEscape("'\\101'", pos));
 	}
 }
