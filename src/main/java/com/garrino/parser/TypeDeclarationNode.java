@@ -248,8 +248,13 @@ public class TypeDeclarationNode extends TypeDeclaration
                 if (i < len && tree.isChildNodeOfType(i, StatementTypes.ST_objblock))
                 {
                     child = tree.getChildNode(i); ++i;
-                    parse(child);
-                    getSymbolTable().popScope();
+                    try
+                    {
+                        parse(child);
+                    } finally
+                    {
+                        getSymbolTable().popScope();
+                    }
                     if (i != len)
                     {
                         throw new SyntaxError();
