@@ -264,126 +264,130 @@ public abstract class TypeDeclaration extends Declaration
 		{
 			++i;
 			getSymbolTable().pushScope();
-			for (i = 1; i < n - 1; i++)
+			try
 			{
-				if (st.isToken(i))
+				for (i = 1; i < n - 1; i++)
 				{
-					JavaToken child = st.getToken(i);
-					if (child.getKind() == 86)
-						continue;
-					if (child.getKind() == 83)
-						break;
-					getSymbolTable().popScope();
-					throw new SyntaxError(st.getToken(i));
-				}
-				ParseNode child = st.getChildNode(i);
-				switch (child.getStatementType())
-				{
-				case StatementTypes.ST_class_def:
-					TypeDeclarationNode type = new TypeDeclarationNode(st.getChildNode(i), getSymbolTable(), this);
-					type.parse();
-					addInnerClass(type);
-					break;
-				case StatementTypes.ST_interface_def:
-					InterfaceDeclarationNode interfaceNode = new InterfaceDeclarationNode(st.getChildNode(i), getSymbolTable(), this);
-					interfaceNode.parse();
-					addInnerClass(interfaceNode);
-					break;
-				case StatementTypes.ST_ctor_def:
-					ConstructorDecl x = new ConstructorDecl(child, getSymbolTable(), this);
-					x.parse();
-					addConstructor(x);
-					break;
-				case StatementTypes.ST_method_def:
-					MethodDecl m = new MethodDecl(child, getSymbolTable(), this);
-					m.parse();
-					addMethod(m);
-					break;
-				case StatementTypes.ST_static_init:
-					InitializerDecl static_initializer = new InitializerDecl(child, getSymbolTable(), this);
-					static_initializer.parse();
-					addInitializer(static_initializer);
-					break;
-				case StatementTypes.ST_instance_init:
-					InitializerDecl initializer = new InitializerDecl(child,
-							getSymbolTable(), this);
-					initializer.parse();
-					addInitializer(initializer);
-					break;
-				case StatementTypes.ST_declaration:
-					try
+					if (st.isToken(i))
 					{
-						VariableDeclNode var = new VariableDeclNode(child, getSymbolTable(), this);
-						int j = 0;
-						int m3 = child.getChildCount();
-						if (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_modifiers))
+						JavaToken child = st.getToken(i);
+						if (child.getKind() == 86)
+							continue;
+						if (child.getKind() == 83)
+							break;
+						throw new SyntaxError(st.getToken(i));
+					}
+					ParseNode child = st.getChildNode(i);
+					switch (child.getStatementType())
+					{
+					case StatementTypes.ST_class_def:
+						TypeDeclarationNode type = new TypeDeclarationNode(st.getChildNode(i), getSymbolTable(), this);
+						type.parse();
+						addInnerClass(type);
+						break;
+					case StatementTypes.ST_interface_def:
+						InterfaceDeclarationNode interfaceNode = new InterfaceDeclarationNode(st.getChildNode(i), getSymbolTable(), this);
+						interfaceNode.parse();
+						addInnerClass(interfaceNode);
+						break;
+					case StatementTypes.ST_ctor_def:
+						ConstructorDecl x = new ConstructorDecl(child, getSymbolTable(), this);
+						x.parse();
+						addConstructor(x);
+						break;
+					case StatementTypes.ST_method_def:
+						MethodDecl m = new MethodDecl(child, getSymbolTable(), this);
+						m.parse();
+						addMethod(m);
+						break;
+					case StatementTypes.ST_static_init:
+						InitializerDecl static_initializer = new InitializerDecl(child, getSymbolTable(), this);
+						static_initializer.parse();
+						addInitializer(static_initializer);
+						break;
+					case StatementTypes.ST_instance_init:
+						InitializerDecl initializer = new InitializerDecl(child,
+								getSymbolTable(), this);
+						initializer.parse();
+						addInitializer(initializer);
+						break;
+					case StatementTypes.ST_declaration:
+						try
 						{
-							ParseNode st_mods = child.getChildNode(j++);
-							try
+							VariableDeclNode var = new VariableDeclNode(child, getSymbolTable(), this);
+							int j = 0;
+							int m3 = child.getChildCount();
+							if (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_modifiers))
 							{
-								var.parseModifiers(st_mods);
-							}
-							catch (ParseException2 e)
-							{
-								var.onError(e);
-							}
-						}
-						Object tuple = null;
-						if (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_type))
-						{
-							TypeRef declared_type = parseType(child.getChildNode(j++));
-							var.setDeclaredType(declared_type);
-							new Vector(1, 1);
-							// one variable per declarator, sharing modifiers and type
-							while (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_variable_def))
-							{
-								ParseNode variable = child.getChildNode(j++);
-								VariableDeclNode temp = new VariableDeclNode(variable,
-										getSymbolTable(), this);
-								temp.setDeclarationTree(child);
-								temp.setModifiers(var.getModifiers());
-								temp.setDeclaredType(declared_type);
-								temp.parse();
-								addVariable(temp);
-								if (j < m3 && child.isTokenOfType(j, 87))
+								ParseNode st_mods = child.getChildNode(j++);
+								try
 								{
-									++j;
-									continue;
+									var.parseModifiers(st_mods);
+								}
+								catch (ParseException2 e)
+								{
+									var.onError(e);
 								}
 							}
-							if (j < m3 && child.isTokenOfType(j, 86))
+							Object tuple = null;
+							if (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_type))
 							{
-								++j;
+								TypeRef declared_type = parseType(child.getChildNode(j++));
+								var.setDeclaredType(declared_type);
+								new Vector(1, 1);
+								// one variable per declarator, sharing modifiers and type
+								while (j < m3 && child.isChildNodeOfType(j, StatementTypes.ST_variable_def))
+								{
+									ParseNode variable = child.getChildNode(j++);
+									VariableDeclNode temp = new VariableDeclNode(variable,
+											getSymbolTable(), this);
+									temp.setDeclarationTree(child);
+									temp.setModifiers(var.getModifiers());
+									temp.setDeclaredType(declared_type);
+									temp.parse();
+									addVariable(temp);
+									if (j < m3 && child.isTokenOfType(j, 87))
+									{
+										++j;
+										continue;
+									}
+								}
+								if (j < m3 && child.isTokenOfType(j, 86))
+								{
+									++j;
+								}
+								if (j != m3)
+									throw new SyntaxError();
+								break;
 							}
-							if (j != m3)
-								throw new SyntaxError();
-							break;
+							throw new ParseException2(unscramble(""));
 						}
-						throw new ParseException2(unscramble(""));
+						catch (ParseException2 ex)
+						{
+							onError(ex);
+							continue;
+						}
+					default:
+						throw new SyntaxError(child);
 					}
-					catch (ParseException2 ex)
-					{
-						onError(ex);
-						continue;
-					}
-				default:
-					getSymbolTable().popScope();
-					throw new SyntaxError(child);
+				}
+				for (int k = 0; k < getConstructorCount(); k++)
+				{
+					getConstructor(k).resolve();
+				}
+				for (int k = 0; k < getMethodCount(); k++)
+				{
+					getMethod(k).resolve();
+				}
+				for (int k = 0; k < getInitializerCount(); k++)
+				{
+					getInitializer(k).resolve();
 				}
 			}
-			for (int k = 0; k < getConstructorCount(); k++)
+			finally
 			{
-				getConstructor(k).resolve();
+				getSymbolTable().popScope();
 			}
-			for (int k = 0; k < getMethodCount(); k++)
-			{
-				getMethod(k).resolve();
-			}
-			for (int k = 0; k < getInitializerCount(); k++)
-			{
-				getInitializer(k).resolve();
-			}
-			getSymbolTable().popScope();
 			if (i < n && st.isTokenOfType(i, 83))
 			{
 				++i;
