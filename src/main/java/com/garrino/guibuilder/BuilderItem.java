@@ -165,19 +165,19 @@ public class BuilderItem extends JPanel {
 
 		if (designer != null) {
 
-			if (menuItem != null && !detachedComponents.contains(menuItem)) {
+			if (menuItem != null && detachedComponents.add(menuItem)) {
 				menuItem.addMouseListener(new LoggingFocusListener(this));
 				addMouseListener(new FocusAndEditListener(this));
-			} else if (separator != null && !detachedComponents.contains(separator)) {
+			} else if (separator != null && detachedComponents.add(separator)) {
 				separator.addMouseListener(new MousePressSelectAdapter(this));
 				addMouseListener(new MousePressSelectAltAdapter(this));
 			}
 
-			if (checkBox != null && !detachedComponents.contains(checkBox))
+			if (checkBox != null && detachedComponents.add(checkBox))
 				checkBox.addMouseListener(new ClickSelectRepaintAdapter(this));
 
 
-			if (radioButton != null && !detachedComponents.contains(radioButton))
+			if (radioButton != null && detachedComponents.add(radioButton))
 				radioButton.addMouseListener(new ClickSelectRepaintListener(this));
 		}
 		repaint();
