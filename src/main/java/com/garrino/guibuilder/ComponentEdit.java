@@ -205,7 +205,7 @@ public class ComponentEdit extends ChangeEdit
             if (parentObj != parentContainer || component != target)
             {
               idx = PathResolver.indexOfComponent(parentContainer, component);
-              if (idx < parentContainer.getComponentCount() - 1)
+              if (parentContainer != null && idx < parentContainer.getComponentCount() - 1)
               {
                 insertIndex = idx+1;
               }
