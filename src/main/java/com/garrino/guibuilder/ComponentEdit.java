@@ -613,13 +613,13 @@ public class ComponentEdit extends ChangeEdit
           parentObj instanceof Container)
       {
         ComponentLookup.clampLocation((Container)parentObj, (Component)target);
+        int idx = targetIndex;
+        if (idx > ((Container)parentObj).getComponentCount())
+        {
+          idx = ((Container)parentObj).getComponentCount();
+        }
+        ((Container)parentObj).add((Component)target, cstr2, idx);
       }
-      int idx = targetIndex;
-      if (idx > ((Container)parentObj).getComponentCount())
-      {
-        idx = ((Container)parentObj).getComponentCount();
-      }
-      ((Container)parentObj).add((Component)target, cstr2, idx);
       lookup.addContainerEntry(target, parentObj);
     }
     //  Register the relationships for later reverse lookup
@@ -760,8 +760,11 @@ public class ComponentEdit extends ChangeEdit
       if (component == null)
       {
         //  Manually remove the constraint member
-        Container cont = (Container)parentObj;
-        cont.remove((Component)target);
+        if (parentObj instanceof Container && target instanceof Component)
+        {
+          Container cont = (Container)parentObj;
+          cont.remove((Component)target);
+        }
         lookup.removeContainerEntry(target, parentObj);
       }
       names.unregister(target, parentObj);
