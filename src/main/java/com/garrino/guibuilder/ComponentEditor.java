@@ -218,7 +218,7 @@ public class ComponentEditor extends JPanel
 		{
 			adapter = new AwtMenuBarNode(null, (MenuBar)model);
 		}
-		int count = adapter.getRootCount();
+		int count = adapter != null ? adapter.getRootCount() : 0;
 		if (count == 0)
 		{
 			JLabel label = new JLabel(xorString(""));
