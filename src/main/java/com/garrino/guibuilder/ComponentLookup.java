@@ -630,7 +630,10 @@ public class ComponentLookup {
          registry.registerNamed(child, parent, name);
          this.registerComponent((Component)childComponent, child);
          ((Frame)parent).setMenuBar((MenuBar)child);
-         editor.setModel(child, (JPanel)childComponent);
+         if(editor != null) {
+            editor.setModel(child, (JPanel)childComponent);
+         }
+
          registry.rename(parent, xorString(""));
          String parentName = registry.getRegisteredName(parent);
          ComponentDefinition definition = new ComponentDefinition(registry.getRegisteredName(child), child.getClass().getName(), parentName, null, null, null, null, null);
