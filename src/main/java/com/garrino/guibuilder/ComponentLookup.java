@@ -666,7 +666,10 @@ public class ComponentLookup {
                ((JInternalFrame)parent).setJMenuBar((JMenuBar)child);
             }
 
-            editor.setModel(child, (JPanel)childComponent);
+            if(editor != null) {
+               editor.setModel(child, (JPanel)childComponent);
+            }
+
             registry.rename(parent, xorString(""));
             String parentName = registry.getRegisteredName(parent);
             ComponentDefinition definition = new ComponentDefinition(registry.getRegisteredName(child), child.getClass().getName(), parentName, null, null, null, null, null);
