@@ -653,7 +653,7 @@ implements GUICmdIntf
                      }
                   else {
                       Image img=Toolkit.getDefaultToolkit().getImage(imageName);
-                      if (img!=null && img.getWidth(null)>0) {
+                      if (img!=null && new ImageIcon(img).getIconWidth()>0) {
                          pc.data=new ImageIcon(img);
                       }
                       // If the icon could not be found with default path, try
@@ -661,7 +661,7 @@ implements GUICmdIntf
                       if (pc.data==null) {
                          String path=decodeString("")+imageName;
                          img=Toolkit.getDefaultToolkit().getImage(path);
-                         if (img!=null && img.getWidth(null)>0) {
+                         if (img!=null && new ImageIcon(img).getIconWidth()>0) {
                             pc.data=new ImageIcon(img);
                          }
                       }
