@@ -297,7 +297,7 @@ public class GroupMembershipEdit extends ChangeEdit implements ChildHolder
   public void setComponent(Object component)
   {
     if (component != button) {
-      button = (AbstractButton)component;
+      button = component;
     }
   } // setComponent
 
