@@ -537,7 +537,7 @@ public class GUICmdParseStream implements GUICmdIntf {
 			return false;
 		
 		try {
-			return (Class.forName(node.context.data.className).isAssignableFrom((listenerClass==null?(listenerClass=classForName(decode(""))):listenerClass)));
+			return ((listenerClass==null?(listenerClass=classForName(decode(""))):listenerClass).isAssignableFrom(Class.forName(node.context.data.className)));
 		}
 		catch (Exception exc) {
 			Log.logException(exc);
