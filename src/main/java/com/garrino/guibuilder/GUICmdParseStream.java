@@ -1274,8 +1274,8 @@ public class GUICmdParseStream implements GUICmdIntf {
             add.context.group = newName;
             String literal = createLiteralString(add.context.value);
             String constraint = createNewConstraint(add.context.type);
-            bindingTable.removePropertyBinding(oldName, child, false);
-            add.component = createAddStatement(add.context.getName(), add.context.getLabel(), add.context.data.flagged, add.context.data.className, previousChild, literal, constraint, add.component);
+            bindingTable.removePropertyBinding(add.context.getLabel(), add.context.getName(), false);
+            add.component = createAddStatement(add.context.getName(), add.context.getLabel(), add.context.data.flagged, add.context.data.className, add.context.command, literal, constraint, add.component);
             bindingTable.addPropertyBinding(add);
         }
         // Event handlers: rename the adapter classes that follow the generated naming
