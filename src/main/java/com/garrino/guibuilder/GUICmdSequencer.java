@@ -225,11 +225,11 @@ public class GUICmdSequencer implements GUICmdIntf {
 			    ) {
 			    try
 			    {
-					if (pc.attributes.name != null) {
+					if (pc.attributes != null && pc.attributes.name != null) {
 						insertCreateMatching(pc.attributes.name, creates);
 					}
 					setProperty(pc);
-					if (pc.attributes.name != null && pc.data != null && pc.data instanceof Component) {
+					if (pc.attributes != null && pc.attributes.name != null && pc.data != null && pc.data instanceof Component) {
 						insertCallsMatching(pc.attributes.name, creates, adds, props, handlers);
 					}
 

@@ -42,4 +42,39 @@ public class GUICmdSequencerTest
 		sequencer.endBatch();
 		assertEquals(Collections.singletonList(Arrays.asList("menu", "item1")), separators);
 	}
+
+	/** A receiver session whose sequencer records the arguments of every call to the named method. */
+	private static GUICmdSequencer recordingSequencer(final String name, final List calls)
+	{
+		GUICmdIntf receiver = (GUICmdIntf)Proxy.newProxyInstance(GUICmdIntf.class.getClassLoader(),
+			new Class[] {GUICmdIntf.class}, new InvocationHandler()
+		{
+			public Object invoke(Object proxy, Method method, Object[] args)
+			{
+				if (method.getName().equals(name))
+				{
+					calls.add(Arrays.asList(args));
+				}
+				return null;
+			}
+		});
+		Object session = new Object();
+		GUICmdMgr.getInstance().createSession(session, receiver);
+		return new GUICmdSequencer(session);
+	}
+
+	/** A batched property of the top level form without attributes reaches the receiver at endBatch. */
+	@Test
+	public void batchedPropertyWithoutAttributesIsApplied() throws Exception
+	{
+		List properties = new ArrayList();
+		GUICmdSequencer sequencer = recordingSequencer("setProperty", properties);
+		PropertyCommand property = new PropertyCommand("form", "title", "Title");
+		property.attributes = null;
+		sequencer.startBatch();
+		sequencer.updateTopLvlForm("form", null, null);
+		sequencer.setProperty(property);
+		sequencer.endBatch();
+		assertEquals(Collections.singletonList(Arrays.asList(property)), properties);
+	}
 }
