@@ -223,6 +223,7 @@ public class GUICmdSequencer implements GUICmdIntf {
 				  (name != null && pc.name != null && name.equals(pc.name))
 				 )
 			    ) {
+			    props.set(i, null);
 			    try
 			    {
 					if (pc.attributes != null && pc.attributes.name != null) {
@@ -243,7 +244,6 @@ public class GUICmdSequencer implements GUICmdIntf {
 			    {
 			        Log.logException(ex);
 			    }
-			    props.set(i, null);
 			}
 		}
 		// Set all handlers 

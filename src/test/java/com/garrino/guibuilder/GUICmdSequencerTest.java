@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JLabel;
+
 import org.junit.Test;
 
 public class GUICmdSequencerTest
@@ -76,5 +78,26 @@ public class GUICmdSequencerTest
 		sequencer.setProperty(property);
 		sequencer.endBatch();
 		assertEquals(Collections.singletonList(Arrays.asList(property)), properties);
+	}
+
+	/**
+	 * Batched component-valued properties whose owners refer to each other reach the
+	 * receiver once each at endBatch.
+	 */
+	@Test
+	public void batchedPropertiesReferringToEachOtherAreAppliedOnce() throws Exception
+	{
+		List properties = new ArrayList();
+		GUICmdSequencer sequencer = recordingSequencer("setProperty", properties);
+		PropertyCommand first = new PropertyCommand("form", "labelFor", new JLabel());
+		first.attributes.name = "label1";
+		PropertyCommand second = new PropertyCommand("label1", "labelFor", new JLabel());
+		second.attributes.name = "form";
+		sequencer.startBatch();
+		sequencer.updateTopLvlForm("form", null, null);
+		sequencer.setProperty(first);
+		sequencer.setProperty(second);
+		sequencer.endBatch();
+		assertEquals(Arrays.asList(Arrays.asList(first), Arrays.asList(second)), properties);
 	}
 }
