@@ -633,7 +633,6 @@ public class ComponentLookup {
          if(editor != null) {
             editor.setModel(child, (JPanel)childComponent);
          }
-
          registry.rename(parent, xorString(""));
          String parentName = registry.getRegisteredName(parent);
          ComponentDefinition definition = new ComponentDefinition(registry.getRegisteredName(child), child.getClass().getName(), parentName, null, null, null, null, null);
@@ -669,7 +668,6 @@ public class ComponentLookup {
             if(editor != null) {
                editor.setModel(child, (JPanel)childComponent);
             }
-
             registry.rename(parent, xorString(""));
             String parentName = registry.getRegisteredName(parent);
             ComponentDefinition definition = new ComponentDefinition(registry.getRegisteredName(child), child.getClass().getName(), parentName, null, null, null, null, null);
