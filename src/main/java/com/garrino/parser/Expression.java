@@ -341,7 +341,7 @@ public class Expression extends ExpressionWalker
             case 62:
                 expr_type = new TypeRef(4);
                 expr_string = token.getText();
-                expr_value = Integer.decode(expr_string);
+                expr_value = new Integer(Long.decode(expr_string).intValue());
                 break;
             case 63:
                 {
@@ -604,7 +604,7 @@ public class Expression extends ExpressionWalker
                     && node.isTokenOfType(index, 17)) {
                 expr_string = node.getToken(index++).getText();
                 expr_type = new TypeRef(10, decodeText(""));
-                expr_value = expr_type.getTypeClass();
+                expr_value = operand.expr_type.getTypeClass();
                 expr_code = EXPR_CLASS;
             } else if (index < count
                     && node.isTokenOfType(index, 47)) {
@@ -859,6 +859,7 @@ public class Expression extends ExpressionWalker
                         if (class_type != null) {
                             expr_value = class_type.getTypeClass();
                         }
+                        expr_string = new_node.toString();
                         expr_type = new TypeRef(10, decodeText(""));
                         expr_code = EXPR_CLASS;
                     }
@@ -1468,7 +1469,7 @@ public class Expression extends ExpressionWalker
                 return (type + expr_string);
 
             case EXPR_CLASS:
-                return (type + operand.toString() + decodeText(""));
+                return (type + (operand != null ? operand.toString() : expr_string) + decodeText(""));
 
             case EXPR_DOT:
                 return (type + operand.toString() + "" + expr_string);
