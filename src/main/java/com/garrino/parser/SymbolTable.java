@@ -261,7 +261,11 @@ public class SymbolTable
                 Object value = null;
                 if (Modifier.isStatic(fields[i].getModifiers()))
                 {
-                    value = fields[i].get(null);
+                    try
+                    {
+                        value = fields[i].get(null);
+                    }
+                    catch (IllegalAccessException e) {}
                 }
 
                 // Create the symbol
@@ -619,11 +623,11 @@ public class SymbolTable
                             if (classes[i].isInterface())
                                 sym = SymbolInfo.createInterface(symbolName, type.getClassName(),
                                                                  classes[i].getModifiers(),
-                                                                 classes[i].getClass());
+                                                                 classes[i]);
                             else
                                 sym = SymbolInfo.createClass(symbolName, type.getClassName(),
                                                              classes[i].getModifiers(),
-                                                             classes[i].getClass());
+                                                             classes[i]);
                             vec.add(sym);
                             break;
                         }

@@ -19,4 +19,13 @@ public class SymbolTableTest
 		SymbolInfo[] found = new SymbolTable().findMembers("Entry", new TypeRef(java.util.Map.class), null);
 		assertEquals("Entry", found[0].getSymbolName());
 	}
+
+	@Test
+	public void loadsTheFieldsDeclaredAfterOneItCannotRead() throws Exception
+	{
+		// java.awt.Component declares its package-private static LOCK before its alignment constants
+		SymbolTable table = new SymbolTable();
+		table.loadHierarchy(new TypeRef(java.awt.Component.class));
+		assertEquals(SymbolInfo.SYMBOL_field, table.findSymbols("CENTER_ALIGNMENT", null)[0].getSymbolKind());
+	}
 }
