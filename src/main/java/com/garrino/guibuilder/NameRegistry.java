@@ -146,7 +146,9 @@ public class NameRegistry {
 
 		}
 
-		if (name == null || (!isNameAvailable(name))) {
+		if (name == null && this.componentsByName.get(state.getName()) == obj) {
+			name = state.getName();
+		} else if (name == null || (!isNameAvailable(name))) {
 			name = generateUniqueName(obj, suffix);
 		}
 		// since it has a name we set it here.
@@ -181,8 +183,10 @@ public class NameRegistry {
 		}
 		// remember the containing parent
 		state.addMark(mark);
-		// use the name given, or create a new one
-		if (name == null || (!isNameAvailable(name))) {
+		// use the name given or already held, or create a new one
+		if (name == null && this.componentsByName.get(state.getName()) == obj) {
+			name = state.getName();
+		} else if (name == null || (!isNameAvailable(name))) {
 			// compute the default name
 			String suffix = getSimpleClassName(wrapper);
 			if (wrapper instanceof Box.Filler) { 
