@@ -381,7 +381,7 @@ public class ComponentEditor extends JPanel
    }
    max.height += d.height;
   }
-  if (menuPanel != null)
+  if (menuPanel != null && getContentPanel() != null)
   {
    Dimension invSize = menuPanel.getSize();
    invSize.width = getContentPanel().getSize().width;
