@@ -1588,7 +1588,7 @@ public class SlickBuilderMain extends JFrame
                      syncToEditor(currentForm, false);
                      Log.logTiming(decodeLiteral(""));
                   }
-               } else if (answer == JOptionPane.CANCEL_OPTION){
+               } else if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION){
                   result = false;
                }
             }
@@ -2028,6 +2028,8 @@ public class SlickBuilderMain extends JFrame
          file = new File(path);
       
          if (data == null && !file.canRead()) {
+            setCursor(c);
+            ComponentModel.setSuppressed(false);
             JOptionPane.showMessageDialog(instance, decodeLiteral("") + path, decodeLiteral(""), JOptionPane.ERROR_MESSAGE);
             return;
          }
@@ -2092,6 +2094,8 @@ public class SlickBuilderMain extends JFrame
          file = new File(path);
       
          if (data == null && !file.canRead()) {
+            setCursor(c);
+            ComponentModel.setSuppressed(false);
             JOptionPane.showMessageDialog(instance, decodeLiteral("") + path, decodeLiteral(""), JOptionPane.ERROR_MESSAGE);
             return;
          }
