@@ -546,7 +546,7 @@ implements GUICmdIntf
                 // Map the parameter types to the ones the constructor
                 // is looked up with.
                 Class[] pType = pc.attributes.paramTypes;
-                for (int i=0; i<pType.length; i++) {
+                for (int i=0; pType != null && i<pType.length; i++) {
                    if (pType[i] == (cachedClass2==null ? (cachedClass2=loadClass(decodeString(""))): cachedClass2)) { 
                       pType[i] = cachedClass3==null ? (cachedClass3 =loadClass(decodeString("")))  : cachedClass3;
                       }
@@ -557,7 +557,7 @@ implements GUICmdIntf
               Constructor formElemConst = formElemClass.getConstructor(pc.attributes.paramTypes);
               // Resolve component references by name and widen floats.
               Object[] argList = pc.attributes.args;
-              for (int i=0; i<argList.length; i++) {
+              for (int i=0; argList != null && i<argList.length; i++) {
                  if (argList[i] instanceof MethodReference) {
                     String name = ((MethodReference)argList[i]).name;
                     argList[i]=cgen.getComponent(name);
