@@ -1448,7 +1448,13 @@ public class GUICmdParseStream implements GUICmdIntf {
         case 34: // '"'
             return decodeLiteral("");
 
+        case 92: // '\\'
+            return "\\\\";
+
         default:
+            if(ch > 255) {
+                return String.format("\\u%04x", (int)ch);
+            }
             if(ch >= 255 || ch < ' ') {
                 return "" + Integer.toOctalString(ch);
             } else {
@@ -3618,7 +3624,7 @@ public class GUICmdParseStream implements GUICmdIntf {
                           newline);
             buffer.append(decodeLiteral("") +
                           newline);
-            if (dsignatureClass.substring(0, 12).equals(decodeLiteral(""))) {
+            if (dsignatureClass.startsWith(decodeLiteral(""))) {
                 buffer.append(decodeLiteral("")
                               + newline);
             }
@@ -3628,7 +3634,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             this.document.setDeclaredName(packagePath);
             this.document.addImport(decodeLiteral(""));
             this.document.addImport(decodeLiteral(""));
-            if (dsignatureClass.substring(0, 12).equals(decodeLiteral(""))) {
+            if (dsignatureClass.startsWith(decodeLiteral(""))) {
                 this.document.addImport(decodeLiteral(""));
             }
             String targetPath = PathResolver.joinPath(sectionName, fileName);
@@ -3726,7 +3732,7 @@ public class GUICmdParseStream implements GUICmdIntf {
             if (settings.editable) {
                 buffer.append(this.indent + 
                               decodeLiteral("") + newline);
-                if (dsignatureClass.substring(0, 12).equals(decodeLiteral(""))) {
+                if (dsignatureClass.startsWith(decodeLiteral(""))) {
                     buffer.append(this.indent + this.indent + 
                                   decodeLiteral("") + newline);
                     buffer.append(this.indent + this.indent + this.indent +
@@ -5255,6 +5261,10 @@ public class GUICmdParseStream implements GUICmdIntf {
                 }
                 bindingTable.mergeComponent(compReg);
             }
+            else if (compReg == null)
+            {
+                compReg = new ComponentRegistry(); // the form itself has no record to count its tabs in
+            }
             
             MethodReference attributes = null;
             PropertyCommand params = parsePropertyExpr(compExpr, componentName, decodeLiteral(""));
@@ -5952,6 +5962,7 @@ public class GUICmdParseStream implements GUICmdIntf {
         try
         {
             document.write(fp);
+            setModified(false);
         }
         catch (Exception e)
         {
@@ -5965,7 +5976,6 @@ public class GUICmdParseStream implements GUICmdIntf {
         {
             Log.logException(e);
         }
-        setModified(false);
     }
 
     /**
